@@ -1,0 +1,21 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for an error of the ads service (see InterstitialAd). */
+public class AdError {
+
+	private final int code;
+	private final String message;
+
+	public AdError(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
