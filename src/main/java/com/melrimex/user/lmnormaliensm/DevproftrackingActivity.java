@@ -390,6 +390,10 @@ public class DevproftrackingActivity extends AppCompatActivity {
 						}catch(Exception e) {
 							//Pass here if error for the current key
 						}try {
+							mapData.put("vacation", listmap.get((int)taskCounter - 1).get("vacation").toString());
+						}catch(Exception e) {
+							//Pass here if error for the current key
+						}try {
 							mapData.put("salle", listmap.get((int)taskCounter - 1).get("salle").toString());
 						}catch(Exception e) {
 							
