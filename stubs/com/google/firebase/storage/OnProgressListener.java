@@ -1,0 +1,7 @@
+package com.google.firebase.storage;
+
+/** Stand-in for the file store's progress listener (see FirebaseStorage). */
+public interface OnProgressListener<ProgressT> {
+
+	void onProgress(ProgressT snapshot);
+}
