@@ -1,0 +1,90 @@
+package com.melrimex.user.lmnormaliensm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.LocalStoreReset;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class L2checkActivityTest {
+
+	@Before
+	public void reset() {
+		LocalStoreReset.clear();
+		Screens.prefs("student").edit().putString("id", "stu7").commit();
+		Screens.prefs("getData").edit().putString("mail", "a@b.c").putString("pass", "secret").commit();
+	}
+
+	static void enrol(String node, String id) {
+		HashMap<String, Object> record = new HashMap<>();
+		record.put(id, new HashMap<String, Object>() {{ put("nom", "Ama"); }});
+		FirebaseDatabase.getInstance().getReference(node).updateChildren(record);
+	}
+
+	static String started(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void aListedStudentContinuesToTheStudentHome() {
+		enrol("l2", "stu7");
+		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
+		assertEquals(View.GONE, activity.findViewById(R.id.linear3back).getVisibility());
+
+		Screens.waitAndIdle(12500);
+		assertEquals(View.GONE, activity.findViewById(R.id.linear2check).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear3back).getVisibility());
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals("", Screens.prefs("getData").getString("mail", "x"));
+		assertEquals("", Screens.prefs("getData").getString("pass", "x"));
+		assertEquals(Homestudent2Activity.class.getName(), started(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aStudentNotListedIsDeniedAndSentToSignIn() {
+		enrol("l2", "someone-else");
+		enrol("l5", "stu7");
+		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
+
+		Screens.waitAndIdle(12500);
+		AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Access Denied", shadowOf(denied).getTitle().toString());
+		denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals("a@b.c", Screens.prefs("getData").getString("mail", ""));
+	}
+
+	@Test
+	public void offlineGivesNoInternetAndSignIn() {
+		enrol("l2", "stu7");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
+
+		Screens.waitAndIdle(12500);
+		assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(View.GONE, activity.findViewById(R.id.linear3back).getVisibility());
+	}
+}
