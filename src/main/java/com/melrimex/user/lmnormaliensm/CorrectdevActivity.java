@@ -294,6 +294,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 					SketchwareUtil.showMessage(getApplicationContext(), "Sent..");
 					notification.child(keyMsg).updateChildren(prof);
 					prof.clear();
+					_showProgressDialog(false, "", "");
 					// Clears the "devkey" entry in devdetail once both writes have been issued.
 					devdetail.edit().putString("devkey", "").commit();
 					SketchwareUtil.showMessage(getApplicationContext(), "Success");
@@ -851,6 +852,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 		SketchwareUtil.showMessage(getApplicationContext(), "Sent..");
 		notification.child(keyMsg).updateChildren(prof);
 		prof.clear();
+		_showProgressDialog(false, "", "");
 		SketchwareUtil.showMessage(getApplicationContext(), "Success");
 		edittext1tsk.setText("");
 		edittext4not.setText("");

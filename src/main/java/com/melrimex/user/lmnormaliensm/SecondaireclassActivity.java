@@ -1296,12 +1296,13 @@ public class SecondaireclassActivity extends AppCompatActivity {
 					// Only the first picked file is used. If nothing could be resolved, the list
 					// is empty, get(0) throws, and the catch shows the "file not found" dialog.
 					path = _filePath.get((int)(0));
-					edittext2Path.setText(path);
+					edittext2Path.setText("");
 					if (FileUtil.isExistFile(path)) {
 						if (FileUtil.getFileLength(path) > 0) {
 							// Subtracting 1 makes the limit inclusive: a file of exactly 10485760
 							// bytes (10 MiB) passes, and one byte more is refused.
 							if ((FileUtil.getFileLength(path)-(long)1) < 10485760) {
+								edittext2Path.setText(path);
 								SketchwareUtil.showMessage(getApplicationContext(), "Success");
 							}
 							else {
@@ -1982,6 +1983,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 							listAnnonce.setVisibility(View.VISIBLE);
 							pountLsson.setVisibility(View.GONE);
 							PointDev.setVisibility(View.VISIBLE);
+							linear8Dev.performClick();
 						}
 						else {
 							if (choic.equals("les")) {
@@ -1991,6 +1993,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 								PointDev.setVisibility(View.GONE);
 								vscroll1.setVisibility(View.GONE);
 								listAnnonce.setVisibility(View.VISIBLE);
+								linear7Lessn.performClick();
 							}
 						}
 					}
@@ -2315,6 +2318,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 					});
 				}
 				else {
+					mp.clear();
 					_load_more_data();
 				}
 			}
@@ -2322,6 +2326,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 			@Override
 			public void onCancelled(DatabaseError _param1) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Pas de données disponible");
+				mp.clear();
 				_load_more_data();
 			}
 		});
