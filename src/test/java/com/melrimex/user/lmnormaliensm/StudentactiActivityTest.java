@@ -1,0 +1,194 @@
+package com.melrimex.user.lmnormaliensm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.LocalStoreReset;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentactiActivityTest {
+
+	@Before
+	public void reset() {
+		LocalStoreReset.clear();
+	}
+
+	/** A pendingTask record as the homework screens outside this code base create it. */
+	private static void task(String key, String sender, String classe, String statut, String task, String note, String attachement) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("statut", statut);
+		map.put("task", task);
+		map.put("sender", sender);
+		map.put("receiver", "P1");
+		map.put("attachement", attachement);
+		map.put("photo", "");
+		map.put("salle", "B2");
+		map.put("vacation", "Matin");
+		map.put("nom complet", "Jean Paul");
+		map.put("ms", String.valueOf(System.currentTimeMillis() - 5 * 60000 - 1000));
+		map.put("date", "12/11/2026");
+		map.put("note", note);
+		map.put("classe", classe);
+		map.put("key", key);
+		FirebaseDatabase.getInstance().getReference("pendingTask").child(key).updateChildren(map);
+	}
+
+	private static void signIn(String role) {
+		Screens.prefs("student").edit().putString("id", "S1").putString("cla", "2ème AF").commit();
+		Screens.prefs("choice").edit().putString("choice", role).commit();
+	}
+
+	private static StudentactiActivity open() {
+		StudentactiActivity activity = Robolectric.buildActivity(StudentactiActivity.class).setup().get();
+		Screens.waitAndIdle(0);
+		return activity;
+	}
+
+	private static ListView list(StudentactiActivity activity) {
+		return activity.findViewById(R.id.listview1);
+	}
+
+	private static View row(StudentactiActivity activity, int position) {
+		ListView list = list(activity);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String started(StudentactiActivity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static void sample() {
+		task("k1", "S1", "2ème AF", "pending", "Exercice 1", "", "");
+		task("k2", "S1", "2ème AF", "pending", "Exercice 2", "12", "https://files.example/devoir.pdf");
+		task("k3", "S2", "2ème AF", "pending", "Autre élève", "", "");
+		task("k4", "S1", "3ème AF", "pending", "Autre classe", "", "");
+		task("k5", "S1", "2ème AF", "done", "Rédaction", "15", "");
+	}
+
+	@Test
+	public void sentTabListsOwnPendingWorkOfTheClassNewestFirst() {
+		signIn("stud");
+		sample();
+		StudentactiActivity activity = open();
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.PointDev).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.pountLsson).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, list(activity).getAdapter().getCount());
+
+		View newest = row(activity, 0);
+		assertEquals("Attachement", text(newest, R.id.textview1Dev));
+		assertEquals("Statut: Corrigé", text(newest, R.id.textview1Note));
+		assertEquals(View.VISIBLE, newest.findViewById(R.id.button1).getVisibility());
+
+		View oldest = row(activity, 1);
+		assertEquals("Exercice 1", text(oldest, R.id.textview1Dev));
+		assertEquals("Correction en attente...", text(oldest, R.id.textview1Note));
+		assertEquals("Jean Paul", text(oldest, R.id.textview1));
+		assertEquals("S1", text(oldest, R.id.senderText));
+		assertEquals("12/11/2026", text(oldest, R.id.textview3Date));
+		assertEquals("B2/vacation: Matin", text(oldest, R.id.textview3Salle));
+		assertEquals("Il y a 5 minute(s)", text(oldest, R.id.textview2));
+		assertEquals(View.GONE, oldest.findViewById(R.id.button1).getVisibility());
+		assertEquals(View.GONE, oldest.findViewById(R.id.button2).getVisibility());
+	}
+
+	@Test
+	public void receiveTabListsCorrectedWorkWithItsNote() {
+		signIn("stud");
+		sample();
+		StudentactiActivity activity = open();
+		activity.findViewById(R.id.linear7Lessn).performClick();
+		Screens.waitAndIdle(0);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.PointDev).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pountLsson).getVisibility());
+		assertEquals(1, list(activity).getAdapter().getCount());
+		View only = row(activity, 0);
+		assertEquals("Rédaction", text(only, R.id.textview1Dev));
+		assertEquals("Note : 15", text(only, R.id.textview1Note));
+	}
+
+	@Test
+	public void searchKeepsTasksContainingTheTermAndEmptyTermRestoresAll() {
+		signIn("stud");
+		sample();
+		StudentactiActivity activity = open();
+		EditText search = activity.findViewById(R.id.edittext1);
+
+		search.setText("EXERCICE 1");
+		assertEquals(1, list(activity).getAdapter().getCount());
+		assertEquals("Exercice 1", text(row(activity, 0), R.id.textview1Dev));
+
+		search.setText("");
+		assertEquals(2, list(activity).getAdapter().getCount());
+	}
+
+	@Test
+	public void homeButtonFollowsTheRoleButBackAlwaysGoesToTheStudentHome() {
+		signIn("stud");
+		StudentactiActivity student = open();
+		student.findViewById(R.id.imageview3).performClick();
+		assertEquals(Homestudent2Activity.class.getName(), started(student));
+		assertTrue(student.isFinishing());
+
+		signIn("prof");
+		StudentactiActivity teacher = open();
+		teacher.findViewById(R.id.imageview3).performClick();
+		assertEquals(Homprof2Activity.class.getName(), started(teacher));
+
+		StudentactiActivity back = open();
+		back.onBackPressed();
+		assertEquals(Homestudent2Activity.class.getName(), started(back));
+		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void attachmentButtonOpensTheFileAddress() {
+		signIn("stud");
+		sample();
+		StudentactiActivity activity = open();
+		row(activity, 0).findViewById(R.id.button1).performClick();
+
+		assertEquals("Please wait", ShadowToast.getTextOfLatestToast());
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://files.example/devoir.pdf", view.getDataString());
+	}
+
+	@Test
+	public void emptyNodeSaysNoDataAndStopsLoading() {
+		signIn("stud");
+		StudentactiActivity activity = open();
+
+		assertEquals("Pas de données disponible", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, list(activity).getAdapter());
+	}
+}
