@@ -1,0 +1,122 @@
+package com.melrimex.user.lmnormaliensm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.firebase.database.LocalStoreReset;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionActivityTest {
+
+	private AdmissionActivity activity;
+
+	@Before
+	public void open() {
+		LocalStoreReset.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity = Robolectric.buildActivity(AdmissionActivity.class).setup().get();
+	}
+
+	private void fill() {
+		int[] fields = {R.id.edittext1name, R.id.edittext2Sexe, R.id.edittext3academique, R.id.edittext4Responsable, R.id.edittext5DOB,
+				R.id.edittext6Phone, R.id.edittext7Email, R.id.edittext8Adresse, R.id.edittext9Classe};
+		String[] values = {"ama koffi", "f", "2023-2024", "kofi", "01/02/2012", "0102", "ama@mail.example", "rue 4", "6eme"};
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) activity.findViewById(fields[i])).setText(values[i]);
+		}
+	}
+
+	private void submit(int button) {
+		activity.findViewById(R.id.sign_up).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		Screens.waitAndIdle(0);
+	}
+
+	private static String started(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void submittingWithoutPhotoStoresTheFormInUpperCaseThenConfirms() {
+		fill();
+		submit(DialogInterface.BUTTON_POSITIVE);
+		HashMap<String, Object> record = Records.read("admission").values().iterator().next();
+		assertEquals(10, record.size());
+		assertEquals("AMA KOFFI", record.get("nom complet"));
+		assertEquals("AMA@MAIL.EXAMPLE", record.get("email"));
+		assertEquals("6EME", record.get("classe"));
+		assertEquals("", record.get("photo"));
+
+		Screens.waitAndIdle(5500);
+		AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("CONFIRMATION", shadowOf(confirmation).getTitle().toString());
+		confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals(AutActivity.class.getName(), started(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPickedPhotoIsStoredAndTheRecordHoldsItsUrl() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + System.nanoTime() + ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		activity.findViewById(R.id.imageview1).performClick();
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		fill();
+		submit(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitAndIdle(0);
+		HashMap<String, Object> record = Records.read("admission").values().iterator().next();
+		File stored = new File(Uri.parse(record.get("photo").toString()).getPath());
+		assertEquals(picture.getName(), stored.getName());
+		assertTrue(stored.getPath().endsWith("/care/files/" + picture.getName()));
+		assertEquals(picture.length(), stored.length());
+		assertEquals("KOFI", record.get("responsable"));
+	}
+
+	@Test
+	public void decliningThePolicyWritesNothing() {
+		fill();
+		submit(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(Records.read("admission").isEmpty());
+		assertNull(started(activity));
+	}
+
+	@Test
+	public void theSkipLinkAndBackOpenSignIn() {
+		activity.findViewById(R.id.buttonTransparent).performClick();
+		assertEquals(AutActivity.class.getName(), started(activity));
+		AdmissionActivity other = Robolectric.buildActivity(AdmissionActivity.class).setup().get();
+		other.onBackPressed();
+		assertEquals(AutActivity.class.getName(), started(other));
+		assertTrue(other.isFinishing());
+	}
+}
