@@ -74,7 +74,7 @@ public class CorrectdevActivityTest {
 	}
 
 	private static HashMap<String, Object> onlyNotification() {
-		Map<String, HashMap<String, Object>> notifications = Homework.read("notification center");
+		Map<String, HashMap<String, Object>> notifications = Records.read("notification center");
 		assertEquals(1, notifications.size());
 		return notifications.values().iterator().next();
 	}
@@ -101,8 +101,8 @@ public class CorrectdevActivityTest {
 		Screens.waitAndIdle(0);
 		assertEquals("La note ne doit être pas vide", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-		assertEquals("pending", Homework.read("pendingTask").get(key).get("statut"));
-		assertTrue(Homework.read("notification center").isEmpty());
+		assertEquals("pending", Records.read("pendingTask").get(key).get("statut"));
+		assertTrue(Records.read("notification center").isEmpty());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class CorrectdevActivityTest {
 		activity.findViewById(R.id.button1send).performClick();
 		Screens.waitAndIdle(0);
 
-		HashMap<String, Object> record = Homework.read("pendingTask").get(key);
+		HashMap<String, Object> record = Records.read("pendingTask").get(key);
 		assertEquals("done", record.get("statut"));
 		assertEquals("7", record.get("note"));
 		assertEquals("Rédaction", record.get("task"));
@@ -146,7 +146,7 @@ public class CorrectdevActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
 
-		HashMap<String, Object> record = Homework.read("pendingTask").get(key);
+		HashMap<String, Object> record = Records.read("pendingTask").get(key);
 		assertEquals("done", record.get("statut"));
 		assertEquals("9", record.get("note"));
 		String url = record.get("attachement").toString();
@@ -172,7 +172,7 @@ public class CorrectdevActivityTest {
 		}
 		pick(activity, big);
 		assertEquals("Le fichier est trop volumineux Max: 10 MB", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals("pending", Homework.read("pendingTask").get(key).get("statut"));
+		assertEquals("pending", Records.read("pendingTask").get(key).get("statut"));
 	}
 
 	@Test

@@ -106,8 +106,8 @@ public class DevproftrackingActivityTest {
 		Screens.waitAndIdle(0);
 
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
-		assertFalse(Homework.read("workTask").containsKey(newer));
-		assertTrue(Homework.read("workTask").containsKey(older));
+		assertFalse(Records.read("workTask").containsKey(newer));
+		assertTrue(Records.read("workTask").containsKey(older));
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals("1", Homework.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
 	}

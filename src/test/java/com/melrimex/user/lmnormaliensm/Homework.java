@@ -8,18 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 
 import org.robolectric.Robolectric;
@@ -70,25 +64,6 @@ final class Homework {
 			map.put(pairs[i], pairs[i + 1]);
 		}
 		FirebaseDatabase.getInstance().getReference(node).child(key).updateChildren(map);
-	}
-
-	/** The node's records by key, in key order, as a screen reading it once would get them. */
-	static Map<String, HashMap<String, Object>> read(String node) {
-		final Map<String, HashMap<String, Object>> records = new LinkedHashMap<>();
-		FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				for (DataSnapshot child : snapshot.getChildren()) {
-					records.put(child.getKey(), child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
-				}
-			}
-
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		Screens.waitAndIdle(0);
-		return records;
 	}
 
 	/** The storage permissions a person has already granted, so that the screens start at once. */

@@ -120,7 +120,7 @@ public class SecondaireclassActivityTest {
 	/** The only record of node with the given field value. */
 	private static Map.Entry<String, HashMap<String, Object>> only(String node, String field, String value) {
 		Map.Entry<String, HashMap<String, Object>> found = null;
-		for (Map.Entry<String, HashMap<String, Object>> entry : Homework.read(node).entrySet()) {
+		for (Map.Entry<String, HashMap<String, Object>> entry : Records.read(node).entrySet()) {
 			if (value.equals(entry.getValue().get(field))) {
 				assertTrue(found == null);
 				found = entry;
@@ -227,7 +227,7 @@ public class SecondaireclassActivityTest {
 		addDevoir(activity, "Chimie", "");
 		activity.findViewById(R.id.button2).performClick();
 		assertEquals("Veuillez remplir toutes les champs", ShadowToast.getTextOfLatestToast());
-		assertTrue(Homework.read("workTask").isEmpty());
+		assertTrue(Records.read("workTask").isEmpty());
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class SecondaireclassActivityTest {
 		activity.findViewById(R.id.button2).performClick();
 		Screens.waitAndIdle(0);
 
-		Map<String, HashMap<String, Object>> items = Homework.read("workTask");
+		Map<String, HashMap<String, Object>> items = Records.read("workTask");
 		assertEquals(1, items.size());
 		assertEquals("Exercices 1 à 8", items.get(key).get("task"));
 		assertEquals(key, items.get(key).get("key"));
@@ -259,7 +259,7 @@ public class SecondaireclassActivityTest {
 		assertEquals("Vous êtes sur le point de supprimer ce fichier?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		yes();
 
-		Map<String, HashMap<String, Object>> items = Homework.read("workTask");
+		Map<String, HashMap<String, Object>> items = Records.read("workTask");
 		assertFalse(items.containsKey(gone));
 		assertTrue(items.containsKey(kept));
 		assertArrayEquals(new String[] {"Exercices 1 à 5"}, tasks(activity));
@@ -292,7 +292,8 @@ public class SecondaireclassActivityTest {
 	@Test
 	public void studentSeesTheirClassItemsNotExpiredNorDone() {
 		SecondaireclassActivity activity = student();
-		assertEquals(View.GONE, activity.findViewById(R.id.linear9).getVisibility());
+		// the add bar (the rows hold another linear9)
+		assertEquals(View.GONE, ((View) activity.findViewById(R.id.addDev).getParent()).getVisibility());
 		assertEquals("NS1", ((TextView) activity.findViewById(R.id.classChoper)).getText().toString());
 		assertArrayEquals(new String[] {"À faire"}, tasks(activity));
 		View row = Homework.row(list(activity), 0);
@@ -336,7 +337,7 @@ public class SecondaireclassActivityTest {
 		assertTrue(activity.isFinishing());
 		LocalStoreReset.clear();
 		SecondaireclassActivity other = teacher();
-		other.findViewById(R.id.imageview16).performClick();
+		other.onBackPressed();
 		assertEquals(Homprof2Activity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 	}
 }

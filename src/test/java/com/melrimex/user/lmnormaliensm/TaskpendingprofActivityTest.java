@@ -137,7 +137,7 @@ public class TaskpendingprofActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
 
-		HashMap<String, Object> record = Homework.read("pendingTask").get(done);
+		HashMap<String, Object> record = Records.read("pendingTask").get(done);
 		assertEquals("pending", record.get("statut"));
 		assertEquals("", record.get("note"));
 		assertEquals("dev-Dissertation", record.get("devkey"));
