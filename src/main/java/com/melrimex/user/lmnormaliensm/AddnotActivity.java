@@ -1729,7 +1729,7 @@ public class AddnotActivity extends AppCompatActivity {
 			break;
 			default:
 			SketchwareUtil.showMessage(getApplicationContext(), "Please Contact service Center");
-			_showProgressDialog(false, "", "");
+			_Custom_Loading(false);
 			break;
 		}
 	}
@@ -1742,7 +1742,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20192020.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1763,7 +1762,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20202021.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1784,7 +1782,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20212022.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1805,7 +1802,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20222023.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1826,7 +1822,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20232024.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1847,7 +1842,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20242025.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1868,7 +1862,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20252026.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1889,7 +1882,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20262027.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1910,7 +1902,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20272028.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1931,7 +1922,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20282029.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1952,7 +1942,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20292030.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1973,7 +1962,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20302031.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -1994,7 +1982,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20312032.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -2015,7 +2002,6 @@ public class AddnotActivity extends AppCompatActivity {
 			map.put("Key", getPalmaKey);
 			palma20322033.child(getPalmaKey).updateChildren(map);
 			map.clear();
-			edittext3Note.setText("");
 			SketchwareUtil.showMessage(getApplicationContext(), "Success");
 			keyMsg = notification.push().getKey();
 			profMsg = new HashMap<>();
@@ -2033,7 +2019,7 @@ public class AddnotActivity extends AppCompatActivity {
 			break;
 			default:
 			SketchwareUtil.showMessage(getApplicationContext(), "Please Contact service Center");
-			_showProgressDialog(false, "", "");
+			_Custom_Loading(false);
 			break;
 		}
 	}
