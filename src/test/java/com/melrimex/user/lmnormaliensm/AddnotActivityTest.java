@@ -241,5 +241,4 @@ public class AddnotActivityTest {
 		assertNull(((ListView) activity.findViewById(R.id.listview2)).getAdapter());
 		assertFalse(loaderShowing());
 	}
-
 }
