@@ -137,6 +137,7 @@ public class TestTakerActivity extends AppCompatActivity {
 	private Calendar calendar = Calendar.getInstance();
 	private Intent intent = new Intent();
 	private TimerTask timer;
+	private TimerTask countdown;
 	private DatabaseReference notification = _firebase.getReference("notification center");
 	private ChildEventListener _notification_child_listener;
 	private DatabaseReference profil = _firebase.getReference("Liste prof");
@@ -496,7 +497,7 @@ public class TestTakerActivity extends AppCompatActivity {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				_Custom_Loading(true);
-				timer.cancel();
+				countdown.cancel();
 				quiTrack = new HashMap<>();
 				quiTrack.put("key", student.getString("id", "").concat(mapQui.get("key").toString()));
 				quiztrack.child(student.getString("id", "").concat(mapQui.get("key").toString())).updateChildren(quiTrack);
@@ -523,7 +524,7 @@ public class TestTakerActivity extends AppCompatActivity {
 		if (nativeAd.getString("violation", "").equals("true")) {
 			nativeAd.edit().putString("violation", "false").commit();
 			_Custom_Loading(true);
-			timer.cancel();
+			countdown.cancel();
 			quiTrack = new HashMap<>();
 			quiTrack.put("key", student.getString("id", "").concat(mapQui.get("key").toString()));
 			quiztrack.child(student.getString("id", "").concat(mapQui.get("key").toString())).updateChildren(quiTrack);
@@ -554,7 +555,7 @@ public class TestTakerActivity extends AppCompatActivity {
 		if (!nativeAd.getString("violation", "").equals("false")) {
 			nativeAd.edit().putString("violation", "true").commit();
 			nativeAd.edit().putString("keySet", student.getString("id", "").concat(mapQui.get("key").toString())).commit();
-			timer.cancel();
+			countdown.cancel();
 			onlinetrack.child(student.getString("id", "")).removeValue();
 		}
 	}
@@ -564,7 +565,7 @@ public class TestTakerActivity extends AppCompatActivity {
 		super.onDestroy();
 		_Custom_Loading(false);
 		try {
-			timer.cancel();
+			countdown.cancel();
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			finish();
 		}catch(Exception e){
@@ -1719,7 +1720,7 @@ public class TestTakerActivity extends AppCompatActivity {
 			qCh1.setText(mapQui.get("choix1Q1").toString());
 			qCh2.setText(mapQui.get("choix2Q1").toString());
 			qCh3.setText(mapQui.get("choix3Q1").toString());
-			timer = new TimerTask() {
+			countdown = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1911,7 +1912,7 @@ public class TestTakerActivity extends AppCompatActivity {
 																		}
 																		else {
 																			if (quizLevel.getText().toString().equals("12")) {
-																				timer.cancel();
+																				countdown.cancel();
 																				_getThat12();
 																			}
 																		}
@@ -1930,7 +1931,7 @@ public class TestTakerActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.scheduleAtFixedRate(timer, (int)(1000), (int)(1000));
+			_timer.scheduleAtFixedRate(countdown, (int)(1000), (int)(1000));
 		}
 	}
 	
