@@ -855,9 +855,9 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 												@Override
 												public void onClick(DialogInterface _dialog, int _which) {
 													// This resets the screen for a new test. The counter
-													// goes back to "1" and the date label goes back to
-													// the placeholder text that the save check looks
-													// for.
+													// goes back to "1", the next button hidden at question
+													// 12 is shown again, and the date label goes back to
+													// the placeholder text that the save check looks for.
 													_startLinearAnin();
 													mapQuiz.clear();
 													quizKey = "";
@@ -871,6 +871,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 													points.setText("");
 													qAnswer.setText("");
 													date.setText("Date limite?");
+													btnNxt.setVisibility(View.VISIBLE);
 												}
 											});
 											dia.setNegativeButton("Non", new DialogInterface.OnClickListener() {
