@@ -1,0 +1,110 @@
+package com.melrimex.user.lmnormaliensm;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/** What the quiz screens' tests share: tests put in and read back as other screens would, and the screens' timers. */
+final class Quizzes {
+
+	/** Deadlines in the screens' "yyyyddMM" form: one long past, one far ahead. */
+	static final String PAST = "20000101";
+	static final String AHEAD = "20990101";
+
+	private Quizzes() {
+	}
+
+	/** Today in the screens' "yyyyddMM" form. */
+	static String today() {
+		return new SimpleDateFormat("yyyyddMM").format(Calendar.getInstance().getTime());
+	}
+
+	/**
+	 * A test of 12 questions as the test editor writes it: question N is "Question N?", its
+	 * choices "A N", "B N", "C N", answer 1, 2 points.
+	 */
+	static HashMap<String, Object> quiz(String key, String teacherId, String classe, String trackLimit) {
+		HashMap<String, Object> quiz = new HashMap<>();
+		for (int n = 1; n <= 12; n++) {
+			quiz.put("question" + n, "Question " + n + "?");
+			quiz.put("choix1Q" + n, "A " + n);
+			quiz.put("choix2Q" + n, "B " + n);
+			quiz.put("choix3Q" + n, "C " + n);
+			quiz.put("reponseQ" + n, "1");
+			quiz.put("pointQ" + n, "2");
+		}
+		quiz.put("key", key);
+		quiz.put("nom complet", "M. Diallo");
+		quiz.put("id", teacherId);
+		quiz.put("classe", classe);
+		quiz.put("photo", "");
+		quiz.put("date limite", "1/1/2099");
+		quiz.put("description", "Test " + key);
+		quiz.put("matiere", "Maths " + key);
+		quiz.put("date", "01/janv./2026");
+		quiz.put("ms", String.valueOf(System.currentTimeMillis()));
+		quiz.put("date track limit", trackLimit);
+		return quiz;
+	}
+
+	static void put(String node, String key, HashMap<String, Object> record) {
+		FirebaseDatabase.getInstance().getReference(node).child(key).updateChildren(record);
+	}
+
+	/** The node's records by key, in key order, as a screen reading it once would get them. */
+	static Map<String, HashMap<String, Object>> read(String node) {
+		final Map<String, HashMap<String, Object>> records = new LinkedHashMap<>();
+		FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new ValueEventListener() {
+			@Override
+			public void onDataChange(DataSnapshot snapshot) {
+				for (DataSnapshot child : snapshot.getChildren()) {
+					records.put(child.getKey(), child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
+				}
+			}
+
+			@Override
+			public void onCancelled(DatabaseError error) {
+			}
+		});
+		Screens.waitAndIdle(0);
+		return records;
+	}
+
+	static Object field(Object activity, String name) {
+		try {
+			Field field = activity.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs the screen's latest one-shot step (the task in its field "timer") now rather than after
+	 * its real delay; the task is taken off the screen's Timer first, so it runs once.
+	 */
+	static void runStepNow(Object activity) {
+		TimerTask step = (TimerTask) field(activity, "timer");
+		assertTrue("the step had already run", step.cancel());
+		step.run();
+	}
+
+	/** Stops the screen's Timer, so no task of this test's screen runs during a later test. */
+	static void stopTimer(Object activity) {
+		((Timer) field(activity, "_timer")).cancel();
+	}
+}
