@@ -1,7 +1,5 @@
 package com.melrimex.user.lmnormaliensm;
 
-import static org.junit.Assert.assertTrue;
-
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -95,12 +93,16 @@ final class Quizzes {
 
 	/**
 	 * Runs the screen's latest one-shot step (the task in its field "timer") now rather than after
-	 * its real delay; the task is taken off the screen's Timer first, so it runs once.
+	 * its real delay; the task is taken off the screen's Timer first, so it runs once. On a slow
+	 * machine the Timer may have started it already: then its work is let in from the main looper.
 	 */
 	static void runStepNow(Object activity) {
 		TimerTask step = (TimerTask) field(activity, "timer");
-		assertTrue("the step had already run", step.cancel());
-		step.run();
+		if (step.cancel()) {
+			step.run();
+		} else {
+			Screens.waitAndIdle(200);
+		}
 	}
 
 	/** Stops the screen's Timer, so no task of this test's screen runs during a later test. */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.google.firebase.database.LocalStoreReset;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
@@ -103,10 +105,11 @@ public class TestTakerActivityTest {
 		assertTrue(report.contains("Réponses correcte: 9\nRéponses incorrecte: 3"));
 		assertTrue(report.contains("Question:\nQuestion 12?\nRéponse incorrecte:\nB 12"));
 		assertEquals("s1q1", Quizzes.read("quiztrack").get("s1q1").get("key"));
-		Map<String, HashMap<String, Object>> notices = Quizzes.read("notification center");
+		List<HashMap<String, Object>> notices = new ArrayList<>(Quizzes.read("notification center").values());
 		assertEquals(2, notices.size());
-		assertEquals("p1", notices.values().toArray(new HashMap[0])[0].get("receiver"));
-		assertEquals("s1", notices.values().toArray(new HashMap[0])[1].get("receiver"));
+		assertEquals("p1", notices.get(0).get("receiver"));
+		assertEquals("s1", notices.get(1).get("receiver"));
+		assertTrue(notices.get(1).get("msg").toString().startsWith(result.get("rapport2").toString()));
 
 		Quizzes.runStepNow(activity);
 		assertEquals(TakeTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
