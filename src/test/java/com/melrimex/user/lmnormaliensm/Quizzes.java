@@ -107,6 +107,8 @@ final class Quizzes {
 
 	/** Stops the screen's Timer, so no task of this test's screen runs during a later test. */
 	static void stopTimer(Object activity) {
-		((Timer) field(activity, "_timer")).cancel();
+		if (activity != null) {
+			((Timer) field(activity, "_timer")).cancel();
+		}
 	}
 }
