@@ -1443,7 +1443,7 @@ public class Uichat2Activity extends AppCompatActivity {
         if (choice.getString("choice", "").equals("stud")) {
             map.put("classe", student.getString("cla", ""));
         } else {
-            map.put("professeur", student.getString("cla", ""));
+            map.put("classe", professeur.getString("cla", ""));
         }
         if (choice.getString("choice", "").equals("prof")) {
             map.put("identification", "Prof");
