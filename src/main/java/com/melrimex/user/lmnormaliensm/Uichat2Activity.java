@@ -620,8 +620,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                deniedUser.clear();
-                deniedUser.add(_childKey);
+                deniedUser.remove(_childKey);
             }
 
             @Override
