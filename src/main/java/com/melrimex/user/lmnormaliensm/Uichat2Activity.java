@@ -548,34 +548,10 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                lisVerifiedUser.clear();
-                lisVerifiedUser.add(_childKey);
+                lisVerifiedUser.remove(_childKey);
                 if (_childKey.equals(choice.getString("id", ""))) {
-                    _TransitionManager(linear2, (double) 777);
-                    linear23Vip.setVisibility(View.VISIBLE);
-                    _GetTimeAgo(Double.parseDouble(_childValue.get("ms").toString()), textview7ExpiratnDate);
-                    timer = new TimerTask() {
-                        @Override
-                        public void run() {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    _GetTimeAgo(Double.parseDouble(_childValue.get("ms").toString()), textview7ExpiratnDate);
-                                }
-                            });
-                        }
-                    };
-                    _timer.scheduleAtFixedRate(timer, (int) (60000), (int) (60000));
-                    if (diff / DAY_MILLIS > 30) {
-                        linear23Vip.setVisibility(View.GONE);
-                        timer.cancel();
-                        vipState = "expired";
-                        lisVerifiedUser.remove(lisVerifiedUser.indexOf(choice.getString("id", "")));
-                        vipchat.child(choice.getString("id", "")).removeValue();
-                        _load_more_data();
-                    } else {
-                        vipState = "active";
-                    }
+                    linear23Vip.setVisibility(View.GONE);
+                    vipState = "";
                 }
             }
 
