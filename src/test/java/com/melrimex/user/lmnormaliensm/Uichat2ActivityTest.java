@@ -110,7 +110,8 @@ public class Uichat2ActivityTest {
 	/** The one message of chatroom whose msg is text. */
 	@SuppressWarnings("unchecked")
 	private static HashMap<String, Object> sent(String text) {
-		for (Object child : read("chatroom").values()) {
+		HashMap<String, Object> room = read("chatroom");
+		for (Object child : room == null ? Arrays.asList() : room.values()) {
 			if (text.equals(((HashMap<String, Object>) child).get("msg"))) {
 				return (HashMap<String, Object>) child;
 			}
