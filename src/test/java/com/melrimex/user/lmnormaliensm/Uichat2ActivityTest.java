@@ -20,12 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.LocalStoreReset;
-import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -89,31 +85,11 @@ public class Uichat2ActivityTest {
 				.putString("cla", "4eB").putString("photo", "").commit();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static HashMap<String, Object> read(String path) {
-		final Object[] value = new Object[1];
-		FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				value[0] = snapshot.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {
-				});
-			}
-
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		Screens.waitAndIdle(0);
-		return (HashMap<String, Object>) value[0];
-	}
-
 	/** The one message of chatroom whose msg is text. */
-	@SuppressWarnings("unchecked")
 	private static HashMap<String, Object> sent(String text) {
-		HashMap<String, Object> room = read("chatroom");
-		for (Object child : room == null ? Arrays.asList() : room.values()) {
-			if (text.equals(((HashMap<String, Object>) child).get("msg"))) {
-				return (HashMap<String, Object>) child;
+		for (HashMap<String, Object> message : Records.read("chatroom").values()) {
+			if (text.equals(message.get("msg"))) {
+				return message;
 			}
 		}
 		return null;
@@ -193,7 +169,7 @@ public class Uichat2ActivityTest {
 		assertEquals("Cannot be empty....", ShadowToast.getTextOfLatestToast());
 		send(activity, "Bonjour");
 		assertEquals("Access denied please contact support!", ShadowToast.getTextOfLatestToast());
-		assertNull(read("chatroom"));
+		assertTrue(Records.read("chatroom").isEmpty());
 		assertNull(started(activity));
 	}
 
@@ -207,7 +183,7 @@ public class Uichat2ActivityTest {
 
 		send(activity, "Un message bien plus long que vingt-quatre");
 		send(activity, "Et un second message tout aussi long");
-		assertEquals(2, read("chatroom").size());
+		assertEquals(2, Records.read("chatroom").size());
 		assertEquals(2, rows(activity));
 		assertEquals(View.VISIBLE, shown(row(activity, 1), R.id.imageviewVerified));
 		assertNull(started(activity));
@@ -222,7 +198,7 @@ public class Uichat2ActivityTest {
 		assertEquals(SubscriptionActivity.class.getName(), shadowOf(first).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(first).getNextStartedActivity().getFlags());
 		assertTrue(first.isFinishing());
-		assertNull(read("chatroom"));
+		assertTrue(Records.read("chatroom").isEmpty());
 
 		Uichat2Activity second = open();
 		send(second, "Message de 23 caractère");
@@ -231,7 +207,7 @@ public class Uichat2ActivityTest {
 		assertEquals(today, Screens.prefs("infoS").getString("avipam2", ""));
 		HashMap<String, Object> message = sent("Message de 23 caractère");
 		String key = (String) message.get("key");
-		assertEquals(message, read("chatroom/" + key));
+		assertEquals(message, Records.read("chatroom").get(key));
 		assertTrue(((String) message.get("date")).startsWith(new SimpleDateFormat("E, dd/MMM/yyyy").format(new Date()) + " "));
 		message.remove("key");
 		message.remove("date");
@@ -246,7 +222,7 @@ public class Uichat2ActivityTest {
 
 		send(second, "Encore");
 		assertEquals(SubscriptionActivity.class.getName(), started(second));
-		assertEquals(1, read("chatroom").size());
+		assertEquals(1, Records.read("chatroom").size());
 	}
 
 	@Test
@@ -292,12 +268,13 @@ public class Uichat2ActivityTest {
 
 		row(activity, 0).findViewById(R.id.linear13LikeButton).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals("1", read("chatroom/-A1").get("likeCounter"));
-		assertEquals("p1\n", read("chatroom/-A1").get("tracker"));
+		HashMap<String, Object> other = Records.read("chatroom").get("-A1");
+		assertEquals("1", other.get("likeCounter"));
+		assertEquals("p1\n", other.get("tracker"));
 
 		row(activity, 1).findViewById(R.id.linear13LikeButton).performClick();
 		Screens.waitAndIdle(0);
-		HashMap<String, Object> liked = read("chatroom/" + key);
+		HashMap<String, Object> liked = Records.read("chatroom").get(key);
 		assertEquals("1", liked.get("likeCounter"));
 		assertEquals("p1\n", liked.get("tracker"));
 		assertEquals("Bonjour", liked.get("msg"));
@@ -307,8 +284,9 @@ public class Uichat2ActivityTest {
 
 		row.findViewById(R.id.linear13LikeButton).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals("0", read("chatroom/" + key).get("likeCounter"));
-		assertEquals("\n", read("chatroom/" + key).get("tracker"));
+		HashMap<String, Object> unliked = Records.read("chatroom").get(key);
+		assertEquals("0", unliked.get("likeCounter"));
+		assertEquals("\n", unliked.get("tracker"));
 		assertEquals("0", text(row(activity, 1), R.id.textview5Like));
 	}
 
@@ -324,13 +302,13 @@ public class Uichat2ActivityTest {
 		assertEquals("Êtes-vous sûre de vouloir supprimer ce message?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals(1, read("chatroom").size());
+		assertEquals(1, Records.read("chatroom").size());
 
 		row(activity, 0).findViewById(R.id.textview5Delet).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
 		assertEquals("Done!", ShadowToast.getTextOfLatestToast());
-		assertNull(read("chatroom"));
+		assertTrue(Records.read("chatroom").isEmpty());
 		assertEquals(0, rows(activity));
 	}
 
@@ -363,13 +341,13 @@ public class Uichat2ActivityTest {
 
 		activity.findViewById(R.id.imageview82).performLongClick();
 		Screens.waitAndIdle(0);
-		assertNull(read("blockeduser"));
+		assertTrue(Records.read("blockeduser").isEmpty());
 		send(activity, "Je suis de retour parmi vous tous");
 		assertNotNull(sent("Je suis de retour parmi vous tous"));
 
 		activity.findViewById(R.id.imageview5).performLongClick();
 		Screens.waitAndIdle(0);
-		assertNull(read("vipchat"));
+		assertTrue(Records.read("vipchat").isEmpty());
 		assertEquals(View.GONE, shown(screen, R.id.linear23Vip));
 		assertEquals(View.GONE, shown(row(activity, 0), R.id.imageviewVerified));
 		send(activity, "Un message de plus de vingt-quatre");
@@ -382,7 +360,7 @@ public class Uichat2ActivityTest {
 		vip("s1", 31 * DAY);
 		Uichat2Activity activity = open();
 
-		assertNull(read("vipchat"));
+		assertTrue(Records.read("vipchat").isEmpty());
 		assertEquals(View.GONE, shown(activity.getWindow().getDecorView(), R.id.linear23Vip));
 		send(activity, "Un message de plus de vingt-quatre");
 		assertEquals(SubscriptionActivity.class.getName(), started(activity));
