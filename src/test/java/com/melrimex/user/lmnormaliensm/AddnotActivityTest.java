@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -14,12 +13,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.LocalStoreReset;
-import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,58 +34,25 @@ public class AddnotActivityTest {
 		LocalStoreReset.clear();
 	}
 
-	private static HashMap<String, Object> map(String... keysAndValues) {
-		HashMap<String, Object> map = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			map.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return map;
-	}
-
-	private static void put(String node, String key, String... keysAndValues) {
-		FirebaseDatabase.getInstance().getReference(node).child(key).updateChildren(map(keysAndValues));
-	}
-
-	/** The children of a node, read with the stand-in's own API. */
-	private static List<HashMap<String, Object>> read(String node) {
-		final List<HashMap<String, Object>> rows = new ArrayList<>();
-		FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				for (DataSnapshot child : snapshot.getChildren()) {
-					rows.add(child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
-				}
-			}
-
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		Screens.waitAndIdle(0);
-		return rows;
-	}
-
 	/** A student of class 6e A picked for 2023-2024, term 1, by teacher p1; History already graded. */
 	private static void student(String year, String statut, String auth) {
 		Screens.prefs("render").edit().putString("ID", "s1").putString("Photo", "").putString("Nom complet", "Awa Ba")
 				.putString("Classe", "6e A").putString("Annee academique", year).putString("Trimestre", "1").commit();
 		Screens.prefs("professeur").edit().putString("id", "p1").putString("nom complet", "M. Diallo").putString("cla", "6e A").commit();
-		put("discipline", "d1", "discipline", "Maths", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "20");
-		put("discipline", "d2", "discipline", "Anglais", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "10");
-		put("discipline", "d3", "discipline", "Histoire", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "10");
-		put("discipline", "d4", "discipline", "Chimie", "classe", "5e B", "annee academique", "2023-2024", "coefficient", "10");
-		put("discipline", "d5", "discipline", "Dessin", "classe", "6e A", "annee academique", "2022-2023", "coefficient", "10");
-		put("palma20232024", "k0", "ID", "s1", "Trimestre", "1", "Sender", "p1", "Classe", "6e A", "Discipline", "Histoire",
+		Records.put("discipline", "d1", "discipline", "Maths", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "20");
+		Records.put("discipline", "d2", "discipline", "Anglais", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "10");
+		Records.put("discipline", "d3", "discipline", "Histoire", "classe", "6e A", "annee academique", "2023-2024", "coefficient", "10");
+		Records.put("discipline", "d4", "discipline", "Chimie", "classe", "5e B", "annee academique", "2023-2024", "coefficient", "10");
+		Records.put("discipline", "d5", "discipline", "Dessin", "classe", "6e A", "annee academique", "2022-2023", "coefficient", "10");
+		Records.put("palma20232024", "k0", "ID", "s1", "Trimestre", "1", "Sender", "p1", "Classe", "6e A", "Discipline", "Histoire",
 				"Note", "7", "Coefficient", "10", "Key", "k0");
-		put("palma20232024", "k1", "ID", "s1", "Trimestre", "2", "Sender", "p1", "Classe", "6e A", "Discipline", "Maths",
+		Records.put("palma20232024", "k1", "ID", "s1", "Trimestre", "2", "Sender", "p1", "Classe", "6e A", "Discipline", "Maths",
 				"Note", "15", "Coefficient", "20", "Key", "k1");
-		put("remotePalma", "key", "statut", statut, "auth", auth);
+		Records.put("remotePalma", "key", "statut", statut, "auth", auth);
 	}
 
 	private static AddnotActivity open() {
-		AddnotActivity activity = Robolectric.buildActivity(AddnotActivity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
+		return Screens.open(AddnotActivity.class);
 	}
 
 	private static List<String> column(Adapter adapter, String key) {
@@ -103,37 +63,28 @@ public class AddnotActivityTest {
 		return values;
 	}
 
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static boolean loaderShowing() {
-		Dialog loader = ShadowDialog.getLatestDialog();
-		return loader != null && loader.isShowing();
-	}
-
 	@Test
 	public void opensWithTheSubjectsNotYetGradedAndTheGradesGiven() {
 		student("2023-2024", "true", "off");
 		AddnotActivity activity = open();
 
-		assertEquals("Awa Ba", ((TextView) activity.findViewById(R.id.textview1Nam)).getText().toString());
-		assertEquals("1", ((EditText) activity.findViewById(R.id.edittext2Trimestre)).getText().toString());
+		assertEquals("Awa Ba", Screens.text(activity, R.id.textview1Nam));
+		assertEquals("1", Screens.text(activity, R.id.edittext2Trimestre));
 		Spinner spinner = activity.findViewById(R.id.spinner1);
 		assertEquals(List.of("Anglais", "Maths"), column(spinner.getAdapter(), "discipline"));
 		assertEquals("Coefficient: 10", ((TextView) spinner.getAdapter().getView(0, null, spinner).findViewById(R.id.textview1Notes)).getText().toString());
-		assertEquals("Anglais", ((TextView) activity.findViewById(R.id.textview2Discipl)).getText().toString());
-		assertEquals("Note sur: 10", ((TextView) activity.findViewById(R.id.textview17NoteSur)).getText().toString());
+		assertEquals("Anglais", Screens.text(activity, R.id.textview2Discipl));
+		assertEquals("Note sur: 10", Screens.text(activity, R.id.textview17NoteSur));
 		ListView grades = activity.findViewById(R.id.listview2);
 		assertEquals(1, grades.getAdapter().getCount());
-		assertEquals("Histoire", rowText(grades, 0, R.id.textview2Discipline));
-		assertEquals("7/10", rowText(grades, 0, R.id.textview1Notes));
-		assertFalse(loaderShowing());
+		assertEquals("Histoire", Screens.rowText(grades, 0, R.id.textview2Discipline));
+		assertEquals("7/10", Screens.rowText(grades, 0, R.id.textview1Notes));
+		assertFalse(Screens.loaderShowing());
 
 		spinner.setSelection(1);
 		Screens.waitAndIdle(0);
-		assertEquals("Maths", ((TextView) activity.findViewById(R.id.textview2Discipl)).getText().toString());
-		assertEquals("Note sur: 20", ((TextView) activity.findViewById(R.id.textview17NoteSur)).getText().toString());
+		assertEquals("Maths", Screens.text(activity, R.id.textview2Discipl));
+		assertEquals("Note sur: 20", Screens.text(activity, R.id.textview17NoteSur));
 	}
 
 	@Test
@@ -157,7 +108,7 @@ public class AddnotActivityTest {
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		Screens.waitAndIdle(0);
 
-		List<HashMap<String, Object>> palma = read("palma20232024");
+		List<HashMap<String, Object>> palma = new ArrayList<>(Records.read("palma20232024").values());
 		assertEquals(3, palma.size());
 		HashMap<String, Object> saved = null;
 		for (HashMap<String, Object> record : palma) {
@@ -174,7 +125,7 @@ public class AddnotActivityTest {
 		assertEquals("s120232024" + "1", saved.get("keyTrack"));
 		assertEquals(13, saved.size());
 
-		List<HashMap<String, Object>> notifications = read("notification center");
+		List<HashMap<String, Object>> notifications = new ArrayList<>(Records.read("notification center").values());
 		assertEquals(1, notifications.size());
 		String msg = notifications.get(0).get("msg").toString();
 		assertTrue(msg, msg.startsWith("Note ajoutée: Anglais\n\nNom complet: Awa Ba\nNom du prof: M. Diallo\n"));
@@ -182,10 +133,10 @@ public class AddnotActivityTest {
 		assertEquals("p1", notifications.get(0).get("receiver"));
 		assertEquals("Direction", notifications.get(0).get("sender"));
 
-		assertEquals("", ((EditText) activity.findViewById(R.id.edittext3Note)).getText().toString());
+		assertEquals("", Screens.text(activity, R.id.edittext3Note));
 		assertEquals(List.of("Maths"), column(((Spinner) activity.findViewById(R.id.spinner1)).getAdapter(), "discipline"));
 		assertEquals(List.of("Anglais", "Histoire"), column(((ListView) activity.findViewById(R.id.listview2)).getAdapter(), "Discipline"));
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
@@ -194,7 +145,7 @@ public class AddnotActivityTest {
 		AddnotActivity activity = open();
 		assertFalse(activity.isFinishing());
 
-		put("remotePalma", "key", "statut", "false");
+		Records.put("remotePalma", "key", "statut", "false");
 		Screens.waitAndIdle(0);
 		assertEquals("Session Terminated", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -210,10 +161,10 @@ public class AddnotActivityTest {
 		assertEquals("Connected", ShadowToast.getTextOfLatestToast());
 		assertFalse(connected.isFinishing());
 
-		put("remotePalma", "key", "auth", "{\"p2\":\"p2\"}");
+		Records.put("remotePalma", "key", "auth", "{\"p2\":\"p2\"}");
 		Screens.waitAndIdle(0);
 		assertEquals("Session Terminated", ShadowToast.getTextOfLatestToast());
-		assertEquals(Homprof2Activity.class.getName(), shadowOf(connected).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Homprof2Activity.class.getName(), Screens.started(connected));
 		assertTrue(connected.isFinishing());
 	}
 
@@ -222,13 +173,13 @@ public class AddnotActivityTest {
 		student("2018-2019", "true", "off");
 		AddnotActivity activity = open();
 		assertEquals("Please Contact service Center", ShadowToast.getTextOfLatestToast());
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 
 		activity.findViewById(R.id.textview3ButtonAdd).performClick();
 		assertEquals("Please Contact service Center", ShadowToast.getTextOfLatestToast());
-		assertFalse(loaderShowing());
-		assertTrue(read("palma20182019").isEmpty());
-		assertTrue(read("notification center").isEmpty());
+		assertFalse(Screens.loaderShowing());
+		assertTrue(Records.read("palma20182019").isEmpty());
+		assertTrue(Records.read("notification center").isEmpty());
 	}
 
 	@Test
@@ -239,6 +190,6 @@ public class AddnotActivityTest {
 		assertEquals("Done!", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("Anglais", "Histoire", "Maths"), column(((Spinner) activity.findViewById(R.id.spinner1)).getAdapter(), "discipline"));
 		assertNull(((ListView) activity.findViewById(R.id.listview2)).getAdapter());
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 	}
 }

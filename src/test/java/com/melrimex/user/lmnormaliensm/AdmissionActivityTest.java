@@ -55,11 +55,6 @@ public class AdmissionActivityTest {
 		Screens.waitAndIdle(0);
 	}
 
-	private static String started(Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
 	public void submittingWithoutPhotoStoresTheFormInUpperCaseThenConfirms() {
 		fill();
@@ -76,7 +71,7 @@ public class AdmissionActivityTest {
 		assertEquals("CONFIRMATION", shadowOf(confirmation).getTitle().toString());
 		confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -107,16 +102,16 @@ public class AdmissionActivityTest {
 		fill();
 		submit(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(Records.read("admission").isEmpty());
-		assertNull(started(activity));
+		assertNull(Screens.started(activity));
 	}
 
 	@Test
 	public void theSkipLinkAndBackOpenSignIn() {
 		activity.findViewById(R.id.buttonTransparent).performClick();
-		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		AdmissionActivity other = Robolectric.buildActivity(AdmissionActivity.class).setup().get();
 		other.onBackPressed();
-		assertEquals(AutActivity.class.getName(), started(other));
+		assertEquals(AutActivity.class.getName(), Screens.started(other));
 		assertTrue(other.isFinishing());
 	}
 }

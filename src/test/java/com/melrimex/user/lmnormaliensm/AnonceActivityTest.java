@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
 
 import java.util.ArrayList;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +40,7 @@ public class AnonceActivityTest {
 		if (ms != null) {
 			map.put("ms", ms);
 		}
-		FirebaseDatabase.getInstance().getReference("notification center").child(key).updateChildren(map);
+		Records.put("notification center", key, map);
 	}
 
 	private static void sample() {
@@ -65,9 +62,7 @@ public class AnonceActivityTest {
 	}
 
 	private static AnonceActivity open() {
-		AnonceActivity activity = Robolectric.buildActivity(AnonceActivity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
+		return Screens.open(AnonceActivity.class);
 	}
 
 	/** The messages of the listed rows, top to bottom, as the rows show them. */
@@ -76,7 +71,7 @@ public class AnonceActivityTest {
 		List<String> result = new ArrayList<>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			result.add(((TextView) row.findViewById(R.id.textview1Msg)).getText().toString());
+			result.add(Screens.text(row, R.id.textview1Msg));
 		}
 		return result;
 	}
@@ -90,9 +85,9 @@ public class AnonceActivityTest {
 		assertEquals(List.of("Examens", "Fête de l'école", "Message personnel", "Devoir de classe"), messages(activity));
 		ListView list = activity.findViewById(R.id.listview1);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Sent to: Toutes les classes", ((TextView) row.findViewById(R.id.senderTo)).getText().toString());
-		assertEquals("Direction", ((TextView) row.findViewById(R.id.senderText)).getText().toString());
-		assertEquals("Maintenant", ((TextView) row.findViewById(R.id.textview1GetTim2Ago)).getText().toString());
+		assertEquals("Sent to: Toutes les classes", Screens.text(row, R.id.senderTo));
+		assertEquals("Direction", Screens.text(row, R.id.senderText));
+		assertEquals("Maintenant", Screens.text(row, R.id.textview1GetTim2Ago));
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 		assertEquals(View.VISIBLE, list.getVisibility());
 	}

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -24,11 +22,6 @@ public class ChooserStatutActivityTest {
 		return Robolectric.buildActivity(ChooserStatutActivity.class).setup().get();
 	}
 
-	private static String started(ChooserStatutActivity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
 	public void acceptingThePolicyReplaysTheStudentPickThenOpensMeclass() {
 		ChooserStatutActivity activity = open();
@@ -42,10 +35,10 @@ public class ChooserStatutActivityTest {
 		assertEquals("true", Screens.prefs("ourprivacy").getString("state2", ""));
 		assertEquals("stud", Screens.prefs("choice").getString("choice2", ""));
 		assertTrue(((RadioButton) activity.findViewById(R.id.radiobutton1)).isChecked());
-		assertNull(started(activity));
+		assertNull(Screens.started(activity));
 
 		Screens.waitAndIdle(6500);
-		assertEquals(MeclassActivity.class.getName(), started(activity));
+		assertEquals(MeclassActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -58,7 +51,7 @@ public class ChooserStatutActivityTest {
 		assertFalse(activity.findViewById(R.id.linearA).isEnabled());
 
 		Screens.waitAndIdle(6500);
-		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertFalse(activity.isFinishing());
 	}
 
@@ -70,13 +63,13 @@ public class ChooserStatutActivityTest {
 		Screens.waitAndIdle(0);
 		assertEquals("", Screens.prefs("ourprivacy").getString("state2", "x"));
 		assertEquals("", Screens.prefs("choice").getString("choice2", ""));
-		assertNull(started(activity));
+		assertNull(Screens.started(activity));
 	}
 
 	@Test
 	public void backOpensMain() {
 		ChooserStatutActivity activity = open();
 		activity.onBackPressed();
-		assertEquals(MainActivity.class.getName(), started(activity));
+		assertEquals(MainActivity.class.getName(), Screens.started(activity));
 	}
 }

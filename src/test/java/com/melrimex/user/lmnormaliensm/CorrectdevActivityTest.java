@@ -56,9 +56,9 @@ public class CorrectdevActivityTest {
 
 	/** A pending submission as TaskpendingprofActivity hands it over (attachement: the student's file or ""). */
 	private CorrectdevActivity open(String attachement) {
-		key = Homework.push("pendingTask", "statut", "pending", "task", "Rédaction", "sender", "stud-M", "receiver", "prof7",
+		key = Records.push("pendingTask", "statut", "pending", "task", "Rédaction", "sender", "stud-M", "receiver", "prof7",
 				"classe", "NS1", "nom complet", "Marie Louis", "note", "", "attachement", attachement, "devkey", "dev-1");
-		Homework.put("pendingTask", key, "key", key);
+		Records.put("pendingTask", key, "key", key);
 		Screens.prefs("devdetail").edit().putString("key", key).putString("task", "Rédaction").putString("sender", "stud-M")
 				.putString("receiver", "prof7").putString("classe", "NS1").putString("nom complet", "Marie Louis")
 				.putString("attachement", attachement).putString("salle", "Salle C").putString("vacation", "AM")
@@ -108,7 +108,7 @@ public class CorrectdevActivityTest {
 	@Test
 	public void aNoteMarksTheSubmissionDoneNotifiesTheStudentAndClosesTheDialog() {
 		CorrectdevActivity activity = open("");
-		assertEquals("Rédaction", ((EditText) activity.findViewById(R.id.edittext1tsk)).getText().toString());
+		assertEquals("Rédaction", Screens.text(activity, R.id.edittext1tsk));
 		note(activity, "7");
 		activity.findViewById(R.id.button1send).performClick();
 		Screens.waitAndIdle(0);
@@ -131,7 +131,7 @@ public class CorrectdevActivityTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 		assertFalse(progress.isShowing());
-		assertEquals("", ((EditText) activity.findViewById(R.id.edittext4not)).getText().toString());
+		assertEquals("", Screens.text(activity, R.id.edittext4not));
 	}
 
 	@Test
@@ -186,7 +186,7 @@ public class CorrectdevActivityTest {
 		assertEquals("file:/tmp/devoir.pdf", view.getDataString());
 
 		activity.onBackPressed();
-		assertEquals(TaskpendingprofActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TaskpendingprofActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 }

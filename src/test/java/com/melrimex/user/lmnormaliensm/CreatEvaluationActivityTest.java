@@ -1,10 +1,8 @@
 package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +39,9 @@ public class CreatEvaluationActivityTest {
 
 	/** Teacher p1 of class L1, whose photo is in the teachers' list. */
 	private CreatEvaluationActivity open() {
-		HashMap<String, Object> teacher = new HashMap<>();
-		teacher.put("Photo", "https://photos.example/p1.png");
-		Quizzes.put("Liste prof", "p1", teacher);
+		Records.put("Liste prof", "p1", "Photo", "https://photos.example/p1.png");
 		Screens.prefs("professeur").edit().putString("id", "p1").putString("nom complet", "M. Diallo").putString("cla", "L1").commit();
-		activity = Robolectric.buildActivity(CreatEvaluationActivity.class).setup().get();
-		Screens.waitAndIdle(0);
+		activity = Screens.open(CreatEvaluationActivity.class);
 		return activity;
 	}
 
@@ -97,7 +91,7 @@ public class CreatEvaluationActivityTest {
 	public void publishingWritesTheTestAndNotifiesTheClass() {
 		open();
 		publish();
-		Map<String, HashMap<String, Object>> quizzes = Quizzes.read("quiz");
+		Map<String, HashMap<String, Object>> quizzes = Records.read("quiz");
 		assertEquals(1, quizzes.size());
 		String key = quizzes.keySet().iterator().next();
 		HashMap<String, Object> quiz = quizzes.get(key);
@@ -115,7 +109,7 @@ public class CreatEvaluationActivityTest {
 		assertEquals("1", quiz.get("reponseQ12"));
 		assertEquals("2", quiz.get("pointQ7"));
 
-		HashMap<String, Object> notice = Quizzes.read("notification center").values().iterator().next();
+		HashMap<String, Object> notice = Records.read("notification center").values().iterator().next();
 		assertEquals("L1", notice.get("receiver"));
 		assertEquals("p1", notice.get("sender"));
 		assertEquals("Révision chapitre 2", notice.get("msg"));

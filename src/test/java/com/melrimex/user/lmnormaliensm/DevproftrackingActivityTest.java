@@ -42,16 +42,16 @@ public class DevproftrackingActivityTest {
 	private void twoDevoirs() {
 		Screens.prefs("professeur").edit().putString("cla", "NS1").putString("id", "prof7").commit();
 		older = devoir("prof7", "NS1", "devoir", "Maths", "Exercices 1 à 5", "");
-		Homework.push("workTask", "receiver", "NS1", "sender", "prof7", "taskType", "lesson", "task", "Leçon 3");
-		Homework.push("workTask", "receiver", "NS1", "sender", "prof9", "taskType", "devoir", "task", "Autre prof");
+		Records.push("workTask", "receiver", "NS1", "sender", "prof7", "taskType", "lesson", "task", "Leçon 3");
+		Records.push("workTask", "receiver", "NS1", "sender", "prof9", "taskType", "devoir", "task", "Autre prof");
 		newer = devoir("prof7", "NS1", "devoir", "Physique", "Lire le chapitre 2", "file:/tmp/sujet.pdf");
 	}
 
 	private static String devoir(String sender, String classe, String type, String matiere, String task, String attachement) {
-		String key = Homework.push("workTask", "receiver", classe, "sender", sender, "taskType", type, "matiere", matiere,
+		String key = Records.push("workTask", "receiver", classe, "sender", sender, "taskType", type, "matiere", matiere,
 				"task", task, "date", "lun., 04 janv. 2027 ", "date soumission", "11/1/2027", "attachement", attachement,
 				"salle", "Salle B", "vacation", "PM", "nom complet", "Jean Paul");
-		Homework.put("workTask", key, "key", key);
+		Records.put("workTask", key, "key", key);
 		return key;
 	}
 
@@ -67,20 +67,20 @@ public class DevproftrackingActivityTest {
 	public void listsTheTeachersDevoirsNewestFirstWithRoomAndVacation() {
 		twoDevoirs();
 		DevproftrackingActivity activity = open();
-		assertEquals("2", Homework.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
+		assertEquals("2", Screens.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
 		ListView list = list(activity);
 		assertEquals(2, list.getAdapter().getCount());
 
-		View first = Homework.row(list, 0);
-		assertEquals("Physique", Homework.text(first, R.id.Matiere));
-		assertEquals("Lire le chapitre 2", Homework.text(first, R.id.textview1Msg));
-		assertEquals("Salle B/vacation: PM", Homework.text(first, R.id.text_SalleInfo));
-		assertEquals(" Date de remise: 11/1/2027", Homework.text(first, R.id.soumissionDat));
-		assertEquals("Jean Paul", Homework.text(first, R.id.textview1));
+		View first = Screens.row(list, 0);
+		assertEquals("Physique", Screens.text(first, R.id.Matiere));
+		assertEquals("Lire le chapitre 2", Screens.text(first, R.id.textview1Msg));
+		assertEquals("Salle B/vacation: PM", Screens.text(first, R.id.text_SalleInfo));
+		assertEquals(" Date de remise: 11/1/2027", Screens.text(first, R.id.soumissionDat));
+		assertEquals("Jean Paul", Screens.text(first, R.id.textview1));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.button2Opn).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.button1Modifier).getVisibility());
-		View second = Homework.row(list, 1);
-		assertEquals("Exercices 1 à 5", Homework.text(second, R.id.textview1Msg));
+		View second = Screens.row(list, 1);
+		assertEquals("Exercices 1 à 5", Screens.text(second, R.id.textview1Msg));
 		assertEquals(View.GONE, second.findViewById(R.id.button2Opn).getVisibility());
 	}
 
@@ -90,7 +90,7 @@ public class DevproftrackingActivityTest {
 		DevproftrackingActivity activity = open();
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("maths");
 		assertEquals(1, list(activity).getAdapter().getCount());
-		assertEquals("Exercices 1 à 5", Homework.text(Homework.row(list(activity), 0), R.id.textview1Msg));
+		assertEquals("Exercices 1 à 5", Screens.rowText(list(activity), 0, R.id.textview1Msg));
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("");
 		assertEquals(2, list(activity).getAdapter().getCount());
 	}
@@ -99,7 +99,7 @@ public class DevproftrackingActivityTest {
 	public void deleteRemovesTheDevoirAndReloads() {
 		twoDevoirs();
 		DevproftrackingActivity activity = open();
-		Homework.row(list(activity), 0).findViewById(R.id.button3Delet).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button3Delet).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Vous êtes sur le point de supprimer ce fichier?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,14 +109,14 @@ public class DevproftrackingActivityTest {
 		assertFalse(Records.read("workTask").containsKey(newer));
 		assertTrue(Records.read("workTask").containsKey(older));
 		assertEquals(1, list(activity).getAdapter().getCount());
-		assertEquals("1", Homework.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
+		assertEquals("1", Screens.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
 	}
 
 	@Test
 	public void trackStoresTheKeyAndOpensStudentTracking() {
 		twoDevoirs();
 		DevproftrackingActivity activity = open();
-		Homework.row(list(activity), 1).findViewById(R.id.button1Rap).performClick();
+		Screens.row(list(activity), 1).findViewById(R.id.button1Rap).performClick();
 		assertEquals(older, Screens.prefs("detaildev").getString("devkey", ""));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StudenttrackActivity.class.getName(), next.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class DevproftrackingActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 
 		activity.onBackPressed();
-		assertEquals(ProfactivitydetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ProfactivitydetailActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -2,26 +2,18 @@ package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
 
-import java.util.HashMap;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +26,8 @@ public class HoraireProfActivityTest {
 	}
 
 	private static void entry(String key, String classe, String day, String nom, String matiere, String salle, String horaire) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("classe", classe);
-		map.put("day", day);
-		map.put("nom", nom);
-		map.put("matiere", matiere);
-		map.put("salle", salle);
-		map.put("horaire", horaire);
-		map.put("photo", "");
-		FirebaseDatabase.getInstance().getReference("horaire").child(key).updateChildren(map);
+		Records.put("horaire", key, "classe", classe, "day", day, "nom", nom, "matiere", matiere, "salle", salle,
+				"horaire", horaire, "photo", "");
 	}
 
 	private static void timetable() {
@@ -54,45 +39,35 @@ public class HoraireProfActivityTest {
 
 	/** Opens the screen and picks a weekday (1 = Lundi .. 7 = Dimanche, 0 = "Jour?"). */
 	private static HoraireProfActivity openOn(int day) {
-		HoraireProfActivity activity = Robolectric.buildActivity(HoraireProfActivity.class).setup().get();
-		Screens.waitAndIdle(0);
+		HoraireProfActivity activity = Screens.open(HoraireProfActivity.class);
 		((Spinner) activity.findViewById(R.id.spinner4Days)).setSelection(day);
 		Screens.waitAndIdle(0);
 		return activity;
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static boolean loaderShowing() {
-		Dialog loader = ShadowDialog.getLatestDialog();
-		return loader != null && loader.isShowing();
 	}
 
 	@Test
 	public void listsTheEntriesOfTheTeachersClassForTheChosenDay() {
 		timetable();
 		HoraireProfActivity activity = openOn(2);
-		assertEquals("6e A", ((TextView) activity.findViewById(R.id.textview7Class)).getText().toString());
-		assertEquals("Mardi", ((EditText) activity.findViewById(R.id.daysDisplay)).getText().toString());
+		assertEquals("6e A", Screens.text(activity, R.id.textview7Class));
+		assertEquals("Mardi", Screens.text(activity, R.id.daysDisplay));
 		ListView list = activity.findViewById(R.id.listview1);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("1", rowText(list, 0, R.id.textview7Posi));
-		assertEquals("Mme Sow", rowText(list, 0, R.id.textview7Name));
-		assertEquals("Anglais", rowText(list, 0, R.id.textview8Matiere));
-		assertEquals("6e A", rowText(list, 0, R.id.textview9Classe));
-		assertEquals("Salle 2", rowText(list, 0, R.id.textview10Salle));
-		assertEquals("Mardi", rowText(list, 0, R.id.textview11Jour));
-		assertEquals("10:00 - 12:00", rowText(list, 0, R.id.textview12Heure));
-		assertEquals("2", rowText(list, 1, R.id.textview7Posi));
-		assertEquals("M. Diallo", rowText(list, 1, R.id.textview7Name));
-		assertFalse(loaderShowing());
+		assertEquals("1", Screens.rowText(list, 0, R.id.textview7Posi));
+		assertEquals("Mme Sow", Screens.rowText(list, 0, R.id.textview7Name));
+		assertEquals("Anglais", Screens.rowText(list, 0, R.id.textview8Matiere));
+		assertEquals("6e A", Screens.rowText(list, 0, R.id.textview9Classe));
+		assertEquals("Salle 2", Screens.rowText(list, 0, R.id.textview10Salle));
+		assertEquals("Mardi", Screens.rowText(list, 0, R.id.textview11Jour));
+		assertEquals("10:00 - 12:00", Screens.rowText(list, 0, R.id.textview12Heure));
+		assertEquals("2", Screens.rowText(list, 1, R.id.textview7Posi));
+		assertEquals("M. Diallo", Screens.rowText(list, 1, R.id.textview7Name));
+		assertFalse(Screens.loaderShowing());
 
 		((Spinner) activity.findViewById(R.id.spinner4Days)).setSelection(4);
 		Screens.waitAndIdle(0);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Histoire", rowText(list, 0, R.id.textview8Matiere));
+		assertEquals("Histoire", Screens.rowText(list, 0, R.id.textview8Matiere));
 	}
 
 	@Test
@@ -103,7 +78,7 @@ public class HoraireProfActivityTest {
 		ListView list = activity.findViewById(R.id.listview1);
 		search.setText("MATH");
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("M. Diallo", rowText(list, 0, R.id.textview7Name));
+		assertEquals("M. Diallo", Screens.rowText(list, 0, R.id.textview7Name));
 		search.setText("physique");
 		assertEquals(0, list.getAdapter().getCount());
 		search.setText("");
@@ -114,13 +89,13 @@ public class HoraireProfActivityTest {
 	public void thePlaceholderDayLoadsNothingAndAnEmptyTimetableSaysSo() {
 		timetable();
 		HoraireProfActivity activity = openOn(0);
-		assertEquals("Jour?", ((EditText) activity.findViewById(R.id.daysDisplay)).getText().toString());
-		assertFalse(loaderShowing());
+		assertEquals("Jour?", Screens.text(activity, R.id.daysDisplay));
+		assertFalse(Screens.loaderShowing());
 
 		FirebaseDatabase.getInstance().getReference("horaire").removeValue();
 		((Spinner) activity.findViewById(R.id.spinner4Days)).setSelection(2);
 		Screens.waitAndIdle(0);
 		assertEquals("Pas de données disponible", ShadowToast.getTextOfLatestToast());
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 	}
 }

@@ -40,10 +40,6 @@ public class L2checkActivityTest {
 		FirebaseDatabase.getInstance().getReference(node).updateChildren(record);
 	}
 
-	static String started(android.app.Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void aListedStudentContinuesToTheStudentHome() {
 		enrol("l2", "stu7");
@@ -56,7 +52,7 @@ public class L2checkActivityTest {
 		activity.findViewById(R.id.button1).performClick();
 		assertEquals("", Screens.prefs("getData").getString("mail", "x"));
 		assertEquals("", Screens.prefs("getData").getString("pass", "x"));
-		assertEquals(Homestudent2Activity.class.getName(), started(activity));
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -71,7 +67,7 @@ public class L2checkActivityTest {
 		assertEquals("Access Denied", shadowOf(denied).getTitle().toString());
 		denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertEquals("a@b.c", Screens.prefs("getData").getString("mail", ""));
 	}
 
@@ -84,7 +80,7 @@ public class L2checkActivityTest {
 
 		Screens.waitAndIdle(12500);
 		assertEquals("No internet", ShadowToast.getTextOfLatestToast());
-		assertEquals(AutActivity.class.getName(), started(activity));
+		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertEquals(View.GONE, activity.findViewById(R.id.linear3back).getVisibility());
 	}
 }

@@ -31,7 +31,7 @@ public class L5checkActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear3back).getVisibility());
 		activity.findViewById(R.id.button1).performClick();
 		assertEquals("", Screens.prefs("getData").getString("pass", "x"));
-		assertEquals(Homestudent2Activity.class.getName(), L2checkActivityTest.started(activity));
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 }

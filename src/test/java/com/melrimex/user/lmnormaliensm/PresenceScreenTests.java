@@ -2,30 +2,23 @@ package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,20 +48,10 @@ abstract class PresenceScreenTests {
 
 	/** One record of entry (h1) and exit (h2) times, in minutes. */
 	private void record(String key, String id, String classe, String datetrack, String h1, String h2, String date) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("ID", id);
-		map.put("classe", classe);
-		map.put("datetrack", datetrack);
-		map.put("h1", h1);
-		map.put("h2", h2);
-		map.put("render h1", h1.equals("0") ? "--" : String.format("%02d:%02d", Integer.parseInt(h1) / 60, Integer.parseInt(h1) % 60));
-		map.put("render h2", h2.equals("0") ? "--" : String.format("%02d:%02d", Integer.parseInt(h2) / 60, Integer.parseInt(h2) % 60));
-		map.put("key", key);
-		map.put("name", "M. Diallo");
-		map.put("photo", "");
-		map.put("month", datetrack.substring(0, 2));
-		map.put("date", date);
-		FirebaseDatabase.getInstance().getReference(node).child(key).updateChildren(map);
+		Records.put(node, key, "ID", id, "classe", classe, "datetrack", datetrack, "h1", h1, "h2", h2,
+				"render h1", h1.equals("0") ? "--" : String.format("%02d:%02d", Integer.parseInt(h1) / 60, Integer.parseInt(h1) % 60),
+				"render h2", h2.equals("0") ? "--" : String.format("%02d:%02d", Integer.parseInt(h2) / 60, Integer.parseInt(h2) % 60),
+				"key", key, "name", "M. Diallo", "photo", "", "month", datetrack.substring(0, 2), "date", date);
 	}
 
 	/** This month: 08:00-10:15; another month of this year: 10:00-11:00; records of others. */
@@ -81,41 +64,26 @@ abstract class PresenceScreenTests {
 	}
 
 	private Activity open() {
-		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static boolean loaderShowing() {
-		Dialog loader = ShadowDialog.getLatestDialog();
-		return loader != null && loader.isShowing();
+		return Screens.open(screen);
 	}
 
 	@Test
 	public void opensWithThisMonthsRecordsTheirHoursAndTheTotals() {
 		records();
 		Activity activity = open();
-		assertEquals("M. Diallo", text(activity, R.id.textview9Nam));
-		assertEquals(month, text(activity, R.id.edittext1Mois));
+		assertEquals("M. Diallo", Screens.text(activity, R.id.textview9Nam));
+		assertEquals(month, Screens.text(activity, R.id.edittext1Mois));
 		assertEquals(Integer.parseInt(month), ((Spinner) activity.findViewById(R.id.spinner1)).getSelectedItemPosition());
-		assertEquals("2h : 15mn", text(activity, R.id.textview7TotalHour));
-		assertEquals("3h : 15mn", text(activity, R.id.textview9TotalHourYear));
+		assertEquals("2h : 15mn", Screens.text(activity, R.id.textview7TotalHour));
+		assertEquals("3h : 15mn", Screens.text(activity, R.id.textview9TotalHourYear));
 		ListView list = activity.findViewById(R.id.listview1);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("08:00", rowText(list, 0, R.id.heureDeRentree));
-		assertEquals("10:15", rowText(list, 0, R.id.heureDeSortie));
-		assertEquals("2h : 15mn", rowText(list, 0, R.id.totalHeure));
-		assertEquals("Jour 1", rowText(list, 0, R.id.t_Full_Date));
-		assertEquals("M. Diallo", rowText(list, 0, R.id.textview10Name));
-		assertFalse(loaderShowing());
+		assertEquals("08:00", Screens.rowText(list, 0, R.id.heureDeRentree));
+		assertEquals("10:15", Screens.rowText(list, 0, R.id.heureDeSortie));
+		assertEquals("2h : 15mn", Screens.rowText(list, 0, R.id.totalHeure));
+		assertEquals("Jour 1", Screens.rowText(list, 0, R.id.t_Full_Date));
+		assertEquals("M. Diallo", Screens.rowText(list, 0, R.id.textview10Name));
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
@@ -125,21 +93,21 @@ abstract class PresenceScreenTests {
 		Activity activity = open();
 		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(Integer.parseInt(otherMonth));
 		Screens.waitAndIdle(0);
-		assertEquals(otherMonth, text(activity, R.id.edittext1Mois));
+		assertEquals(otherMonth, Screens.text(activity, R.id.edittext1Mois));
 		((EditText) activity.findViewById(R.id.edittext2YearFilter)).setText(year);
 		activity.findViewById(R.id.imageview21).performClick();
 		Screens.waitAndIdle(0);
 
 		assertEquals("true", Screens.prefs("attendance").getString("search", ""));
-		assertEquals("1h : 30mn", text(activity, R.id.textview7TotalHour));
-		assertEquals("3h : 45mn", text(activity, R.id.textview9TotalHourYear));
+		assertEquals("1h : 30mn", Screens.text(activity, R.id.textview7TotalHour));
+		assertEquals("3h : 45mn", Screens.text(activity, R.id.textview9TotalHourYear));
 		ListView list = activity.findViewById(R.id.listview1);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Jour 6", rowText(list, 0, R.id.t_Full_Date));
-		assertEquals("0h : 30mn", rowText(list, 0, R.id.totalHeure));
-		assertEquals("Jour 2", rowText(list, 1, R.id.t_Full_Date));
-		assertEquals("1h : 0mn", rowText(list, 1, R.id.totalHeure));
-		assertFalse(loaderShowing());
+		assertEquals("Jour 6", Screens.rowText(list, 0, R.id.t_Full_Date));
+		assertEquals("0h : 30mn", Screens.rowText(list, 0, R.id.totalHeure));
+		assertEquals("Jour 2", Screens.rowText(list, 1, R.id.t_Full_Date));
+		assertEquals("1h : 0mn", Screens.rowText(list, 1, R.id.totalHeure));
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
@@ -152,7 +120,7 @@ abstract class PresenceScreenTests {
 		assertEquals(0, list.getAdapter().getCount());
 		search.setText(month + "/" + year.substring(0, 2));
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Jour 1", rowText(list, 0, R.id.t_Full_Date));
+		assertEquals("Jour 1", Screens.rowText(list, 0, R.id.t_Full_Date));
 		search.setText("");
 		assertEquals(1, list.getAdapter().getCount());
 	}
@@ -162,16 +130,16 @@ abstract class PresenceScreenTests {
 		record("a1", "p1", "6e A", month + "/" + year, "480", "0", "Jour 1");
 		Activity activity = open();
 		ListView list = activity.findViewById(R.id.listview1);
-		assertEquals("En attente...", rowText(list, 0, R.id.totalHeure));
-		assertEquals("En attente d'autres données...", text(activity, R.id.textview7TotalHour));
-		assertEquals("En attente d'autres données...", text(activity, R.id.textview9TotalHourYear));
+		assertEquals("En attente...", Screens.rowText(list, 0, R.id.totalHeure));
+		assertEquals("En attente d'autres données...", Screens.text(activity, R.id.textview7TotalHour));
+		assertEquals("En attente d'autres données...", Screens.text(activity, R.id.textview9TotalHourYear));
 	}
 
 	@Test
 	public void noRecordsAtAllSaysSoAndClosesTheLoader() {
 		Activity activity = open();
 		assertEquals("Pas de données disponible", ShadowToast.getTextOfLatestToast());
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("x");
 		assertEquals("No data", ShadowToast.getTextOfLatestToast());
 	}
@@ -181,7 +149,7 @@ abstract class PresenceScreenTests {
 		records();
 		Activity activity = open();
 		activity.findViewById(R.id.imageview21).performClick();
-		assertFalse(loaderShowing());
+		assertFalse(Screens.loaderShowing());
 		assertEquals("", Screens.prefs("attendance").getString("search", ""));
 
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

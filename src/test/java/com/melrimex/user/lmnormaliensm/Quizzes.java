@@ -1,21 +1,13 @@
 package com.melrimex.user.lmnormaliensm;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.GenericTypeIndicator;
-import com.google.firebase.database.ValueEventListener;
-
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** What the quiz screens' tests share: tests put in and read back as other screens would, and the screens' timers. */
+/** What the quiz screens' tests share: tests as the test editor writes them, and the screens' timers. */
 final class Quizzes {
 
 	/** Deadlines in the screens' "yyyyddMM" form: one long past, one far ahead. */
@@ -56,29 +48,6 @@ final class Quizzes {
 		quiz.put("ms", String.valueOf(System.currentTimeMillis()));
 		quiz.put("date track limit", trackLimit);
 		return quiz;
-	}
-
-	static void put(String node, String key, HashMap<String, Object> record) {
-		FirebaseDatabase.getInstance().getReference(node).child(key).updateChildren(record);
-	}
-
-	/** The node's records by key, in key order, as a screen reading it once would get them. */
-	static Map<String, HashMap<String, Object>> read(String node) {
-		final Map<String, HashMap<String, Object>> records = new LinkedHashMap<>();
-		FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new ValueEventListener() {
-			@Override
-			public void onDataChange(DataSnapshot snapshot) {
-				for (DataSnapshot child : snapshot.getChildren()) {
-					records.put(child.getKey(), child.getValue(new GenericTypeIndicator<HashMap<String, Object>>() {}));
-				}
-			}
-
-			@Override
-			public void onCancelled(DatabaseError error) {
-			}
-		});
-		Screens.waitAndIdle(0);
-		return records;
 	}
 
 	static Object field(Object activity, String name) {

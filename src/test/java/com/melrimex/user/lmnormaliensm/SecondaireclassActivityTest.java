@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,11 +58,11 @@ public class SecondaireclassActivityTest {
 
 	/** A workTask record as this screen writes it (expiration "yyyyddMM"). */
 	private static String item(String sender, String classe, String type, String matiere, String task, String expiration) {
-		String key = Homework.push("workTask", "sender", sender, "receiver", classe, "id", sender, "photo", "", "vacation", "AM",
+		String key = Records.push("workTask", "sender", sender, "receiver", classe, "id", sender, "photo", "", "vacation", "AM",
 				"salle", "Salle A", "date soumission", "15/1/" + NEXT_YEAR, "date", "lun., 04 janv. 2027 ",
 				"ms", String.valueOf(Calendar.getInstance().getTimeInMillis()), "nom complet", "Jean Paul", "attachement", "",
 				"task", task, "matiere", matiere, "expiration", expiration, "taskType", type);
-		Homework.put("workTask", key, "key", key);
+		Records.put("workTask", key, "key", key);
 		return key;
 	}
 
@@ -136,9 +135,9 @@ public class SecondaireclassActivityTest {
 		SecondaireclassActivity activity = teacher();
 		assertArrayEquals(new String[] {"Exercices 1 à 5"}, tasks(activity));
 		addDevoir(activity, "Physique", "Lire le chapitre 2");
-		assertEquals("15/1/" + NEXT_YEAR, ((TextView) activity.findViewById(R.id.edittextDateSoumission)).getText().toString());
-		assertEquals("Salle B", ((TextView) activity.findViewById(R.id.edittext3SalleNumber)).getText().toString());
-		assertEquals("PM", ((TextView) activity.findViewById(R.id.edittext2Vacation)).getText().toString());
+		assertEquals("15/1/" + NEXT_YEAR, Screens.text(activity, R.id.edittextDateSoumission));
+		assertEquals("Salle B", Screens.text(activity, R.id.edittext3SalleNumber));
+		assertEquals("PM", Screens.text(activity, R.id.edittext2Vacation));
 		activity.findViewById(R.id.button2).performClick();
 		Screens.waitAndIdle(0);
 
@@ -173,7 +172,7 @@ public class SecondaireclassActivityTest {
 		addDevoir(activity, "Chimie", "Répondre aux questions");
 		pick(activity, sujet);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
-		assertEquals(sujet.getPath(), ((TextView) activity.findViewById(R.id.edittext2Path)).getText().toString());
+		assertEquals(sujet.getPath(), Screens.text(activity, R.id.edittext2Path));
 		activity.findViewById(R.id.button2).performClick();
 		Screens.waitAndIdle(0);
 
@@ -187,7 +186,7 @@ public class SecondaireclassActivityTest {
 		Screens.waitAndIdle(3200);
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_upload_bar).getVisibility());
 		assertArrayEquals(new String[] {"Répondre aux questions", "Exercices 1 à 5"}, tasks(activity));
-		assertEquals(View.VISIBLE, Homework.row(list(activity), 0).findViewById(R.id.button2Opn).getVisibility());
+		assertEquals(View.VISIBLE, Screens.row(list(activity), 0).findViewById(R.id.button2Opn).getVisibility());
 	}
 
 	/** Accepts the policy, then answers the file picker with the given file. */
@@ -234,11 +233,11 @@ public class SecondaireclassActivityTest {
 	public void teacherEditsADevoirUnderTheSameKey() {
 		String key = item("prof7", "NS1", "devoir", "Maths", "Exercices 1 à 5", NEXT_YEAR + "0101");
 		SecondaireclassActivity activity = teacher();
-		Homework.row(list(activity), 0).findViewById(R.id.button1Modifier).performLongClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button1Modifier).performLongClick();
 		yes();
-		assertEquals("Maths", ((TextView) activity.findViewById(R.id.editMatiere)).getText().toString());
-		assertEquals("Exercices 1 à 5", ((TextView) activity.findViewById(R.id.edittextDescrip)).getText().toString());
-		assertEquals("", ((TextView) activity.findViewById(R.id.edittextDateSoumission)).getText().toString());
+		assertEquals("Maths", Screens.text(activity, R.id.editMatiere));
+		assertEquals("Exercices 1 à 5", Screens.text(activity, R.id.edittextDescrip));
+		assertEquals("", Screens.text(activity, R.id.edittextDateSoumission));
 		fill(activity, "Maths", "Exercices 1 à 8");
 		activity.findViewById(R.id.button2).performClick();
 		Screens.waitAndIdle(0);
@@ -255,7 +254,7 @@ public class SecondaireclassActivityTest {
 		String kept = item("prof7", "NS1", "devoir", "Maths", "Exercices 1 à 5", NEXT_YEAR + "0101");
 		String gone = item("prof7", "NS1", "devoir", "Physique", "Lire le chapitre 2", NEXT_YEAR + "0101");
 		SecondaireclassActivity activity = teacher();
-		Homework.row(list(activity), 0).findViewById(R.id.button3Delet).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button3Delet).performClick();
 		assertEquals("Vous êtes sur le point de supprimer ce fichier?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		yes();
 
@@ -282,7 +281,7 @@ public class SecondaireclassActivityTest {
 		item("prof7", "NS1", "lesson", "Maths", "Leçon 3", NEXT_YEAR + "0101");
 		item("prof7", "NS2", "devoir", "Maths", "Autre classe", NEXT_YEAR + "0101");
 		String done = item("prof7", "NS1", "devoir", "Maths", "Déjà rendu", NEXT_YEAR + "0101");
-		Homework.push("devtrack", "key", "s1" + done);
+		Records.push("devtrack", "key", "s1" + done);
 		Screens.prefs("choice").edit().putString("choice", "stud").commit();
 		Screens.prefs("student").edit().putString("id", "s1").putString("cla", "NS1").commit();
 		Homework.grantStorage();
@@ -294,10 +293,10 @@ public class SecondaireclassActivityTest {
 		SecondaireclassActivity activity = student();
 		// the add bar (the rows hold another linear9)
 		assertEquals(View.GONE, ((View) activity.findViewById(R.id.addDev).getParent()).getVisibility());
-		assertEquals("NS1", ((TextView) activity.findViewById(R.id.classChoper)).getText().toString());
+		assertEquals("NS1", Screens.text(activity, R.id.classChoper));
 		assertArrayEquals(new String[] {"À faire"}, tasks(activity));
-		View row = Homework.row(list(activity), 0);
-		assertEquals("Salle A:NS1", Homework.text(row, R.id.text_SalleInfo));
+		View row = Screens.row(list(activity), 0);
+		assertEquals("Salle A:NS1", Screens.text(row, R.id.text_SalleInfo));
 		assertEquals(View.GONE, row.findViewById(R.id.button3Delet).getVisibility());
 
 		activity.findViewById(R.id.linear7Lessn).performClick();
@@ -312,7 +311,7 @@ public class SecondaireclassActivityTest {
 	public void studentOpensADevoirWithoutFileInTheHomeworkScreen() {
 		SecondaireclassActivity activity = student();
 		String key = ((HashMap<?, ?>) list(activity).getAdapter().getItem(0)).get("key").toString();
-		Homework.row(list(activity), 0).findViewById(R.id.button2Opn).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button2Opn).performClick();
 
 		SharedPreferences tache = Screens.prefs("tache");
 		assertEquals("Jean Paul", tache.getString("nom prof", ""));
@@ -325,7 +324,7 @@ public class SecondaireclassActivityTest {
 		assertEquals(key, tache.getString("devkey", ""));
 		assertEquals("s1" + key, tache.getString("track", ""));
 		assertEquals("true", tache.getString("classroom", ""));
-		assertEquals(DohomeworkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DohomeworkActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -333,11 +332,11 @@ public class SecondaireclassActivityTest {
 	public void homeGoesToTheHomeOfTheRole() {
 		SecondaireclassActivity activity = student();
 		activity.onBackPressed();
-		assertEquals(Homestudent2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 		LocalStoreReset.clear();
 		SecondaireclassActivity other = teacher();
 		other.onBackPressed();
-		assertEquals(Homprof2Activity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Homprof2Activity.class.getName(), Screens.started(other));
 	}
 }

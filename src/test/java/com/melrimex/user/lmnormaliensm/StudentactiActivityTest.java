@@ -9,17 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,22 +29,10 @@ public class StudentactiActivityTest {
 
 	/** A pendingTask record as the homework screens outside this code base create it. */
 	private static void task(String key, String sender, String classe, String statut, String task, String note, String attachement) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("statut", statut);
-		map.put("task", task);
-		map.put("sender", sender);
-		map.put("receiver", "P1");
-		map.put("attachement", attachement);
-		map.put("photo", "");
-		map.put("salle", "B2");
-		map.put("vacation", "Matin");
-		map.put("nom complet", "Jean Paul");
-		map.put("ms", String.valueOf(System.currentTimeMillis() - 5 * 60000 - 1000));
-		map.put("date", "12/11/2026");
-		map.put("note", note);
-		map.put("classe", classe);
-		map.put("key", key);
-		FirebaseDatabase.getInstance().getReference("pendingTask").child(key).updateChildren(map);
+		Records.put("pendingTask", key, "statut", statut, "task", task, "sender", sender, "receiver", "P1",
+				"attachement", attachement, "photo", "", "salle", "B2", "vacation", "Matin", "nom complet", "Jean Paul",
+				"ms", String.valueOf(System.currentTimeMillis() - 5 * 60000 - 1000), "date", "12/11/2026", "note", note,
+				"classe", classe, "key", key);
 	}
 
 	private static void signIn(String role) {
@@ -58,27 +41,11 @@ public class StudentactiActivityTest {
 	}
 
 	private static StudentactiActivity open() {
-		StudentactiActivity activity = Robolectric.buildActivity(StudentactiActivity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
+		return Screens.open(StudentactiActivity.class);
 	}
 
 	private static ListView list(StudentactiActivity activity) {
 		return activity.findViewById(R.id.listview1);
-	}
-
-	private static View row(StudentactiActivity activity, int position) {
-		ListView list = list(activity);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String started(StudentactiActivity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	private static void sample() {
@@ -101,19 +68,19 @@ public class StudentactiActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, list(activity).getAdapter().getCount());
 
-		View newest = row(activity, 0);
-		assertEquals("Attachement", text(newest, R.id.textview1Dev));
-		assertEquals("Statut: Corrigé", text(newest, R.id.textview1Note));
+		View newest = Screens.row(list(activity), 0);
+		assertEquals("Attachement", Screens.text(newest, R.id.textview1Dev));
+		assertEquals("Statut: Corrigé", Screens.text(newest, R.id.textview1Note));
 		assertEquals(View.VISIBLE, newest.findViewById(R.id.button1).getVisibility());
 
-		View oldest = row(activity, 1);
-		assertEquals("Exercice 1", text(oldest, R.id.textview1Dev));
-		assertEquals("Correction en attente...", text(oldest, R.id.textview1Note));
-		assertEquals("Jean Paul", text(oldest, R.id.textview1));
-		assertEquals("S1", text(oldest, R.id.senderText));
-		assertEquals("12/11/2026", text(oldest, R.id.textview3Date));
-		assertEquals("B2/vacation: Matin", text(oldest, R.id.textview3Salle));
-		assertEquals("Il y a 5 minute(s)", text(oldest, R.id.textview2));
+		View oldest = Screens.row(list(activity), 1);
+		assertEquals("Exercice 1", Screens.text(oldest, R.id.textview1Dev));
+		assertEquals("Correction en attente...", Screens.text(oldest, R.id.textview1Note));
+		assertEquals("Jean Paul", Screens.text(oldest, R.id.textview1));
+		assertEquals("S1", Screens.text(oldest, R.id.senderText));
+		assertEquals("12/11/2026", Screens.text(oldest, R.id.textview3Date));
+		assertEquals("B2/vacation: Matin", Screens.text(oldest, R.id.textview3Salle));
+		assertEquals("Il y a 5 minute(s)", Screens.text(oldest, R.id.textview2));
 		assertEquals(View.GONE, oldest.findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, oldest.findViewById(R.id.button2).getVisibility());
 	}
@@ -129,9 +96,9 @@ public class StudentactiActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.PointDev).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.pountLsson).getVisibility());
 		assertEquals(1, list(activity).getAdapter().getCount());
-		View only = row(activity, 0);
-		assertEquals("Rédaction", text(only, R.id.textview1Dev));
-		assertEquals("Note : 15", text(only, R.id.textview1Note));
+		View only = Screens.row(list(activity), 0);
+		assertEquals("Rédaction", Screens.text(only, R.id.textview1Dev));
+		assertEquals("Note : 15", Screens.text(only, R.id.textview1Note));
 	}
 
 	@Test
@@ -143,7 +110,7 @@ public class StudentactiActivityTest {
 
 		search.setText("EXERCICE 1");
 		assertEquals(1, list(activity).getAdapter().getCount());
-		assertEquals("Exercice 1", text(row(activity, 0), R.id.textview1Dev));
+		assertEquals("Exercice 1", Screens.rowText(list(activity), 0, R.id.textview1Dev));
 
 		search.setText("");
 		assertEquals(2, list(activity).getAdapter().getCount());
@@ -154,17 +121,17 @@ public class StudentactiActivityTest {
 		signIn("stud");
 		StudentactiActivity student = open();
 		student.findViewById(R.id.imageview3).performClick();
-		assertEquals(Homestudent2Activity.class.getName(), started(student));
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(student));
 		assertTrue(student.isFinishing());
 
 		signIn("prof");
 		StudentactiActivity teacher = open();
 		teacher.findViewById(R.id.imageview3).performClick();
-		assertEquals(Homprof2Activity.class.getName(), started(teacher));
+		assertEquals(Homprof2Activity.class.getName(), Screens.started(teacher));
 
 		StudentactiActivity back = open();
 		back.onBackPressed();
-		assertEquals(Homestudent2Activity.class.getName(), started(back));
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(back));
 		assertTrue(back.isFinishing());
 	}
 
@@ -173,7 +140,7 @@ public class StudentactiActivityTest {
 		signIn("stud");
 		sample();
 		StudentactiActivity activity = open();
-		row(activity, 0).findViewById(R.id.button1).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button1).performClick();
 
 		assertEquals("Please wait", ShadowToast.getTextOfLatestToast());
 		Intent view = shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.database.LocalStoreReset;
 import com.google.gson.Gson;
@@ -19,7 +18,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,44 +33,35 @@ public class TakeTestActivityTest {
 	/** Student s1 of class L1; the tests of teacher p1. */
 	private static TakeTestActivity open() {
 		Screens.prefs("student").edit().putString("id", "s1").putString("cla", "L1").commit();
-		TakeTestActivity activity = Robolectric.buildActivity(TakeTestActivity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return Screens.open(TakeTestActivity.class);
 	}
 
 	@Test
 	public void listsOnlyTheClassTestsNotTakenAndNotPastTheirDeadline() {
-		Quizzes.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
-		Quizzes.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.PAST));
-		Quizzes.put("quiz", "q3", Quizzes.quiz("q3", "p1", "L2", Quizzes.AHEAD));
-		Quizzes.put("quiz", "q4", Quizzes.quiz("q4", "p1", "L1", Quizzes.AHEAD));
-		Quizzes.put("quiz", "q5", Quizzes.quiz("q5", "p1", "L1", Quizzes.today()));
-		HashMap<String, Object> taken = new HashMap<>();
-		taken.put("key", "s1q4");
-		Quizzes.put("quiztrack", "s1q4", taken);
-		taken.put("key", "s2q1");
-		Quizzes.put("quiztrack", "s2q1", taken);
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.PAST));
+		Records.put("quiz", "q3", Quizzes.quiz("q3", "p1", "L2", Quizzes.AHEAD));
+		Records.put("quiz", "q4", Quizzes.quiz("q4", "p1", "L1", Quizzes.AHEAD));
+		Records.put("quiz", "q5", Quizzes.quiz("q5", "p1", "L1", Quizzes.today()));
+		Records.put("quiztrack", "s1q4", "key", "s1q4");
+		Records.put("quiztrack", "s2q1", "key", "s2q1");
 
 		ListView list = open().findViewById(R.id.listview1);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Matière: Maths q1", text(row, R.id.matiere));
-		assertEquals("Professeur : M. Diallo", text(row, R.id.textview49ProfName));
-		assertEquals("Total points: 24", text(row, R.id.totalpoints));
-		assertEquals("Date d'éxpiration: 1/1/2099", text(row, R.id.datelimit));
+		View row = Screens.row(list, 0);
+		assertEquals("Matière: Maths q1", Screens.text(row, R.id.matiere));
+		assertEquals("Professeur : M. Diallo", Screens.text(row, R.id.textview49ProfName));
+		assertEquals("Total points: 24", Screens.text(row, R.id.totalpoints));
+		assertEquals("Date d'éxpiration: 1/1/2099", Screens.text(row, R.id.datelimit));
 	}
 
 	@Test
 	public void startingATestHandsItToTheTestTaker() {
-		Quizzes.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
 		Screens.prefs("nativeAd").edit().putString("violation", "false").commit();
 		TakeTestActivity activity = open();
 		ListView list = activity.findViewById(R.id.listview1);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.textview3ButtonEffectuerTest).performClick();
+		Screens.row(list, 0).findViewById(R.id.textview3ButtonEffectuerTest).performClick();
 		AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(rules).getMessage().toString().contains("30 secondes"));
 
@@ -86,7 +75,7 @@ public class TakeTestActivityTest {
 		assertEquals("24", Screens.prefs("student").getString("quizTotal", ""));
 		assertEquals("true", Screens.prefs("student").getString("initializer", ""));
 		assertEquals("", Screens.prefs("nativeAd").getString("violation", "x"));
-		assertEquals(TestTakerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TestTakerActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -58,11 +58,11 @@ public class TaskpendingprofActivityTest {
 
 	private static String submission(String statut, String prof, String classe, String task, String attachement,
 			String name, String note, long ms) {
-		String key = Homework.push("pendingTask", "statut", statut, "receiver", prof, "classe", classe, "task", task,
+		String key = Records.push("pendingTask", "statut", statut, "receiver", prof, "classe", classe, "task", task,
 				"sender", "stud-" + name.charAt(0), "attachement", attachement, "photo", "", "salle", "Salle C",
 				"vacation", "AM", "photo student", "", "nom complet", name, "ms", String.valueOf(ms),
 				"date", "lun., 04/janv./2027", "note", note, "devkey", "dev-" + task);
-		Homework.put("pendingTask", key, "key", key);
+		Records.put("pendingTask", key, "key", key);
 		return key;
 	}
 
@@ -71,7 +71,7 @@ public class TaskpendingprofActivityTest {
 	}
 
 	private static String count(TaskpendingprofActivity activity) {
-		return Homework.text(activity.getWindow().getDecorView(), R.id.textview1Coun);
+		return Screens.text(activity.getWindow().getDecorView(), R.id.textview1Coun);
 	}
 
 	@Test
@@ -81,22 +81,22 @@ public class TaskpendingprofActivityTest {
 		assertEquals("2", count(activity));
 		assertEquals(2, list(activity).getAdapter().getCount());
 
-		View first = Homework.row(list(activity), 0);
-		assertEquals("Luc Marc", Homework.text(first, R.id.textview1));
-		assertEquals("Attachement", Homework.text(first, R.id.textview1Dev));
-		assertEquals("Correction en attente...", Homework.text(first, R.id.textview1Note));
-		assertEquals("Salle C/vacation: AM", Homework.text(first, R.id.textview3Salle));
-		assertEquals("Il y a 2 heure(s)", Homework.text(first, R.id.textview2));
-		assertEquals("Corriger", Homework.text(first, R.id.button1));
+		View first = Screens.row(list(activity), 0);
+		assertEquals("Luc Marc", Screens.text(first, R.id.textview1));
+		assertEquals("Attachement", Screens.text(first, R.id.textview1Dev));
+		assertEquals("Correction en attente...", Screens.text(first, R.id.textview1Note));
+		assertEquals("Salle C/vacation: AM", Screens.text(first, R.id.textview3Salle));
+		assertEquals("Il y a 2 heure(s)", Screens.text(first, R.id.textview2));
+		assertEquals("Corriger", Screens.text(first, R.id.button1));
 		assertEquals(View.GONE, first.findViewById(R.id.button2).getVisibility());
-		assertEquals("Rédaction", Homework.text(Homework.row(list(activity), 1), R.id.textview1Dev));
+		assertEquals("Rédaction", Screens.rowText(list(activity), 1, R.id.textview1Dev));
 	}
 
 	@Test
 	public void correctStoresTheSubmissionAndOpensTheGradingScreen() {
 		submissions("receive");
 		TaskpendingprofActivity activity = Homework.open(TaskpendingprofActivity.class);
-		Homework.row(list(activity), 1).findViewById(R.id.button1).performClick();
+		Screens.row(list(activity), 1).findViewById(R.id.button1).performClick();
 
 		SharedPreferences devdetail = Screens.prefs("devdetail");
 		assertEquals(pendingOld, devdetail.getString("key", ""));
@@ -108,7 +108,7 @@ public class TaskpendingprofActivityTest {
 		assertEquals("Salle C", devdetail.getString("salle", ""));
 		assertEquals("AM", devdetail.getString("vacation", ""));
 		assertEquals("dev-Rédaction", Screens.prefs("cle").getString("cle", ""));
-		assertEquals(CorrectdevActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CorrectdevActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -119,11 +119,11 @@ public class TaskpendingprofActivityTest {
 		assertEquals("1/3", count(activity));
 		assertEquals(1, list(activity).getAdapter().getCount());
 
-		View row = Homework.row(list(activity), 0);
-		assertEquals("Anne Rose", Homework.text(row, R.id.textview1));
-		assertEquals("Note : 8", Homework.text(row, R.id.textview1Note));
-		assertEquals("prof7", Homework.text(row, R.id.senderText));
-		assertEquals("Voir le devoir", Homework.text(row, R.id.button1));
+		View row = Screens.row(list(activity), 0);
+		assertEquals("Anne Rose", Screens.text(row, R.id.textview1));
+		assertEquals("Note : 8", Screens.text(row, R.id.textview1Note));
+		assertEquals("prof7", Screens.text(row, R.id.senderText));
+		assertEquals("Voir le devoir", Screens.text(row, R.id.button1));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.button2).getVisibility());
 	}
 
@@ -131,7 +131,7 @@ public class TaskpendingprofActivityTest {
 	public void sendingBackSetsItPendingAndShowsThePendingList() {
 		submissions("sent");
 		TaskpendingprofActivity activity = Homework.open(TaskpendingprofActivity.class);
-		Homework.row(list(activity), 0).findViewById(R.id.button2).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.button2).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Veuillez confirmer svp!", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,7 +144,7 @@ public class TaskpendingprofActivityTest {
 		assertEquals("receive", Screens.prefs("info").getString("task", ""));
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", count(activity));
-		assertEquals("Anne Rose", Homework.text(Homework.row(list(activity), 1), R.id.textview1));
+		assertEquals("Anne Rose", Screens.rowText(list(activity), 1, R.id.textview1));
 	}
 
 	@Test
@@ -166,7 +166,7 @@ public class TaskpendingprofActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 
 		activity.onBackPressed();
-		assertEquals(ProfactivitydetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ProfactivitydetailActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -3,7 +3,6 @@ package com.melrimex.user.lmnormaliensm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,8 +45,7 @@ public class TestTakerActivityTest {
 				.putString("quiz", new Gson().toJson(Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD)))
 				.putString("quizTotal", "24").putString("initializer", "true").commit();
 		Screens.prefs("nativeAd").edit().putString("violation", "").commit();
-		activity = Robolectric.buildActivity(TestTakerActivity.class).setup().get();
-		Screens.waitAndIdle(0);
+		activity = Screens.open(TestTakerActivity.class);
 	}
 
 	private String text(int id) {
@@ -71,21 +68,19 @@ public class TestTakerActivityTest {
 	}
 
 	private static HashMap<String, Object> result() {
-		Map<String, HashMap<String, Object>> done = Quizzes.read("quizdone");
+		Map<String, HashMap<String, Object>> done = Records.read("quizdone");
 		assertEquals(1, done.size());
 		return done.values().iterator().next();
 	}
 
 	@Test
 	public void answeringTheTwelveQuestionsPostsTheResult() {
-		HashMap<String, Object> teacher = new HashMap<>();
-		teacher.put("Photo", "https://photos.example/p1.png");
-		Quizzes.put("Liste prof", "p1", teacher);
+		Records.put("Liste prof", "p1", "Photo", "https://photos.example/p1.png");
 		open();
 		assertEquals("1", text(R.id.quizLevel));
 		assertEquals("Question 1?", text(R.id.textview48QuiQuest));
 		assertEquals("A 1", text(R.id.qCh1));
-		assertEquals("s1", Quizzes.read("onlinetrack").get("s1").get("id"));
+		assertEquals("s1", Records.read("onlinetrack").get("s1").get("id"));
 		for (int n = 1; n <= 9; n++) {
 			answer(1);
 		}
@@ -104,17 +99,17 @@ public class TestTakerActivityTest {
 		String report = result.get("rapport").toString();
 		assertTrue(report.contains("Réponses correcte: 9\nRéponses incorrecte: 3"));
 		assertTrue(report.contains("Question:\nQuestion 12?\nRéponse incorrecte:\nB 12"));
-		assertEquals("s1q1", Quizzes.read("quiztrack").get("s1q1").get("key"));
-		List<HashMap<String, Object>> notices = new ArrayList<>(Quizzes.read("notification center").values());
+		assertEquals("s1q1", Records.read("quiztrack").get("s1q1").get("key"));
+		List<HashMap<String, Object>> notices = new ArrayList<>(Records.read("notification center").values());
 		assertEquals(2, notices.size());
 		assertEquals("p1", notices.get(0).get("receiver"));
 		assertEquals("s1", notices.get(1).get("receiver"));
 		assertTrue(notices.get(1).get("msg").toString().startsWith(result.get("rapport2").toString()));
 
 		Quizzes.runStepNow(activity);
-		assertEquals(TakeTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TakeTestActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
-		assertTrue(Quizzes.read("onlinetrack").isEmpty());
+		assertTrue(Records.read("onlinetrack").isEmpty());
 		assertEquals("0", Screens.prefs("student").getString("quizTotal", ""));
 		assertEquals("false", Screens.prefs("nativeAd").getString("violation", ""));
 	}
@@ -147,10 +142,10 @@ public class TestTakerActivityTest {
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
-		assertEquals("s1q1", Quizzes.read("quiztrack").get("s1q1").get("key"));
-		assertTrue(Quizzes.read("quizdone").isEmpty());
+		assertEquals("s1q1", Records.read("quiztrack").get("s1q1").get("key"));
+		assertTrue(Records.read("quizdone").isEmpty());
 		assertEquals("Succès", ShadowToast.getTextOfLatestToast());
-		assertEquals(TakeTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TakeTestActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 
 		String timing = text(R.id.textview46Timing);

@@ -3,24 +3,17 @@ package com.melrimex.user.lmnormaliensm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,35 +28,18 @@ public class TestresultStudentActivityTest {
 
 	/** A quizdone entry with the keys TestTakerActivity writes that this screen reads. */
 	private static void result(String key, String student, String prof, String matiere, String scores) {
-		HashMap<String, Object> map = new HashMap<>();
-		map.put("id", student);
-		map.put("nom professeur", prof);
-		map.put("matiere", matiere);
-		map.put("scores", scores);
-		map.put("rapport2", "Q1 juste, Q2 fausse");
-		map.put("date submission", "12/11/2026");
-		map.put("ms", String.valueOf(System.currentTimeMillis() - 3 * 3600000L - 60000));
-		map.put("prof photo", "");
-		FirebaseDatabase.getInstance().getReference("quizdone").child(key).updateChildren(map);
+		Records.put("quizdone", key, "id", student, "nom professeur", prof, "matiere", matiere, "scores", scores,
+				"rapport2", "Q1 juste, Q2 fausse", "date submission", "12/11/2026",
+				"ms", String.valueOf(System.currentTimeMillis() - 3 * 3600000L - 60000), "prof photo", "");
 	}
 
 	private static TestresultStudentActivity open() {
 		Screens.prefs("student").edit().putString("id", "S1").commit();
-		TestresultStudentActivity activity = Robolectric.buildActivity(TestresultStudentActivity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
+		return Screens.open(TestresultStudentActivity.class);
 	}
 
 	private static ListView list(TestresultStudentActivity activity) {
 		return activity.findViewById(R.id.listview1);
-	}
-
-	private static View row(TestresultStudentActivity activity, int position) {
-		return list(activity).getAdapter().getView(position, null, list(activity));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static void sample() {
@@ -80,31 +56,31 @@ public class TestresultStudentActivityTest {
 		assertEquals(2, list(activity).getAdapter().getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
-		View newest = row(activity, 0);
-		assertEquals("Mme Louis", text(newest, R.id.textviewProf));
-		assertEquals("Français", text(newest, R.id.textview6Matiere));
-		assertEquals("8/12", text(newest, R.id.textview8Notes));
-		assertEquals("12/11/2026", text(newest, R.id.textview4Date));
-		assertEquals("Il y a 3 heure(s)", text(newest, R.id.textview4));
-		assertEquals("Mathématiques", text(row(activity, 1), R.id.textview6Matiere));
+		View newest = Screens.row(list(activity), 0);
+		assertEquals("Mme Louis", Screens.text(newest, R.id.textviewProf));
+		assertEquals("Français", Screens.text(newest, R.id.textview6Matiere));
+		assertEquals("8/12", Screens.text(newest, R.id.textview8Notes));
+		assertEquals("12/11/2026", Screens.text(newest, R.id.textview4Date));
+		assertEquals("Il y a 3 heure(s)", Screens.text(newest, R.id.textview4));
+		assertEquals("Mathématiques", Screens.rowText(list(activity), 1, R.id.textview6Matiere));
 	}
 
 	@Test
 	public void seeMoreShowsTheReportAndSeeLessHidesIt() {
 		sample();
 		TestresultStudentActivity activity = open();
-		View row = row(activity, 0);
+		View row = Screens.row(list(activity), 0);
 		View more = row.findViewById(R.id.linear2SeeMore);
 		assertEquals(View.GONE, row.findViewById(R.id.linearRapport).getVisibility());
 
 		more.performClick();
-		assertEquals("Voir moins de données", text(row, R.id.textview9BtnSeemor));
+		assertEquals("Voir moins de données", Screens.text(row, R.id.textview9BtnSeemor));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linearRapport).getVisibility());
-		assertEquals("Q1 juste, Q2 fausse", text(row, R.id.textview10Rapport));
+		assertEquals("Q1 juste, Q2 fausse", Screens.text(row, R.id.textview10Rapport));
 		assertEquals(90f, row.findViewById(R.id.imageview2).getRotation(), 0f);
 
 		more.performClick();
-		assertEquals("Voir plus de données", text(row, R.id.textview9BtnSeemor));
+		assertEquals("Voir plus de données", Screens.text(row, R.id.textview9BtnSeemor));
 		assertEquals(View.GONE, row.findViewById(R.id.linearRapport).getVisibility());
 	}
 
@@ -116,7 +92,7 @@ public class TestresultStudentActivityTest {
 
 		search.setText("franç");
 		assertEquals(1, list(activity).getAdapter().getCount());
-		assertEquals("Français", text(row(activity, 0), R.id.textview6Matiere));
+		assertEquals("Français", Screens.rowText(list(activity), 0, R.id.textview6Matiere));
 		search.setText("");
 		assertEquals(2, list(activity).getAdapter().getCount());
 	}
@@ -132,7 +108,7 @@ public class TestresultStudentActivityTest {
 		assertTrue(refreshing.isShowing());
 		Screens.waitAndIdle(0);
 		assertEquals(3, list(activity).getAdapter().getCount());
-		assertEquals("Sciences", text(row(activity, 0), R.id.textview6Matiere));
+		assertEquals("Sciences", Screens.rowText(list(activity), 0, R.id.textview6Matiere));
 	}
 
 	@Test
@@ -143,8 +119,7 @@ public class TestresultStudentActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 
 		activity.onBackPressed();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Homestudent2Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
 }

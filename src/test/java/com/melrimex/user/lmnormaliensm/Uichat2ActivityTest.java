@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalStoreReset;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +30,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,21 +54,13 @@ public class Uichat2ActivityTest {
 
 	// --- data as the rest of the program leaves it ---
 
-	private static void put(String node, String child, String... pairs) {
-		HashMap<String, Object> map = new HashMap<>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put(pairs[i], pairs[i + 1]);
-		}
-		FirebaseDatabase.getInstance().getReference(node).child(child).updateChildren(map);
-	}
-
 	private static void message(String key, String id, String name, String identification) {
-		put("chatroom", key, "key", key, "id", id, "name", name, "classe", "5eC", "identification", identification,
+		Records.put("chatroom", key, "key", key, "id", id, "name", name, "classe", "5eC", "identification", identification,
 				"photo", "", "msg", "Message de " + name, "date", "Lun., 07/déc./2026 10:00 AM", "likeCounter", "0", "tracker", "");
 	}
 
 	private static void vip(String id, long ageMillis) {
-		put("vipchat", id, "ms", String.valueOf(System.currentTimeMillis() - ageMillis), "id", id);
+		Records.put("vipchat", id, "ms", String.valueOf(System.currentTimeMillis() - ageMillis), "id", id);
 	}
 
 	private static void student() {
@@ -98,9 +88,7 @@ public class Uichat2ActivityTest {
 	// --- the screen ---
 
 	private static Uichat2Activity open() {
-		Uichat2Activity activity = Robolectric.buildActivity(Uichat2Activity.class).setup().get();
-		Screens.waitAndIdle(0);
-		return activity;
+		return Screens.open(Uichat2Activity.class);
 	}
 
 	private static void send(Uichat2Activity activity, String text) {
@@ -109,27 +97,16 @@ public class Uichat2ActivityTest {
 		Screens.waitAndIdle(0);
 	}
 
+	private static ListView list(Uichat2Activity activity) {
+		return activity.findViewById(R.id.listview1);
+	}
+
 	private static int rows(Uichat2Activity activity) {
-		return ((ListView) activity.findViewById(R.id.listview1)).getAdapter().getCount();
-	}
-
-	/** Row n as the screen's adapter binds it now. */
-	private static View row(Uichat2Activity activity, int n) {
-		ListView list = activity.findViewById(R.id.listview1);
-		return list.getAdapter().getView(n, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		return list(activity).getAdapter().getCount();
 	}
 
 	private static int shown(View parent, int id) {
 		return parent.findViewById(id).getVisibility();
-	}
-
-	private static String started(Uichat2Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
@@ -145,16 +122,16 @@ public class Uichat2ActivityTest {
 		assertEquals("s1", Screens.prefs("infoS").getString("id", ""));
 		assertEquals(View.GONE, shown(activity.getWindow().getDecorView(), R.id.linear23Vip));
 		assertEquals(3, rows(activity));
-		View teacher = row(activity, 0);
-		assertEquals("M. Sow", text(teacher, R.id.textview5Username));
-		assertEquals("Prof: Lun., 07/déc./2026 10:00 AM", text(teacher, R.id.textview5Date));
-		assertEquals("Message de M. Sow", text(teacher, R.id.textview2Msg));
+		View teacher = Screens.row(list(activity), 0);
+		assertEquals("M. Sow", Screens.text(teacher, R.id.textview5Username));
+		assertEquals("Prof: Lun., 07/déc./2026 10:00 AM", Screens.text(teacher, R.id.textview5Date));
+		assertEquals("Message de M. Sow", Screens.text(teacher, R.id.textview2Msg));
 		assertEquals(View.GONE, shown(teacher, R.id.textview5Delet));
-		View other = row(activity, 1);
-		assertEquals("Moussa", text(other, R.id.textview5Username));
+		View other = Screens.row(list(activity), 1);
+		assertEquals("Moussa", Screens.text(other, R.id.textview5Username));
 		assertEquals(View.GONE, shown(other, R.id.textview5Delet));
-		View own = row(activity, 2);
-		assertEquals("Vous", text(own, R.id.textview5Username));
+		View own = Screens.row(list(activity), 2);
+		assertEquals("Vous", Screens.text(own, R.id.textview5Username));
 		assertEquals(View.VISIBLE, shown(own, R.id.textview5Delet));
 		assertEquals(View.GONE, shown(own, R.id.reply));
 	}
@@ -162,7 +139,7 @@ public class Uichat2ActivityTest {
 	@Test
 	public void sendRefusesAnEmptyTextAndABlockedId() {
 		student();
-		put("blockeduser", "s1", "key", "s1");
+		Records.put("blockeduser", "s1", "key", "s1");
 		Uichat2Activity activity = open();
 
 		send(activity, "");
@@ -170,7 +147,7 @@ public class Uichat2ActivityTest {
 		send(activity, "Bonjour");
 		assertEquals("Access denied please contact support!", ShadowToast.getTextOfLatestToast());
 		assertTrue(Records.read("chatroom").isEmpty());
-		assertNull(started(activity));
+		assertNull(Screens.started(activity));
 	}
 
 	@Test
@@ -179,14 +156,14 @@ public class Uichat2ActivityTest {
 		vip("s1", 3 * DAY);
 		Uichat2Activity activity = open();
 		assertEquals(View.VISIBLE, shown(activity.getWindow().getDecorView(), R.id.linear23Vip));
-		assertEquals("Il y a 3 jour(s)", text(activity.getWindow().getDecorView(), R.id.textview7ExpiratnDate));
+		assertEquals("Il y a 3 jour(s)", Screens.text(activity.getWindow().getDecorView(), R.id.textview7ExpiratnDate));
 
 		send(activity, "Un message bien plus long que vingt-quatre");
 		send(activity, "Et un second message tout aussi long");
 		assertEquals(2, Records.read("chatroom").size());
 		assertEquals(2, rows(activity));
-		assertEquals(View.VISIBLE, shown(row(activity, 1), R.id.imageviewVerified));
-		assertNull(started(activity));
+		assertEquals(View.VISIBLE, shown(Screens.row(list(activity), 1), R.id.imageviewVerified));
+		assertNull(Screens.started(activity));
 		assertEquals("", Screens.prefs("infoS").getString("avipam2", ""));
 	}
 
@@ -217,11 +194,11 @@ public class Uichat2ActivityTest {
 			expected.put(pair[0], pair[1]);
 		}
 		assertEquals(expected, message);
-		assertEquals("", ((EditText) second.findViewById(R.id.type)).getText().toString());
-		assertNull(started(second));
+		assertEquals("", Screens.text(second, R.id.type));
+		assertNull(Screens.started(second));
 
 		send(second, "Encore");
-		assertEquals(SubscriptionActivity.class.getName(), started(second));
+		assertEquals(SubscriptionActivity.class.getName(), Screens.started(second));
 		assertEquals(1, Records.read("chatroom").size());
 	}
 
@@ -232,10 +209,10 @@ public class Uichat2ActivityTest {
 		message("-A1", "s9", "Moussa", "Elève");
 		Uichat2Activity activity = open();
 
-		row(activity, 0).findViewById(R.id.linear14Reply).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.linear14Reply).performClick();
 		View screen = activity.getWindow().getDecorView();
-		assertEquals("Message de Moussa", text(screen, R.id.textview2replyMsg));
-		assertEquals("Moussa", text(screen, R.id.textview1ReplyUsernsmr));
+		assertEquals("Message de Moussa", Screens.text(screen, R.id.textview2replyMsg));
+		assertEquals("Moussa", Screens.text(screen, R.id.textview1ReplyUsernsmr));
 		send(activity, "Oui");
 		HashMap<String, Object> answer = sent("Oui");
 		assertEquals("Moussa", answer.get("rName"));
@@ -243,12 +220,12 @@ public class Uichat2ActivityTest {
 		assertEquals("Message de Moussa", answer.get("rMsg"));
 		assertEquals("-A1", answer.get("rKey"));
 		assertEquals("s9", answer.get("rId"));
-		View quoted = row(activity, 1);
+		View quoted = Screens.row(list(activity), 1);
 		assertEquals(View.VISIBLE, shown(quoted, R.id.reply));
-		assertEquals("Moussa", text(quoted, R.id.textview3ReplyUsername));
-		assertEquals("Message de Moussa", text(quoted, R.id.textview4ReplyMsg));
+		assertEquals("Moussa", Screens.text(quoted, R.id.textview3ReplyUsername));
+		assertEquals("Message de Moussa", Screens.text(quoted, R.id.textview4ReplyMsg));
 
-		row(activity, 0).findViewById(R.id.linear14Reply).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.linear14Reply).performClick();
 		activity.findViewById(R.id.imageview105).performClick();
 		send(activity, "Non");
 		assertFalse(sent("Non").containsKey("rKey"));
@@ -266,20 +243,20 @@ public class Uichat2ActivityTest {
 		assertEquals("M. Diallo", own.get("name"));
 		String key = (String) own.get("key");
 
-		row(activity, 0).findViewById(R.id.linear13LikeButton).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.linear13LikeButton).performClick();
 		Screens.waitAndIdle(0);
 		HashMap<String, Object> other = Records.read("chatroom").get("-A1");
 		assertEquals("1", other.get("likeCounter"));
 		assertEquals("p1\n", other.get("tracker"));
 
-		row(activity, 1).findViewById(R.id.linear13LikeButton).performClick();
+		Screens.row(list(activity), 1).findViewById(R.id.linear13LikeButton).performClick();
 		Screens.waitAndIdle(0);
 		HashMap<String, Object> liked = Records.read("chatroom").get(key);
 		assertEquals("1", liked.get("likeCounter"));
 		assertEquals("p1\n", liked.get("tracker"));
 		assertEquals("Bonjour", liked.get("msg"));
-		View row = row(activity, 1);
-		assertEquals("1", text(row, R.id.textview5Like));
+		View row = Screens.row(list(activity), 1);
+		assertEquals("1", Screens.text(row, R.id.textview5Like));
 		assertEquals(R.drawable.heart, shadowOf(((ImageView) row.findViewById(R.id.imageview5Lik)).getDrawable()).getCreatedFromResId());
 
 		row.findViewById(R.id.linear13LikeButton).performClick();
@@ -287,7 +264,7 @@ public class Uichat2ActivityTest {
 		HashMap<String, Object> unliked = Records.read("chatroom").get(key);
 		assertEquals("0", unliked.get("likeCounter"));
 		assertEquals("\n", unliked.get("tracker"));
-		assertEquals("0", text(row(activity, 1), R.id.textview5Like));
+		assertEquals("0", Screens.rowText(list(activity), 1, R.id.textview5Like));
 	}
 
 	@Test
@@ -296,7 +273,7 @@ public class Uichat2ActivityTest {
 		message("-A1", "s1", "Awa", "Elève");
 		Uichat2Activity activity = open();
 
-		row(activity, 0).findViewById(R.id.textview5Delet).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.textview5Delet).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Confirmation", shadowOf(dialog).getTitle().toString());
 		assertEquals("Êtes-vous sûre de vouloir supprimer ce message?", shadowOf(dialog).getMessage().toString());
@@ -304,7 +281,7 @@ public class Uichat2ActivityTest {
 		Screens.waitAndIdle(0);
 		assertEquals(1, Records.read("chatroom").size());
 
-		row(activity, 0).findViewById(R.id.textview5Delet).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.textview5Delet).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
 		assertEquals("Done!", ShadowToast.getTextOfLatestToast());
@@ -319,7 +296,7 @@ public class Uichat2ActivityTest {
 		message("-A1", "s9", "Moussa", "Elève");
 		Uichat2Activity activity = open();
 
-		row(activity, 0).findViewById(R.id.linear12Signaler).performClick();
+		Screens.row(list(activity), 0).findViewById(R.id.linear12Signaler).performClick();
 		assertEquals("Please wait", ShadowToast.getTextOfLatestToast());
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -334,7 +311,7 @@ public class Uichat2ActivityTest {
 	@Test
 	public void longPressesUnblockAndEndTheVip() {
 		student();
-		put("blockeduser", "s1", "key", "s1");
+		Records.put("blockeduser", "s1", "key", "s1");
 		vip("s1", DAY);
 		Uichat2Activity activity = open();
 		View screen = activity.getWindow().getDecorView();
@@ -349,9 +326,9 @@ public class Uichat2ActivityTest {
 		Screens.waitAndIdle(0);
 		assertTrue(Records.read("vipchat").isEmpty());
 		assertEquals(View.GONE, shown(screen, R.id.linear23Vip));
-		assertEquals(View.GONE, shown(row(activity, 0), R.id.imageviewVerified));
+		assertEquals(View.GONE, shown(Screens.row(list(activity), 0), R.id.imageviewVerified));
 		send(activity, "Un message de plus de vingt-quatre");
-		assertEquals(SubscriptionActivity.class.getName(), started(activity));
+		assertEquals(SubscriptionActivity.class.getName(), Screens.started(activity));
 	}
 
 	@Test
@@ -363,7 +340,7 @@ public class Uichat2ActivityTest {
 		assertTrue(Records.read("vipchat").isEmpty());
 		assertEquals(View.GONE, shown(activity.getWindow().getDecorView(), R.id.linear23Vip));
 		send(activity, "Un message de plus de vingt-quatre");
-		assertEquals(SubscriptionActivity.class.getName(), started(activity));
+		assertEquals(SubscriptionActivity.class.getName(), Screens.started(activity));
 	}
 
 	@Test
@@ -382,12 +359,12 @@ public class Uichat2ActivityTest {
 		assertTrue(cell.isShown());
 		cell.performClick();
 		find(popup, new String(Character.toChars(0x1F609))).performClick();
-		assertEquals(smile + new String(Character.toChars(0x1F609)), ((EditText) activity.findViewById(R.id.type)).getText().toString());
+		assertEquals(smile + new String(Character.toChars(0x1F609)), Screens.text(activity, R.id.type));
 
 		activity.onBackPressed();
 		assertFalse(popup.isShowing());
 		assertEquals(View.GONE, popup.getVisibility());
-		assertNull(started(activity));
+		assertNull(Screens.started(activity));
 	}
 
 	private static View find(View view, String text) {
@@ -410,7 +387,7 @@ public class Uichat2ActivityTest {
 		teacher();
 		Uichat2Activity activity = open();
 		activity.onBackPressed();
-		assertEquals(Homprof2Activity.class.getName(), started(activity));
+		assertEquals(Homprof2Activity.class.getName(), Screens.started(activity));
 		assertFalse(activity.isFinishing());
 	}
 }
