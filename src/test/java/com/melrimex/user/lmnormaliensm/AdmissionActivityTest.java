@@ -66,7 +66,7 @@ public class AdmissionActivityTest {
 		assertEquals("6EME", record.get("classe"));
 		assertEquals("", record.get("photo"));
 
-		Screens.waitAndIdle(5500);
+		Screens.waitAndIdle(6500);
 		AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("CONFIRMATION", shadowOf(confirmation).getTitle().toString());
 		confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

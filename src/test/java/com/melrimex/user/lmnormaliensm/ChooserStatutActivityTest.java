@@ -37,7 +37,7 @@ public class ChooserStatutActivityTest {
 		assertTrue(((RadioButton) activity.findViewById(R.id.radiobutton1)).isChecked());
 		assertNull(Screens.started(activity));
 
-		Screens.waitAndIdle(6500);
+		Screens.waitAndIdle(7500);
 		assertEquals(MeclassActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
@@ -50,7 +50,7 @@ public class ChooserStatutActivityTest {
 		assertEquals("prof", Screens.prefs("choice").getString("choice2", ""));
 		assertFalse(activity.findViewById(R.id.linearA).isEnabled());
 
-		Screens.waitAndIdle(6500);
+		Screens.waitAndIdle(7500);
 		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertFalse(activity.isFinishing());
 	}

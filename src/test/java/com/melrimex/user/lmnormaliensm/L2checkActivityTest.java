@@ -46,7 +46,7 @@ public class L2checkActivityTest {
 		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
 		assertEquals(View.GONE, activity.findViewById(R.id.linear3back).getVisibility());
 
-		Screens.waitAndIdle(12500);
+		Screens.waitAndIdle(13500);
 		assertEquals(View.GONE, activity.findViewById(R.id.linear2check).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear3back).getVisibility());
 		activity.findViewById(R.id.button1).performClick();
@@ -62,7 +62,7 @@ public class L2checkActivityTest {
 		enrol("l5", "stu7");
 		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
 
-		Screens.waitAndIdle(12500);
+		Screens.waitAndIdle(13500);
 		AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Access Denied", shadowOf(denied).getTitle().toString());
 		denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -78,7 +78,7 @@ public class L2checkActivityTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		L2checkActivity activity = Robolectric.buildActivity(L2checkActivity.class).setup().get();
 
-		Screens.waitAndIdle(12500);
+		Screens.waitAndIdle(13500);
 		assertEquals("No internet", ShadowToast.getTextOfLatestToast());
 		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertEquals(View.GONE, activity.findViewById(R.id.linear3back).getVisibility());

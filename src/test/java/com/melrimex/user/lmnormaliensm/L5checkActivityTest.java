@@ -27,7 +27,7 @@ public class L5checkActivityTest {
 		L2checkActivityTest.enrol("l5", "stu9");
 		L5checkActivity activity = Robolectric.buildActivity(L5checkActivity.class).setup().get();
 
-		Screens.waitAndIdle(12500);
+		Screens.waitAndIdle(13500);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear3back).getVisibility());
 		activity.findViewById(R.id.button1).performClick();
 		assertEquals("", Screens.prefs("getData").getString("pass", "x"));

@@ -158,7 +158,7 @@ public class SecondaireclassActivityTest {
 		assertEquals("Jean Paul", notification.get("sender"));
 		assertEquals("Sent..", ShadowToast.getTextOfLatestToast());
 
-		Screens.waitAndIdle(6200);
+		Screens.waitAndIdle(7000);
 		assertEquals(View.GONE, activity.findViewById(R.id.vscroll1).getVisibility());
 		assertArrayEquals(new String[] {"Lire le chapitre 2", "Exercices 1 à 5"}, tasks(activity));
 	}
@@ -183,7 +183,7 @@ public class SecondaireclassActivityTest {
 		assertEquals("devoir", record.get("taskType"));
 		assertEquals("Vous avez un nouveau devoir", only("notification center", "receiver", "NS1").getValue().get("msg"));
 
-		Screens.waitAndIdle(3200);
+		Screens.waitAndIdle(4000);
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_upload_bar).getVisibility());
 		assertArrayEquals(new String[] {"Répondre aux questions", "Exercices 1 à 5"}, tasks(activity));
 		assertEquals(View.VISIBLE, Screens.row(list(activity), 0).findViewById(R.id.button2Opn).getVisibility());

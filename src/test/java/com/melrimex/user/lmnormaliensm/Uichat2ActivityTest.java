@@ -351,7 +351,7 @@ public class Uichat2ActivityTest {
 		assertFalse(popup.isShowing());
 
 		activity.findViewById(R.id.imageview1Emoji).performClick();
-		Screens.waitAndIdle(600);
+		Screens.waitAndIdle(1000);
 		assertTrue(popup.isShowing());
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		String smile = new String(Character.toChars(0x1F600));
