@@ -812,7 +812,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 							// ordering.
 							mapQuiz.put("date", new java.text.SimpleDateFormat("dd/MMM/yyyy").format(calendar.getTime()));
 							mapQuiz.put("ms", String.valueOf(calendar.getTimeInMillis()));
-							// "date track limit" takes the yyyyddmm-style key built by the date
+							// "date track limit" takes the yyyyMMdd-style key built by the date
 							// picker. It stays empty if the date has not been picked in this
 							// session.
 							mapQuiz.put("date track limit", datelimit);
@@ -1173,25 +1173,25 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 				// compares this text with the placeholder "Date limite?".
 				_textview.setText(new StringBuilder(String.valueOf(_dd)).append("/").append(_m + 1).append("/").append(_y).toString());
 				if (String.valueOf(_dd).length() == 1 && String.valueOf(_m + 1).length() == 1) {
-					// The key is built as year, then two-digit day, then two-digit month. Day 5
+					// The key is built as year, then two-digit month, then two-digit day. Day 5
 					// with month index 2 (March, since the picker's month is zero-based) in year Y
-					// gives Y followed by "0503". Each branch pads only the parts that have one
+					// gives Y followed by "0305". Each branch pads only the parts that have one
 					// digit.
-					datelimit = String.valueOf(_y).concat("0".concat(String.valueOf(_dd).concat("0".concat(String.valueOf(_m + 1)))));
+					datelimit = String.valueOf(_y).concat("0".concat(String.valueOf(_m + 1).concat("0".concat(String.valueOf(_dd)))));
 				}
 				else {
 					if (String.valueOf(_dd).length() == 2 && String.valueOf(_m + 1).length() == 1) {
-						datelimit = String.valueOf(_y).concat("".concat(String.valueOf(_dd).concat("0".concat(String.valueOf(_m + 1)))));
+						datelimit = String.valueOf(_y).concat("0".concat(String.valueOf(_m + 1).concat("".concat(String.valueOf(_dd)))));
 					}
 					else {
 						if (String.valueOf(_dd).length() == 1 && String.valueOf(_m + 1).length() == 2) {
-							datelimit = String.valueOf(_y).concat("0".concat(String.valueOf(_dd).concat("".concat(String.valueOf(_m + 1)))));
+							datelimit = String.valueOf(_y).concat("".concat(String.valueOf(_m + 1).concat("0".concat(String.valueOf(_dd)))));
 						}
 						else {
 							// Reached only when day and month both have two digits, so no padding
 							// is needed. Day 15 with month index 10 gives the year followed by
-							// "1511".
-							datelimit = String.valueOf(_y).concat(String.valueOf(_dd).concat(String.valueOf(_m + 1)));
+							// "1115".
+							datelimit = String.valueOf(_y).concat(String.valueOf(_m + 1).concat(String.valueOf(_dd)));
 						}
 					}
 				}

@@ -380,6 +380,7 @@ public class L2checkActivity extends AppCompatActivity {
 		// null.
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_timer.cancel();
 	}
 	private TimerTask timer;
 	

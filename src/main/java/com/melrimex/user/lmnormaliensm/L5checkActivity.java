@@ -368,6 +368,7 @@ public class L5checkActivity extends AppCompatActivity {
 		// Dismisses the progress dialog if one was ever created. It does nothing when prog is
 		// still null.
 		_showProgressDialog(false, "", "");
+		_timer.cancel();
 	}
 	/**
 	 * Shows or hides one reused indeterminate dialog. It is created lazily on the first show.

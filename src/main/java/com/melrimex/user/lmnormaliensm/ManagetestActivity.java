@@ -708,10 +708,10 @@ public class ManagetestActivity extends AppCompatActivity {
 			totalpoints.setText(String.valueOf((long)(Double.parseDouble(mp.get((int)_position).get("pointQ1").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ2").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ3").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ4").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ5").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ6").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ7").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ8").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ9").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ10").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ11").toString()) + Double.parseDouble(mp.get((int)_position).get("pointQ12").toString()))))))))))))));
 			_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview6Ms);
 			calendar = Calendar.getInstance();
-			// Today is formatted as year, day, then month, for example the 3rd of November 2024
-			// gives 20240311, and compared as a number with "date track limit". The comparison is
+			// Today is formatted as year, month, then day, for example the 3rd of November 2024
+			// gives 20241103, and compared as a number with "date track limit". The comparison is
 			// only meaningful if that field is written in the same order.
-			dteChk = Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()));
+			dteChk = Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 			if (dteChk > Double.parseDouble(mp.get((int)_position).get("date track limit").toString())) {
 				textview4.setText("Status: Temps ecoulé");
 			}

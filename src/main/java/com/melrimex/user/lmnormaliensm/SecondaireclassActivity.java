@@ -1482,13 +1482,13 @@ public class SecondaireclassActivity extends AppCompatActivity {
 											case "stud":
 											// A devoir is listed for a student only if it targets
 											// the student's class and its "expiration" value, read
-											// as a number in the same yyyyddMM layout, is neither
+											// as a number in the same yyyyMMdd layout, is neither
 											// equal to nor lower than today's. Example: today
 											// 20240503 with expiration 20240510 is listed, while
 											// an expiration of 20240503 is not. A missing or
 											// non-numeric "expiration" throws, and the outer catch
 											// restarts the activity.
-											if ((listmap.get((int)(taskCounter - 1)).get("receiver").toString().equals(student.getString("cla", "")) && ((Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime())) > Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()))))) {
+											if ((listmap.get((int)(taskCounter - 1)).get("receiver").toString().equals(student.getString("cla", "")) && ((Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()))))) {
 												// In the devoir tab this drops lessons and any
 												// devoir whose student id plus task key is already
 												// in trackKey, the list filled from "devtrack" by
@@ -1722,7 +1722,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 											case "stud":
 											// The lesson tab for students uses the same class and
 											// expiration test as the devoir tab.
-											if ((listmap.get((int)(taskCounter - 1)).get("receiver").toString().equals(student.getString("cla", "")) && ((Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime())) > Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()))))) {
+											if ((listmap.get((int)(taskCounter - 1)).get("receiver").toString().equals(student.getString("cla", "")) && ((Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()))))) {
 												// This is the mirror of the devoir filter: it drops
 												// devoirs and any lesson already tracked for this
 												// student id plus task key.
@@ -2225,28 +2225,28 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					_textview.setText(new StringBuilder().append(dayOfMonth).append("/").append((monthOfYear + 1)).append("/").append(year).toString());
-					// datelimit is stored as yyyyddMM
+					// datelimit is stored as yyyyMMdd
 					if (String.valueOf(dayOfMonth).length() == 1 && String.valueOf((monthOfYear + 1)).length() == 1) {
 						// Day and month both have one digit, so both get a leading zero. Example:
-						// 3 February 2024 gives "20240302".
-						datelimit = String.valueOf(year).concat("0".concat(String.valueOf(dayOfMonth).concat("0".concat(String.valueOf((monthOfYear + 1))))));
+						// 3 February 2024 gives "20240203".
+						datelimit = String.valueOf(year).concat("0".concat(String.valueOf((monthOfYear + 1)).concat("0".concat(String.valueOf(dayOfMonth)))));
 					}
 					else {
 						// Two-digit day and one-digit month, so only the month is padded. Example:
-						// 15 March 2024 gives "20241503".
+						// 15 March 2024 gives "20240315".
 						if (String.valueOf(dayOfMonth).length() == 2 && String.valueOf((monthOfYear + 1)).length() == 1) {
-							datelimit = String.valueOf(year).concat("".concat(String.valueOf(dayOfMonth).concat("0".concat(String.valueOf((monthOfYear + 1))))));
+							datelimit = String.valueOf(year).concat("0".concat(String.valueOf((monthOfYear + 1)).concat("".concat(String.valueOf(dayOfMonth)))));
 						}
 						else {
 							// One-digit day and two-digit month, so only the day is padded.
-							// Example: 7 October 2024 gives "20240710".
+							// Example: 7 October 2024 gives "20241007".
 							if (String.valueOf(dayOfMonth).length() == 1 && String.valueOf((monthOfYear + 1)).length() == 2) {
-								datelimit = String.valueOf(year).concat("0".concat(String.valueOf(dayOfMonth).concat("".concat(String.valueOf((monthOfYear + 1))))));
+								datelimit = String.valueOf(year).concat("".concat(String.valueOf((monthOfYear + 1)).concat("0".concat(String.valueOf(dayOfMonth)))));
 							}
 							else {
 								// Day and month both have two digits, so no padding is needed.
-								// Example: 25 December 2024 gives "20242512".
-								datelimit = String.valueOf(year).concat(String.valueOf(dayOfMonth).concat(String.valueOf((monthOfYear + 1))));
+								// Example: 25 December 2024 gives "20241225".
+								datelimit = String.valueOf(year).concat(String.valueOf((monthOfYear + 1)).concat(String.valueOf(dayOfMonth)));
 							}
 						}
 					}
@@ -2583,7 +2583,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 						calendar = Calendar.getInstance();
 						// The open button uses the same expiration rule as the list filter, so an
 						// item that became due while the screen stayed open is refused.
-						if (!((Double.parseDouble(mp.get((int)_position).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime())) > Double.parseDouble(mp.get((int)_position).get("expiration").toString())))) {
+						if (!((Double.parseDouble(mp.get((int)_position).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(mp.get((int)_position).get("expiration").toString())))) {
 							dialog.setTitle("Accès réfusé!");
 							dialog.setMessage("La date limite est ecoulée.");
 							dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

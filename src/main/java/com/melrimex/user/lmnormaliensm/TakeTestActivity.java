@@ -396,7 +396,7 @@ public class TakeTestActivity extends AppCompatActivity {
 		save = "";
 		tadkCounter = 0;
 		calendar = Calendar.getInstance();
-		dteChk = Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()));
+		dteChk = Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		quiz.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _ds) {
@@ -826,7 +826,7 @@ public class TakeTestActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View _view) {
 							calendar = Calendar.getInstance();
-			dteChk = Double.parseDouble(new SimpleDateFormat("yyyyddMM").format(calendar.getTime()));
+			dteChk = Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 			if (textview4.getText().toString().equals("Status: Temps ecoulé")) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Accès refusé!");
 			}

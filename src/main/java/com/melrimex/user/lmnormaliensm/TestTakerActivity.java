@@ -958,6 +958,7 @@ public class TestTakerActivity extends AppCompatActivity {
 																}
 																else {
 																	if (quizLevel.getText().toString().equals("12")) {
+																		countdown.cancel();
 																		_sendQuizReport();
 																	}
 																}
@@ -1324,6 +1325,7 @@ public class TestTakerActivity extends AppCompatActivity {
 																}
 																else {
 																	if (quizLevel.getText().toString().equals("12")) {
+																		countdown.cancel();
 																		_sendQuizReport();
 																	}
 																}
@@ -1691,6 +1693,7 @@ public class TestTakerActivity extends AppCompatActivity {
 																}
 																else {
 																	if (quizLevel.getText().toString().equals("12")) {
+																	countdown.cancel();
 																	_sendQuizReport();
 																	}
 																}

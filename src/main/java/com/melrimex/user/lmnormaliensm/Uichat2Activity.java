@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.transition.TransitionManager;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -341,6 +343,24 @@ public class Uichat2Activity extends AppCompatActivity {
             }
         });
 
+        searchA.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+                final String _charSeq = _param1.toString();
+                _searchMessages(_charSeq);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable _param1) {
+
+            }
+        });
+
         imageview105.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
@@ -469,7 +489,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                lisVerifiedUser.clear();
+                lisVerifiedUser.remove(_childKey);
                 lisVerifiedUser.add(_childKey);
                 if (_childKey.equals(choice.getString("id", ""))) {
                     _TransitionManager(linear2, (double) 777);
@@ -506,7 +526,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                lisVerifiedUser.clear();
+                lisVerifiedUser.remove(_childKey);
                 lisVerifiedUser.add(_childKey);
                 if (_childKey.equals(choice.getString("id", ""))) {
                     _TransitionManager(linear2, (double) 777);
@@ -571,7 +591,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                deniedUser.clear();
+                deniedUser.remove(_childKey);
                 deniedUser.add(_childKey);
             }
 
@@ -581,7 +601,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 };
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-                deniedUser.clear();
+                deniedUser.remove(_childKey);
                 deniedUser.add(_childKey);
             }
 
@@ -1036,9 +1056,10 @@ public class Uichat2Activity extends AppCompatActivity {
             textview5Like.setText(_data.get((int) _position).get("likeCounter").toString());
             textview2Msg.setText(_data.get((int) _position).get("msg").toString());
             textview5Date.setText(_data.get((int) _position).get("identification").toString().concat(": ".concat(_data.get((int) _position).get("date").toString())));
-            _loadThumbnail(_data.get((int) _position).get("photo").toString(), userProfile);
             if (_data.get((int) _position).get("photo").toString().equals("")) {
                 userProfile.setImageResource(R.drawable.ffff_3);
+            } else {
+                _loadThumbnail(_data.get((int) _position).get("photo").toString(), userProfile);
             }
             if (lisVerifiedUser.contains(_data.get((int) _position).get("id").toString())) {
                 imageviewVerified.setVisibility(View.VISIBLE);
@@ -1083,7 +1104,7 @@ public class Uichat2Activity extends AppCompatActivity {
             if (loding_finish.size() - 1 == _position) {
                 linear12Loader.setVisibility(View.GONE);
             } else {
-                if (_data.size() - 1 == _position) {
+                if (_data == list2 && _data.size() - 1 == _position) {
                     linear12Loader.setVisibility(View.VISIBLE);
                     timer = new TimerTask() {
                         @Override
@@ -1603,6 +1624,17 @@ public class Uichat2Activity extends AppCompatActivity {
     }
 
 
+    public void _searchMessages(final String _text) {
+        ArrayList<HashMap<String, Object>> _found = new ArrayList<>();
+        for (HashMap<String, Object> _message : list2) {
+            if (_message.get("msg").toString().toLowerCase().contains(_text.toLowerCase()) || _message.get("name").toString().toLowerCase().contains(_text.toLowerCase())) {
+                _found.add(_message);
+            }
+        }
+        listview1.setAdapter(new Uichat2Activity.Listview1Adapter(_text.isEmpty() ? list2 : _found));
+    }
+
+
     public void _load_more_data() {
         loding_finish.clear();
         chatroom.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1648,7 +1680,7 @@ public class Uichat2Activity extends AppCompatActivity {
                     }
                 }
                 Parcelable state = listview1.onSaveInstanceState();
-                listview1.setAdapter(new Uichat2Activity.Listview1Adapter(list2));
+                _searchMessages(searchA.getText().toString());
                 ((BaseAdapter) listview1.getAdapter()).notifyDataSetChanged();
                 listview1.onRestoreInstanceState(state);
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.database.LocalStoreReset;
@@ -69,6 +70,7 @@ public class AdmissionActivityTest {
 		Screens.waitAndIdle(6500);
 		AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("CONFIRMATION", shadowOf(confirmation).getTitle().toString());
+		assertEquals(View.GONE, confirmation.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitAndIdle(0);
 		assertEquals(AutActivity.class.getName(), Screens.started(activity));
@@ -98,11 +100,18 @@ public class AdmissionActivityTest {
 	}
 
 	@Test
-	public void decliningThePolicyWritesNothing() {
+	public void decliningThePolicyWritesNothingAndTheReadOnlyPolicyHasNoDecline() {
 		fill();
 		submit(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(Records.read("admission").isEmpty());
 		assertNull(Screens.started(activity));
+
+		activity.findViewById(R.id.textview5).performClick();
+		AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("I understand", policy.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals(View.GONE, policy.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		activity.findViewById(R.id.sign_up).performClick();
+		assertEquals("Decline", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 	}
 
 	@Test

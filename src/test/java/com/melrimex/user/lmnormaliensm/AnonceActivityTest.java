@@ -90,6 +90,9 @@ public class AnonceActivityTest {
 		assertEquals("Maintenant", Screens.text(row, R.id.textview1GetTim2Ago));
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 		assertEquals(View.VISIBLE, list.getVisibility());
+		assertTrue(list.getHeight() > 0);
+		assertEquals("Examens", Screens.text(list.getChildAt(0), R.id.textview1Msg));
+		assertTrue(list.getChildAt(0).isShown());
 	}
 
 	@Test

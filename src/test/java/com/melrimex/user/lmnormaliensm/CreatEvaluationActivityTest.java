@@ -103,7 +103,7 @@ public class CreatEvaluationActivityTest {
 		assertEquals("https://photos.example/p1.png", quiz.get("photo"));
 		assertEquals("Maths", quiz.get("matiere"));
 		assertEquals("5/1/2099", quiz.get("date limite"));
-		assertEquals("20990501", quiz.get("date track limit"));
+		assertEquals("20990105", quiz.get("date track limit"));
 		assertEquals("Question 12?", quiz.get("question12"));
 		assertEquals("C 12", quiz.get("choix3Q12"));
 		assertEquals("1", quiz.get("reponseQ12"));

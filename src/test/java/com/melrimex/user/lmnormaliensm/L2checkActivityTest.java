@@ -1,9 +1,11 @@
 package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,24 @@ public class L2checkActivityTest {
 		Screens.waitAndIdle(0);
 		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertEquals("a@b.c", Screens.prefs("getData").getString("mail", ""));
+	}
+
+	/** Back at 2 s opens sign-in; the screen is then destroyed, and its 12 s check does nothing more. */
+	static void backEndsTheCheck(Class<? extends Activity> check) {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(check).setup();
+		Screens.waitAndIdle(2000);
+		screen.get().onBackPressed();
+		assertEquals(AutActivity.class.getName(), Screens.started(screen.get()));
+		screen.pause().stop().destroy();
+		Screens.waitAndIdle(11000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(Screens.started(screen.get()));
+	}
+
+	@Test
+	public void backBeforeTheCheckEndsIt() {
+		enrol("l2", "someone-else");
+		backEndsTheCheck(L2checkActivity.class);
 	}
 
 	@Test

@@ -34,4 +34,10 @@ public class L5checkActivityTest {
 		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void backBeforeTheCheckEndsIt() {
+		L2checkActivityTest.enrol("l5", "someone-else");
+		L2checkActivityTest.backEndsTheCheck(L5checkActivity.class);
+	}
 }

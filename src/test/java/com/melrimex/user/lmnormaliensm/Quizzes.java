@@ -10,16 +10,28 @@ import java.util.TimerTask;
 /** What the quiz screens' tests share: tests as the test editor writes them, and the screens' timers. */
 final class Quizzes {
 
-	/** Deadlines in the screens' "yyyyddMM" form: one long past, one far ahead. */
+	/** Deadlines in the screens' "yyyyMMdd" form: one long past, one far ahead. */
 	static final String PAST = "20000101";
 	static final String AHEAD = "20990101";
+	/** Deadlines in another month than today's: last month's last day, next month's first day. */
+	static final String LAST_MONTH = day(0, -1);
+	static final String NEXT_MONTH = day(1, 0);
 
 	private Quizzes() {
 	}
 
-	/** Today in the screens' "yyyyddMM" form. */
+	/** Today in the screens' "yyyyMMdd" form. */
 	static String today() {
-		return new SimpleDateFormat("yyyyddMM").format(Calendar.getInstance().getTime());
+		return new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+	}
+
+	/** The first day of the month months from this one, plus days, in the screens' "yyyyMMdd" form. */
+	private static String day(int months, int days) {
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.DAY_OF_MONTH, 1);
+		day.add(Calendar.MONTH, months);
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 	}
 
 	/**

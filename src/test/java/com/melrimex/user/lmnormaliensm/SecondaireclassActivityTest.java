@@ -56,7 +56,7 @@ public class SecondaireclassActivityTest {
 		Homework.stopTimers();
 	}
 
-	/** A workTask record as this screen writes it (expiration "yyyyddMM"). */
+	/** A workTask record as this screen writes it (expiration "yyyyMMdd"). */
 	private static String item(String sender, String classe, String type, String matiere, String task, String expiration) {
 		String key = Records.push("workTask", "sender", sender, "receiver", classe, "id", sender, "photo", "", "vacation", "AM",
 				"salle", "Salle A", "date soumission", "15/1/" + NEXT_YEAR, "date", "lun., 04 janv. 2027 ",
@@ -152,7 +152,7 @@ public class SecondaireclassActivityTest {
 		assertEquals("PM", record.get("vacation"));
 		assertEquals("", record.get("attachement"));
 		assertEquals("15/1/" + NEXT_YEAR, record.get("date soumission"));
-		assertEquals(NEXT_YEAR + "1501", record.get("expiration"));
+		assertEquals(NEXT_YEAR + "0115", record.get("expiration"));
 		HashMap<String, Object> notification = only("notification center", "receiver", "NS1").getValue();
 		assertEquals("Vous avez un nouveau devoir", notification.get("msg"));
 		assertEquals("Jean Paul", notification.get("sender"));
@@ -246,7 +246,7 @@ public class SecondaireclassActivityTest {
 		assertEquals(1, items.size());
 		assertEquals("Exercices 1 à 8", items.get(key).get("task"));
 		assertEquals(key, items.get(key).get("key"));
-		assertEquals(NEXT_YEAR + "1501", items.get(key).get("expiration"));
+		assertEquals(NEXT_YEAR + "0115", items.get(key).get("expiration"));
 	}
 
 	@Test
@@ -276,9 +276,10 @@ public class SecondaireclassActivityTest {
 	}
 
 	private static SecondaireclassActivity student() {
-		item("prof7", "NS1", "devoir", "Maths", "À faire", NEXT_YEAR + "0101");
-		item("prof7", "NS1", "devoir", "Maths", "Expiré", (NEXT_YEAR - 2) + "3112");
+		item("prof7", "NS1", "devoir", "Maths", "À faire", Quizzes.NEXT_MONTH);
+		item("prof7", "NS1", "devoir", "Maths", "Expiré", Quizzes.LAST_MONTH);
 		item("prof7", "NS1", "lesson", "Maths", "Leçon 3", NEXT_YEAR + "0101");
+		item("prof7", "NS1", "lesson", "Maths", "Leçon expirée", Quizzes.LAST_MONTH);
 		item("prof7", "NS2", "devoir", "Maths", "Autre classe", NEXT_YEAR + "0101");
 		String done = item("prof7", "NS1", "devoir", "Maths", "Déjà rendu", NEXT_YEAR + "0101");
 		Records.push("devtrack", "key", "s1" + done);
@@ -310,7 +311,15 @@ public class SecondaireclassActivityTest {
 	@Test
 	public void studentOpensADevoirWithoutFileInTheHomeworkScreen() {
 		SecondaireclassActivity activity = student();
-		String key = ((HashMap<?, ?>) list(activity).getAdapter().getItem(0)).get("key").toString();
+		@SuppressWarnings("unchecked")
+		HashMap<String, Object> devoir = (HashMap<String, Object>) list(activity).getAdapter().getItem(0);
+		// due date passed while the screen stayed open
+		devoir.put("expiration", Quizzes.LAST_MONTH);
+		Screens.row(list(activity), 0).findViewById(R.id.button2Opn).performClick();
+		assertEquals("La date limite est ecoulée.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, Screens.started(activity));
+		devoir.put("expiration", Quizzes.NEXT_MONTH);
+		String key = devoir.get("key").toString();
 		Screens.row(list(activity), 0).findViewById(R.id.button2Opn).performClick();
 
 		SharedPreferences tache = Screens.prefs("tache");

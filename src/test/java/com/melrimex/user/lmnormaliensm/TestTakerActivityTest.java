@@ -3,8 +3,11 @@ package com.melrimex.user.lmnormaliensm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.firebase.database.LocalStoreReset;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,13 @@ public class TestTakerActivityTest {
 		assertEquals("30", text(R.id.textview46Timing));
 	}
 
+	/** The question timer shows the same second after more than a second. */
+	private void assertCountdownStopped() {
+		String timing = text(R.id.textview46Timing);
+		Screens.waitAndIdle(1300);
+		assertEquals(timing, text(R.id.textview46Timing));
+	}
+
 	private static HashMap<String, Object> result() {
 		Map<String, HashMap<String, Object>> done = Records.read("quizdone");
 		assertEquals(1, done.size());
@@ -90,6 +101,7 @@ public class TestTakerActivityTest {
 			answer(2);
 		}
 
+		assertCountdownStopped();
 		HashMap<String, Object> result = result();
 		assertEquals("18 Sur 24", result.get("scores"));
 		assertEquals("Réussi", result.get("test statut"));
@@ -148,8 +160,19 @@ public class TestTakerActivityTest {
 		assertEquals(TakeTestActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
 
-		String timing = text(R.id.textview46Timing);
-		Screens.waitAndIdle(1300);
-		assertEquals(timing, text(R.id.textview46Timing));
+		assertCountdownStopped();
+	}
+
+	@Test
+	public void offlineTheLastAnswerSaysNoInternetAndNothingMore() {
+		open();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		for (int n = 1; n <= 12; n++) {
+			answer(1);
+		}
+		assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+		assertCountdownStopped();
+		assertTrue(Records.read("quizdone").isEmpty());
 	}
 }

@@ -23,9 +23,11 @@ import com.aghajari.emojiview.view.AXEmojiPopupLayout;
 import com.google.firebase.database.LocalStoreReset;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,12 +136,44 @@ public class Uichat2ActivityTest {
 		assertEquals("Vous", Screens.text(own, R.id.textview5Username));
 		assertEquals(View.VISIBLE, shown(own, R.id.textview5Delet));
 		assertEquals(View.GONE, shown(own, R.id.reply));
+		Screens.waitAndIdle(500);
+		ImageView avatar = list(activity).getChildAt(0).findViewById(R.id.userProfile);
+		assertEquals(R.drawable.ffff_3, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The messages of the listed rows, top to bottom. */
+	private static List<String> messages(Uichat2Activity activity) {
+		List<String> messages = new ArrayList<>();
+		for (int i = 0; i < rows(activity); i++) {
+			messages.add(Screens.rowText(list(activity), i, R.id.textview2Msg));
+		}
+		return messages;
+	}
+
+	@Test
+	public void searchListsTheMessagesWhoseTextOrSenderHasTheTermAndClosingListsAll() {
+		student();
+		message("-A1", "p7", "M. Sow", "Prof");
+		message("-A2", "s9", "Moussa", "Elève");
+		Uichat2Activity activity = open();
+		send(activity, "Devoir de MATHS");
+		EditText search = activity.findViewById(R.id.searchA);
+
+		activity.findViewById(R.id.imageview4).performClick();
+		assertEquals(View.VISIBLE, search.getVisibility());
+		search.setText("maths");
+		assertEquals(List.of("Devoir de MATHS"), messages(activity));
+		search.setText("AWA");
+		assertEquals(List.of("Devoir de MATHS"), messages(activity));
+		activity.findViewById(R.id.imageview4).performClick();
+		assertEquals(List.of("Message de M. Sow", "Message de Moussa", "Devoir de MATHS"), messages(activity));
 	}
 
 	@Test
 	public void sendRefusesAnEmptyTextAndABlockedId() {
 		student();
 		Records.put("blockeduser", "s1", "key", "s1");
+		Records.put("blockeduser", "s7", "key", "s7");
 		Uichat2Activity activity = open();
 
 		send(activity, "");
@@ -154,6 +188,7 @@ public class Uichat2ActivityTest {
 	public void vipSendsAnyMessageAndSeesTheBanner() {
 		student();
 		vip("s1", 3 * DAY);
+		vip("s9", DAY);
 		Uichat2Activity activity = open();
 		assertEquals(View.VISIBLE, shown(activity.getWindow().getDecorView(), R.id.linear23Vip));
 		assertEquals("Il y a 3 jour(s)", Screens.text(activity.getWindow().getDecorView(), R.id.textview7ExpiratnDate));
