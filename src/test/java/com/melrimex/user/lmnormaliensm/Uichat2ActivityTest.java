@@ -357,6 +357,8 @@ public class Uichat2ActivityTest {
 		send(activity, "Je suis de retour parmi vous tous");
 		assertNotNull(sent("Je suis de retour parmi vous tous"));
 
+		vip("s1", 0);
+		Screens.waitAndIdle(0);
 		activity.findViewById(R.id.imageview5).performLongClick();
 		Screens.waitAndIdle(0);
 		assertTrue(Records.read("vipchat").isEmpty());
