@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,8 +160,8 @@ public class DevproftrackingActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), ProfactivitydetailActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -170,7 +171,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				String setsearch = _charSeq.toString();
 				try {
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (setsearch.length() > 0) {
 						length = mp.size();
 						number = length - 1;
@@ -282,8 +283,8 @@ public class DevproftrackingActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), ProfactivitydetailActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	@Override
@@ -328,6 +329,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 		counterTa = 0;
 		listmap.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		workTask.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -377,6 +379,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 							mapData.put("date soumission", listmap.get((int)taskCounter - 1).get("date soumission").toString());
 						}catch(Exception e) {
 							//Pass here if error for the current key
+							mapData.put("date soumission", "");
 						}try {
 							mapData.put("photo", listmap.get((int)taskCounter - 1).get("photo").toString());
 						}catch(Exception e) {
@@ -385,6 +388,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 							mapData.put("attachement", listmap.get((int)taskCounter - 1).get("attachement").toString());
 						}catch(Exception e) {
 							//Pass here if error for the current key
+							mapData.put("attachement", "");
 						}try {
 							mapData.put("key", listmap.get((int)taskCounter - 1).get("key").toString());
 						}catch(Exception e) {

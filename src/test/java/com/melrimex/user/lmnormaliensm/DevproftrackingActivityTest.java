@@ -87,7 +87,8 @@ public class DevproftrackingActivityTest {
 	@Test
 	public void searchKeepsRowsWhoseSubjectTaskOrDateMatch() {
 		twoDevoirs();
-		DevproftrackingActivity activity = open();
+		// typed before the list came in
+		DevproftrackingActivity activity = Homework.openTyping(DevproftrackingActivity.class, R.id.edittext1Search, "maths");
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("maths");
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals("Exercices 1 à 5", Screens.rowText(list(activity), 0, R.id.textview1Msg));
@@ -110,6 +111,35 @@ public class DevproftrackingActivityTest {
 		assertTrue(Records.read("workTask").containsKey(older));
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals("1", Screens.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
+	}
+
+	@Test
+	public void scrollingWhileTheListReloadsAfterADeleteShowsNoGoneRow() {
+		Screens.prefs("professeur").edit().putString("cla", "NS1").putString("id", "prof7").commit();
+		for (int i = 1; i <= 8; i++) {
+			devoir("prof7", "NS1", "devoir", "Maths", "Exercice " + i, "");
+		}
+		DevproftrackingActivity activity = open();
+		ListView list = list(activity);
+		// more rows than the screen shows
+		assertTrue(list.getChildCount() > 0 && list.getChildCount() < 8);
+		Screens.row(list, 0).findViewById(R.id.button3Delet).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Homework.untilReloadBegins(list);
+		list.scrollListBy(400);
+		Screens.waitAndIdle(0);
+		assertEquals("7", Screens.text(activity.getWindow().getDecorView(), R.id.textview1TaskCounter));
+	}
+
+	@Test
+	public void aDevoirWithoutDueDateOrFileIsListed() {
+		Screens.prefs("professeur").edit().putString("cla", "NS1").putString("id", "prof7").commit();
+		Records.push("workTask", "receiver", "NS1", "sender", "prof7", "taskType", "devoir", "matiere", "Maths",
+				"task", "Exercices 1 à 5", "date", "lun., 04 janv. 2027 ");
+		View row = Screens.row(list(open()), 0);
+		assertEquals("Exercices 1 à 5", Screens.text(row, R.id.textview1Msg));
+		assertEquals(" Date de remise: ", Screens.text(row, R.id.soumissionDat));
+		assertEquals(View.GONE, row.findViewById(R.id.button2Opn).getVisibility());
 	}
 
 	@Test

@@ -1,9 +1,13 @@
 package com.melrimex.user.lmnormaliensm;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,6 +16,7 @@ import java.util.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the homework screens' tests share: opening the screens, stopping their timers, and storage permissions. */
 final class Homework {
@@ -27,6 +32,27 @@ final class Homework {
 		OPENED.add(activity);
 		Screens.waitAndIdle(0);
 		return activity;
+	}
+
+	/** Opens the screen as open does, with text typed in the field before its first database reads come in. */
+	static <T extends Activity> T openTyping(Class<T> screen, int field, String text) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen).create();
+		((TextView) controller.get().findViewById(field)).setText(text);
+		T activity = controller.start().postCreate(null).resume().visible().get();
+		OPENED.add(activity);
+		Screens.waitAndIdle(0);
+		return activity;
+	}
+
+	/**
+	 * Runs the main looper's tasks one at a time until the list's rows are gone from its adapter,
+	 * that is until a reload has begun and before its database read comes in.
+	 */
+	static void untilReloadBegins(ListView list) {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() > 0; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/**
