@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,8 +193,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				final String _charSeq2 = _charSeq.toString();
 				try {
-					mp = (new Gson()).fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>() {
-					}.getType());
+					mp = Objects.requireNonNull((new Gson()).fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+					}.getType()));
 					// The list is rebuilt from the JSON snapshot in save on every keystroke, so
 					// each search filters the full loaded set rather than the result of the
 					// previous search. An empty query skips filtering and shows everything in
@@ -361,6 +362,9 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		pendingTask.removeEventListener(_pendingTask_child_listener);
+		_timer.cancel();
 	}
 
 	/**
@@ -435,6 +439,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	public void _load_more_data() {
 		litsData.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter) listview1.getAdapter()).notifyDataSetChanged();
 		mapData.clear();
 		listDataCounter = 0;
 		save = "";
@@ -917,6 +922,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									try {
 										intent.setAction(Intent.ACTION_VIEW);
+										intent.setPackage(null);
 										intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
 										startActivity(intent);
 										// The activity finishes after the store page opens, so

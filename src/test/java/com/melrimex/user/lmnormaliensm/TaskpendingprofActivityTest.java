@@ -148,9 +148,29 @@ public class TaskpendingprofActivityTest {
 	}
 
 	@Test
+	public void scrollingWhileTheListReloadsAfterSendingBackShowsNoGoneRow() {
+		Screens.prefs("professeur").edit().putString("cla", "NS1").putString("id", "prof7").commit();
+		Screens.prefs("info").edit().putString("task", "sent").commit();
+		for (int i = 1; i <= 8; i++) {
+			submission("done", "prof7", "NS1", "Dissertation " + i, "", "Anne Rose", "8", Calendar.getInstance().getTimeInMillis());
+		}
+		TaskpendingprofActivity activity = Homework.open(TaskpendingprofActivity.class);
+		ListView list = list(activity);
+		// more rows than the screen shows
+		assertTrue(list.getChildCount() > 0 && list.getChildCount() < 8);
+		Screens.row(list, 0).findViewById(R.id.button2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Homework.untilReloadBegins(list);
+		list.scrollListBy(400);
+		Screens.waitAndIdle(0);
+		assertEquals("1", count(activity));
+	}
+
+	@Test
 	public void searchKeepsRowsWhoseTaskNameOrDateMatch() {
 		submissions("receive");
-		TaskpendingprofActivity activity = Homework.open(TaskpendingprofActivity.class);
+		// typed before the list came in
+		TaskpendingprofActivity activity = Homework.openTyping(TaskpendingprofActivity.class, R.id.edittext1Search, "marie");
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("marie");
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals(pendingOld, ((HashMap<?, ?>) list(activity).getAdapter().getItem(0)).get("key"));
