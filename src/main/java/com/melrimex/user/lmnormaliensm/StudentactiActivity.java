@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,15 +193,15 @@ public class StudentactiActivity extends AppCompatActivity {
 				if (choice.getString("choice", "").equals("stud")) {
 					_showProgressDialog(true, "", "Chargement...");
 					intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-					startActivity(intent);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 				else {
 					_showProgressDialog(true, "", "Chargement...");
 					intent.setClass(getApplicationContext(), Homprof2Activity.class);
-					startActivity(intent);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 			}
@@ -233,7 +234,7 @@ public class StudentactiActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				String term = _charSeq.toString();
 				try {
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					
 					if(term.length() > 0) {
 						length = mp.size();
@@ -346,8 +347,8 @@ public class StudentactiActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	
@@ -355,6 +356,7 @@ public class StudentactiActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
 	}
 	
 	@Override
@@ -485,6 +487,7 @@ public class StudentactiActivity extends AppCompatActivity {
 	public void _load_more_data() {
 		litsData.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		mapData.clear();
 		listDataCounter = 0;
 		save = "";

@@ -102,6 +102,22 @@ public class StudentactiActivityTest {
 	}
 
 	@Test
+	public void scrollingWhileTheOtherTabLoadsShowsNoGoneRow() {
+		signIn("stud");
+		for (int i = 1; i <= 8; i++) {
+			task("k" + i, "S1", "2ème AF", "pending", "Exercice " + i, "", "");
+		}
+		StudentactiActivity activity = open();
+		ListView list = list(activity);
+		// more rows than the screen shows
+		assertTrue(list.getChildCount() > 0 && list.getChildCount() < 8);
+		activity.findViewById(R.id.linear7Lessn).performClick();
+		list.scrollListBy(400);
+		Screens.waitAndIdle(0);
+		assertEquals(0, list(activity).getAdapter().getCount());
+	}
+
+	@Test
 	public void searchKeepsTasksContainingTheTermAndEmptyTermRestoresAll() {
 		signIn("stud");
 		sample();
@@ -157,5 +173,12 @@ public class StudentactiActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.progressbar1).getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, list(activity).getAdapter());
+
+		// typed while there is nothing to list, then work comes in
+		((EditText) activity.findViewById(R.id.edittext1)).setText("Exercice");
+		sample();
+		activity.findViewById(R.id.linear8Dev).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals(2, list(activity).getAdapter().getCount());
 	}
 }
