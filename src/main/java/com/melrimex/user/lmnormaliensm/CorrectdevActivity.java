@@ -224,8 +224,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 				// activity. onBackPressed below does the same.
 				_showProgressDialog(true, "", "Chargement...");
 				intent.setClass(getApplicationContext(), TaskpendingprofActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -444,8 +444,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 				pendingTask.child(devdetail.getString("key", "")).updateChildren(map);
 				map.clear();
 				intent.setClass(getApplicationContext(), TaskpendingprofActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 			
@@ -631,10 +631,11 @@ public class CorrectdevActivity extends AppCompatActivity {
 			@Override
 			public void onComplete(Task<Uri> _param1) {
 				// getResult() throws when the upload or the URL lookup failed. The exception is
-				// swallowed, so _onUploadComplete runs only after a successful upload.
+				// shown with a retry, so _onUploadComplete runs only after a successful upload.
 				try {
 					_onUploadComplete(_param1.getResult().toString());
 				} catch (Exception e) {
+					_showError(e.toString());
 				}
 			}
 		};
@@ -731,8 +732,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_showProgressDialog(true, "", "Chargement...");
 		intent.setClass(getApplicationContext(), TaskpendingprofActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	@Override
@@ -861,7 +862,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 	
 	/**
 	 * Hides the progress dialog and offers a retry. The retry calls _upload with the current value
-	 * of path.
+	 * of path, the picked local file.
 	 */
 	public void _showError (final String _error) {
 		_showProgressDialog(false, "", "");
@@ -892,15 +893,14 @@ public class CorrectdevActivity extends AppCompatActivity {
 	public void _upload (final String _file) {
 		error = false;
 		randomNumber = SketchwareUtil.getRandom((int)(1), (int)(10000));
-		// From here on, path holds the storage object name rather than the local file path. The
-		// name is a random number from 1 to 10000, an underscore and the file's last path segment,
-		// e.g. "4821_cours.pdf".
-		path = String.valueOf((long)(randomNumber)).concat("_".concat(Uri.parse(_file).getLastPathSegment()));
+		// path keeps the local file path for a retry. The storage object name is a random number
+		// from 1 to 10000, an underscore and the file's last path segment, e.g. "4821_cours.pdf".
+		final String _name = String.valueOf((long)(randomNumber)).concat("_".concat(Uri.parse(_file).getLastPathSegment()));
 		{
 			try {
 				// putFile can throw synchronously, for example on a bad Uri. The error flag lets
 				// the finally block skip attaching listeners to a task that was never created.
-				uploadTask1 = storage.child(path
+				uploadTask1 = storage.child(_name
 				).putFile(Uri.fromFile(new File(_file)));
 			} catch (Exception e) {
 				error = true;
@@ -915,7 +915,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 					uploadTask1.addOnFailureListener(_storage_failure_listener).addOnProgressListener(_storage_upload_progress_listener).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
 						@Override
 						public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
-							return storage.child(path).getDownloadUrl();
+							return storage.child(_name).getDownloadUrl();
 						}
 					}).addOnCompleteListener(_storage_custom_upload_success_listener);
 				}

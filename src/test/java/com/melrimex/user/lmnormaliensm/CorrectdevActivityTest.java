@@ -159,6 +159,26 @@ public class CorrectdevActivityTest {
 	}
 
 	@Test
+	public void aFileGoneBeforeTheUploadShowsTheErrorAndClosesTheDialog() throws Exception {
+		File corrected = folder.newFile("corrige.pdf");
+		Files.write(corrected.toPath(), "copie corrigée".getBytes("UTF-8"));
+		CorrectdevActivity activity = open("");
+		note(activity, "9");
+		pick(activity, corrected);
+		assertTrue(corrected.delete());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitAndIdle(0);
+
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Réessayer", error.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		// the progress dialog is closed: only the error is left
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertEquals(dialog == error, dialog.isShowing());
+		}
+		assertEquals("pending", Records.read("pendingTask").get(key).get("statut"));
+	}
+
+	@Test
 	public void pickedFilesFailingTheChecksAreNotSent() throws Exception {
 		CorrectdevActivity activity = open("");
 		note(activity, "9");
