@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -514,7 +515,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				try {
 					// Search always starts from the saved JSON, so deleting characters brings back
 					// entries hidden by the earlier, longer query.
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (_charSeq.length() > 0) {
 						// The filter walks backward from the last index so that removing an entry
 						// never shifts indices not yet visited. Example: with 3 entries it checks
@@ -1203,8 +1204,8 @@ public class SecondaireclassActivity extends AppCompatActivity {
 		// single file, which matches the use of only index 0 in onActivityResult.
 		fp.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 		uploading = false;
-		// Any failure getting the download URL is swallowed here, so the progress dialog stays
-		// until dismissed some other way.
+		// Any failure of the upload or of getting the download URL is shown in the error dialog,
+		// which also closes the progress dialog.
 		_storage_custom_upload_success_listener = new OnCompleteListener<Uri>() {
 			@Override
 			public void onComplete(Task<Uri> task) {
@@ -1212,7 +1213,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 					final String _path = task.getResult().toString();
 					_onUploadComplete(_path);
 				} catch (Exception e) {
-					
+					_showError(e.toString());
 				}
 			}
 		};

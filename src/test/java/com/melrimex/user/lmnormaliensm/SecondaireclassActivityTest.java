@@ -22,6 +22,7 @@ import com.google.firebase.database.LocalStoreReset;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,11 +68,15 @@ public class SecondaireclassActivityTest {
 	}
 
 	private static SecondaireclassActivity teacher() {
+		signInTeacher();
+		return Homework.open(SecondaireclassActivity.class);
+	}
+
+	private static void signInTeacher() {
 		Screens.prefs("choice").edit().putString("choice", "prof").commit();
 		Screens.prefs("professeur").edit().putString("id", "prof7").putString("cla", "NS1").putString("nom complet", "Jean Paul")
 				.putString("photo", "").commit();
 		Homework.grantStorage();
-		return Homework.open(SecondaireclassActivity.class);
 	}
 
 	private static ListView list(SecondaireclassActivity activity) {
@@ -189,6 +194,22 @@ public class SecondaireclassActivityTest {
 		assertEquals(View.VISIBLE, Screens.row(list(activity), 0).findViewById(R.id.button2Opn).getVisibility());
 	}
 
+	@Test
+	public void aFileGoneBeforeSendingShowsTheError() throws Exception {
+		File sujet = folder.newFile("sujet.pdf");
+		Files.write(sujet.toPath(), "énoncé".getBytes("UTF-8"));
+		SecondaireclassActivity activity = teacher();
+		addDevoir(activity, "Chimie", "Répondre aux questions");
+		pick(activity, sujet);
+		assertTrue(sujet.delete());
+		activity.findViewById(R.id.button2).performClick();
+		Screens.waitAndIdle(0);
+
+		assertEquals("Erreur", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.linear_upload_bar).getVisibility());
+		assertTrue(Records.read("workTask").isEmpty());
+	}
+
 	/** Accepts the policy, then answers the file picker with the given file. */
 	private static void pick(SecondaireclassActivity activity, File file) {
 		activity.findViewById(R.id.button1).performClick();
@@ -268,14 +289,25 @@ public class SecondaireclassActivityTest {
 	public void searchKeepsItemsWhoseDateNameOrTaskMatch() {
 		item("prof7", "NS1", "devoir", "Maths", "Exercices 1 à 5", NEXT_YEAR + "0101");
 		item("prof7", "NS1", "devoir", "Physique", "Lire le chapitre 2", NEXT_YEAR + "0101");
-		SecondaireclassActivity activity = teacher();
+		signInTeacher();
+		// typed before the list came in
+		SecondaireclassActivity activity = Homework.openTyping(SecondaireclassActivity.class, R.id.edittext1, "CHAPITRE");
 		((EditText) activity.findViewById(R.id.edittext1)).setText("CHAPITRE");
 		assertArrayEquals(new String[] {"Lire le chapitre 2"}, tasks(activity));
 		((EditText) activity.findViewById(R.id.edittext1)).setText("");
 		assertArrayEquals(new String[] {"Lire le chapitre 2", "Exercices 1 à 5"}, tasks(activity));
 	}
 
+	/** Today plus days, in the screen's "yyyyMMdd" form. */
+	private static String day(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+	}
+
 	private static SecondaireclassActivity student() {
+		item("prof7", "NS1", "devoir", "Maths", "Pour demain", day(1));
+		item("prof7", "NS1", "devoir", "Maths", "Pour hier", day(-1));
 		item("prof7", "NS1", "devoir", "Maths", "À faire", Quizzes.NEXT_MONTH);
 		item("prof7", "NS1", "devoir", "Maths", "Expiré", Quizzes.LAST_MONTH);
 		item("prof7", "NS1", "lesson", "Maths", "Leçon 3", NEXT_YEAR + "0101");
@@ -295,7 +327,7 @@ public class SecondaireclassActivityTest {
 		// the add bar (the rows hold another linear9)
 		assertEquals(View.GONE, ((View) activity.findViewById(R.id.addDev).getParent()).getVisibility());
 		assertEquals("NS1", Screens.text(activity, R.id.classChoper));
-		assertArrayEquals(new String[] {"À faire"}, tasks(activity));
+		assertArrayEquals(new String[] {"À faire", "Pour demain"}, tasks(activity));
 		View row = Screens.row(list(activity), 0);
 		assertEquals("Salle A:NS1", Screens.text(row, R.id.text_SalleInfo));
 		assertEquals(View.GONE, row.findViewById(R.id.button3Delet).getVisibility());
@@ -305,7 +337,7 @@ public class SecondaireclassActivityTest {
 		assertArrayEquals(new String[] {"Leçon 3"}, tasks(activity));
 		activity.findViewById(R.id.linear8Dev).performClick();
 		Screens.waitAndIdle(0);
-		assertArrayEquals(new String[] {"À faire"}, tasks(activity));
+		assertArrayEquals(new String[] {"À faire", "Pour demain"}, tasks(activity));
 	}
 
 	@Test
