@@ -741,6 +741,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 		super.onDestroy();
 		// Dismissing here keeps the progress dialog from outliving the activity window.
 		_showProgressDialog(false, "", "");
+		pendingTask.removeEventListener(_pendingTask_child_listener);
+		notification.removeEventListener(_notification_child_listener);
 	}
 	@Override
 	public void onPause() {

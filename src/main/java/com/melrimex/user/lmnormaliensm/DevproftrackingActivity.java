@@ -291,6 +291,9 @@ public class DevproftrackingActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		workTask.removeEventListener(_workTask_child_listener);
+		_timer.cancel();
 	}
 	public void _showProgressDialog(final boolean _isUsing, final String _title, final String _message) {
 		if (_isUsing) {
@@ -626,6 +629,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								try{
 								intent.setAction(Intent.ACTION_VIEW);
+								intent.setPackage(null);
 								intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
 								startActivity(intent);
 								finish();

@@ -457,14 +457,14 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				// the teacher home.
 				if (choice.getString("choice", "").equals("stud")) {
 					intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-					startActivity(intent);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 				else {
 					intent.setClass(getApplicationContext(), Homprof2Activity.class);
-					startActivity(intent);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 			}
@@ -1364,6 +1364,11 @@ public class SecondaireclassActivity extends AppCompatActivity {
 		super.onDestroy();
 		// Dismissing on destroy avoids a leaked window from a dialog still showing.
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		workTask.removeEventListener(_workTask_child_listener);
+		notification.removeEventListener(_notification_child_listener);
+		devtrack.removeEventListener(_devtrack_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override
@@ -2612,6 +2617,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 										public void onClick(DialogInterface _dialog, int _which) {
 											try {
 												intent.setAction(Intent.ACTION_VIEW);
+												intent.setPackage(null);
 												intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
 												startActivity(intent);
 												finish();
@@ -2744,6 +2750,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										try {
 											intent.setAction(Intent.ACTION_VIEW);
+											intent.setPackage(null);
 											intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
 											startActivity(intent);
 											finish();

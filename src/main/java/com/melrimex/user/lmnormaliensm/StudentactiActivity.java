@@ -357,6 +357,8 @@ public class StudentactiActivity extends AppCompatActivity {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
 		_Custom_Loading(false);
+		pendingTask.removeEventListener(_pendingTask_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override

@@ -180,10 +180,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 				// the next activity opens.
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), ProfactivitydetailActivity.class);
-				startActivity(intent);
-				// The flag is set after startActivity, so it is not part of the intent just sent;
-				// it only stays on the shared intent for later uses.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -343,8 +341,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), ProfactivitydetailActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 
