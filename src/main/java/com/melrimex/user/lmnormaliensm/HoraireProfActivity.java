@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 
 public class HoraireProfActivity extends AppCompatActivity {
@@ -166,10 +167,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homprof2Activity.class);
-				startActivity(intent);
-				// The flag is set after startActivity, so it has no effect on the launch that just
-				// happened.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -182,7 +181,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 					// Rebuilt from the JSON snapshot on every keystroke, so each search filters
 					// the full day list, never the result of the previous search. If save is empty
 					// or not valid JSON, the catch shows "No data" and the list is left unchanged.
-					mp =  new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp =  Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					// An empty query skips filtering, so clearing the box shows the whole snapshot
 					// again.
 					if (str.length() > 0) {
@@ -397,8 +396,10 @@ public class HoraireProfActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Dismisses the dialog if one was made, so it does not outlive the activity window.
+		// Dismisses the dialogs if they were made, so they do not outlive the activity window.
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		horaire.removeEventListener(_horaire_child_listener);
 	}
 	
 	
@@ -417,6 +418,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 	public void _load_more_data() {
 		listmap.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		taskCounter = 0;
 		save = "";
 		mapData.clear();
@@ -446,8 +448,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 					if (listmap.get((int)taskCounter - 1).get("classe").toString().equals(professeur.getString("cla", "")) && listmap.get((int)taskCounter - 1).get("day").toString().equals(getDay)) {
 						mapData = new HashMap<>();
 						// Each field has its own try, so a missing field only drops that key and
-						// shows its name. The adapter later reads every key with toString, so a
-						// row without one of them fails when it is drawn.
+						// shows its name. The adapter later reads every key but photo with toString,
+						// so a row without one of them fails when it is drawn.
 						try{
 							mapData.put("nom", listmap.get((int)taskCounter - 1).get("nom").toString());
 						}catch(Exception e){SketchwareUtil.showMessage(getApplicationContext(), "Nom");}
@@ -494,6 +496,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
+				_Custom_Loading(false);
 			}
 		});
 	}
@@ -720,9 +723,9 @@ public class HoraireProfActivity extends AppCompatActivity {
 			textview10Salle.setText(mp.get((int)_position).get("salle").toString());
 			textview11Jour.setText(mp.get((int)_position).get("day").toString());
 			textview12Heure.setText(mp.get((int)_position).get("horaire").toString());
-			// An empty photo string shows the bundled default image. Otherwise the string is
+			// An empty or missing photo shows the bundled default image. Otherwise the string is
 			// loaded through Glide as a URI.
-			if (mp.get((int)_position).get("photo").toString().equals("")) {
+			if (!mp.get((int)_position).containsKey("photo") || mp.get((int)_position).get("photo").toString().equals("")) {
 				circleimageview1.setImageResource(R.drawable.ty8);
 			}
 			else {

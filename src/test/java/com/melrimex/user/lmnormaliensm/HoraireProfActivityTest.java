@@ -2,7 +2,9 @@ package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,9 @@ public class HoraireProfActivityTest {
 	private static void timetable() {
 		entry("h1", "6e A", "Mardi", "M. Diallo", "Maths", "Salle 1", "08:00 - 10:00");
 		entry("h2", "6e A", "Mardi", "Mme Sow", "Anglais", "Salle 2", "10:00 - 12:00");
-		entry("h3", "6e A", "Jeudi", "M. Fall", "Histoire", "Salle 3", "08:00 - 09:00");
+		// An entry may come without a photo: its row shows the default image.
+		Records.put("horaire", "h3", "classe", "6e A", "day", "Jeudi", "nom", "M. Fall", "matiere", "Histoire", "salle", "Salle 3",
+				"horaire", "08:00 - 09:00");
 		entry("h4", "5e B", "Mardi", "M. Ndiaye", "Chimie", "Salle 4", "14:00 - 16:00");
 	}
 
@@ -65,6 +70,13 @@ public class HoraireProfActivityTest {
 		assertFalse(Screens.loaderShowing());
 
 		((Spinner) activity.findViewById(R.id.spinner4Days)).setSelection(4);
+		// The reload empties the shown list before the day's entries come in: the list must be
+		// told at each step, or it lays out rows that are gone.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
 		Screens.waitAndIdle(0);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Histoire", Screens.rowText(list, 0, R.id.textview8Matiere));
@@ -83,6 +95,21 @@ public class HoraireProfActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		search.setText("");
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSearchBeforeAnyDayHasLoadedLeavesTheNextDayLoading() {
+		HoraireProfActivity activity = openOn(0);
+		((EditText) activity.findViewById(R.id.edittext1Search)).setText("x");
+		assertEquals("No data", ShadowToast.getTextOfLatestToast());
+
+		timetable();
+		((Spinner) activity.findViewById(R.id.spinner4Days)).setSelection(2);
+		Screens.waitAndIdle(0);
+		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Mme Sow", Screens.rowText(list, 0, R.id.textview7Name));
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
