@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -202,8 +203,8 @@ public class AbsenceprofActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homprof2Activity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -216,7 +217,7 @@ public class AbsenceprofActivity extends AppCompatActivity {
 					// Each keystroke rebuilds the list from the JSON snapshot in save, so
 					// narrowing or widening the query always starts from the full month set, never
 					// from earlier results.
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (_charSeq.length() > 0) {
 						length = mp.size();
 						number = length - 1;
@@ -387,6 +388,7 @@ public class AbsenceprofActivity extends AppCompatActivity {
 			w.setStatusBarColor(0xFF2D325A);
 		}
 		calendar = Calendar.getInstance();
+		absence.removeEventListener(_absence_child_listener);
 		absence.addChildEventListener(_absence_child_listener);
 		monthFr = new SimpleDateFormat("MM").format(calendar.getTime());
 		setYearFr = new SimpleDateFormat("yyyy").format(calendar.getTime());
@@ -444,9 +446,16 @@ public class AbsenceprofActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), Homprof2Activity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		absence.removeEventListener(_absence_child_listener);
+		_Custom_Loading(false);
 	}
 	
 	public void _load_more_data() {
@@ -455,6 +464,7 @@ public class AbsenceprofActivity extends AppCompatActivity {
 		save = "";
 		counterTemporary = 0;
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		absence.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -517,6 +527,7 @@ public class AbsenceprofActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
+				_Custom_Loading(false);
 			}
 		});
 	}
@@ -553,15 +564,16 @@ public class AbsenceprofActivity extends AppCompatActivity {
 					reportCounter++;
 					// The monthly total needs "datetrack" to equal "MM/yyyy" exactly, while the
 					// record list uses contains. A datetrack carrying extra text shows in the list
-					// but is left out of this sum.
-					if (monthlyReport.get((int)(reportCounter - 1)).get("ID").toString().equals(professeur.getString("id", "")) && monthlyReport.get((int)(reportCounter - 1)).get("datetrack").toString().equals(monthFr.concat("/".concat(setYearFr))) && monthlyReport.get((int)(reportCounter - 1)).get("classe").toString().equals(professeur.getString("cla", ""))) {
+					// but is left out of this sum. A record whose exit (h2) is still 0 is left out of
+					// both sums until its exit is recorded.
+					if (monthlyReport.get((int)(reportCounter - 1)).get("ID").toString().equals(professeur.getString("id", "")) && monthlyReport.get((int)(reportCounter - 1)).get("datetrack").toString().equals(monthFr.concat("/".concat(setYearFr))) && monthlyReport.get((int)(reportCounter - 1)).get("classe").toString().equals(professeur.getString("cla", "")) && Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h2").toString()) != 0) {
 						h1Report = h1Report + Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h1").toString());
 						h2Report = h2Report + Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h2").toString());
 						totalPresenceMonth++;
 					}
 					// The yearly total uses the year from the current calendar, not setYearFr, so
 					// changing the year filter does not change this figure.
-					if (monthlyReport.get((int)(reportCounter - 1)).get("ID").toString().equals(professeur.getString("id", "")) && monthlyReport.get((int)(reportCounter - 1)).get("datetrack").toString().contains(new SimpleDateFormat("yyyy").format(calendar.getTime())) && monthlyReport.get((int)(reportCounter - 1)).get("classe").toString().equals(professeur.getString("cla", ""))) {
+					if (monthlyReport.get((int)(reportCounter - 1)).get("ID").toString().equals(professeur.getString("id", "")) && monthlyReport.get((int)(reportCounter - 1)).get("datetrack").toString().contains(new SimpleDateFormat("yyyy").format(calendar.getTime())) && monthlyReport.get((int)(reportCounter - 1)).get("classe").toString().equals(professeur.getString("cla", "")) && Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h2").toString()) != 0) {
 						h3Report = h3Report + Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h1").toString());
 						h4Report = h4Report + Double.parseDouble(monthlyReport.get((int)(reportCounter - 1)).get("h2").toString());
 						totalPresenceYear++;
@@ -571,9 +583,13 @@ public class AbsenceprofActivity extends AppCompatActivity {
 						_setReportMonthResult();
 					}
 				}
+				if (monthlyReport.size() == 0) {
+					_Custom_Loading(false);
+				}
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
+				_Custom_Loading(false);
 			}
 		});
 	}
@@ -847,6 +863,9 @@ public class AbsenceprofActivity extends AppCompatActivity {
 					textview10Hour.setText(String.valueOf((long)(Double.parseDouble(textview9Substract.getText().toString()) / 60)));
 					textview11Minutes.setText(String.valueOf((long)(Double.parseDouble(textview9Substract.getText().toString()) % 60)));
 					totalHeure.setText(textview10Hour.getText().toString().concat("h : ".concat(textview11Minutes.getText().toString().concat("mn"))));
+				}
+				else {
+					totalHeure.setText("");
 				}
 			}
 			textview10Name.setText(professeur.getString("nom complet", ""));

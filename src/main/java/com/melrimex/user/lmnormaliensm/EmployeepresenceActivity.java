@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -252,8 +253,8 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homprof2Activity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -267,7 +268,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 					// Each keystroke restarts from the JSON snapshot in save rather than from mp.
 					// Deleting characters therefore widens the result again. Any parse or lookup
 					// failure lands in the catch and shows "No data".
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (_charSeq.length() > 0) {
 						length = mp.size();
 						// The loop walks from the last index down to 0. A remove then never shifts
@@ -462,6 +463,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 		}
 		calendar = Calendar.getInstance();
 		// This listener is also added in initialize, and its callbacks have empty bodies.
+		em.removeEventListener(_em_child_listener);
 		em.addChildEventListener(_em_child_listener);
 		monthFr = new SimpleDateFormat("MM").format(calendar.getTime());
 		setYearFr = new SimpleDateFormat("yyyy").format(calendar.getTime());
@@ -531,14 +533,16 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), Homprof2Activity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		em.removeEventListener(_em_child_listener);
 	}
 	
 	@Override
@@ -590,6 +594,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 		save = "";
 		counterTemporary = 0;
 		mp.clear();
+		if (listview1.getAdapter() != null) ((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 		em.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -647,7 +652,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
-				
+				_Custom_Loading(false);
 			}
 		});
 	}
@@ -765,7 +770,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			// h1 and h2 are minutes. A value of 0 on either one means the entry or exit is not yet
 			// recorded, so the row shows "En attente..." instead of a duration.
 			if ((Double.parseDouble(mp.get((int)_position).get("h1").toString()) != 0) && (Double.parseDouble(mp.get((int)_position).get("h2").toString()) != 0)) {
-				// Only h2 >= h1 produces a duration, and otherwise totalHeure is left as it was.
+				// Only h2 >= h1 produces a duration, and otherwise totalHeure is emptied.
 				// The hidden textviews hold the intermediate values. For example, h1=480 and
 				// h2=615 give 135, which becomes 2 and 15, shown as "2h : 15mn".
 				if ((Double.parseDouble(mp.get((int)_position).get("h2").toString()) > Double.parseDouble(mp.get((int)_position).get("h1").toString())) || (Double.parseDouble(mp.get((int)_position).get("h1").toString()) == Double.parseDouble(mp.get((int)_position).get("h2").toString()))) {
@@ -775,7 +780,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 					totalHeure.setText(textview10Hour.getText().toString().concat("h : ".concat(textview11Minutes.getText().toString().concat("mn"))));
 				}
 				else {
-					
+					totalHeure.setText("");
 				}
 			}
 			else {
@@ -828,15 +833,16 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 				// reportCounter is 1-based while it walks the list, so each row is read at
 				// reportCounter - 1. The totals are published only once reportCounter reaches the
 				// list size. If the snapshot is empty, the loop never runs, neither total is set
-				// and the loading dialog stays up.
+				// and the loading dialog is closed below.
 				while (monthlyReport.size() > reportCounter) {
 					reportCounter++;
 					if (monthlyReport.get((int)reportCounter - 1).get("ID").toString().equals(professeur.getString("id", ""))) {
 						if (monthlyReport.get((int)reportCounter - 1).get("datetrack").toString().equals(monthFr.concat("/".concat(setYearFr)))) {
-							if (monthlyReport.get((int)reportCounter - 1).get("classe").toString().equals(professeur.getString("cla", ""))) {
+							if (monthlyReport.get((int)reportCounter - 1).get("classe").toString().equals(professeur.getString("cla", "")) && Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h2").toString()) != 0) {
 								// h1 and h2 are summed separately and subtracted only at the end.
 								// For example, rows with (h1=480, h2=600) and (h1=840, h2=915)
-								// give 1320 and 1515, a 195 minute difference.
+								// give 1320 and 1515, a 195 minute difference. A row whose exit
+								// (h2) is still 0 is left out of both sums until it is recorded.
 								h1Report = h1Report + Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h1").toString());
 								h2Report = h2Report + Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h2").toString());
 								totalPresenceMonth++;
@@ -847,7 +853,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 					// selected month also counts toward the year total.
 					if (monthlyReport.get((int)reportCounter - 1).get("ID").toString().equals(professeur.getString("id", ""))) {
 						if (monthlyReport.get((int)reportCounter - 1).get("datetrack").toString().contains(new SimpleDateFormat("yyyy").format(calendar.getTime()))) {
-							if (monthlyReport.get((int)reportCounter - 1).get("classe").toString().equals(professeur.getString("cla", ""))) {
+							if (monthlyReport.get((int)reportCounter - 1).get("classe").toString().equals(professeur.getString("cla", "")) && Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h2").toString()) != 0) {
 								h3Report = h3Report + Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h1").toString());
 								h4Report = h4Report + Double.parseDouble(monthlyReport.get((int)reportCounter - 1).get("h2").toString());
 								totalPresenceYear++;
@@ -860,11 +866,14 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 						_setReportMonthResult();
 					}
 				}
+				if (monthlyReport.size() == 0) {
+					_Custom_Loading(false);
+				}
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
-				
+				_Custom_Loading(false);
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -95,13 +97,20 @@ abstract class PresenceScreenTests {
 		Screens.waitAndIdle(0);
 		assertEquals(otherMonth, Screens.text(activity, R.id.edittext1Mois));
 		((EditText) activity.findViewById(R.id.edittext2YearFilter)).setText(year);
+		ListView list = activity.findViewById(R.id.listview1);
 		activity.findViewById(R.id.imageview21).performClick();
+		// The reload empties the shown list before the new records come in: the list must be told
+		// at each step, or it lays out rows that are gone.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		}
 		Screens.waitAndIdle(0);
 
 		assertEquals("true", Screens.prefs("attendance").getString("search", ""));
 		assertEquals("1h : 30mn", Screens.text(activity, R.id.textview7TotalHour));
 		assertEquals("3h : 45mn", Screens.text(activity, R.id.textview9TotalHourYear));
-		ListView list = activity.findViewById(R.id.listview1);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Jour 6", Screens.rowText(list, 0, R.id.t_Full_Date));
 		assertEquals("0h : 30mn", Screens.rowText(list, 0, R.id.totalHeure));
@@ -126,13 +135,16 @@ abstract class PresenceScreenTests {
 	}
 
 	@Test
-	public void aRecordWithoutExitTimeWaitsAndMakesTheMonthWait() {
-		record("a1", "p1", "6e A", month + "/" + year, "480", "0", "Jour 1");
+	public void aRecordWithoutExitTimeWaitsAndIsLeftOutOfTheTotals() {
+		records();
+		record("a6", "p1", "6e A", month + "/" + year, "540", "0", "Jour 6");
 		Activity activity = open();
 		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Jour 6", Screens.rowText(list, 0, R.id.t_Full_Date));
 		assertEquals("En attente...", Screens.rowText(list, 0, R.id.totalHeure));
-		assertEquals("En attente d'autres données...", Screens.text(activity, R.id.textview7TotalHour));
-		assertEquals("En attente d'autres données...", Screens.text(activity, R.id.textview9TotalHourYear));
+		assertEquals("2h : 15mn", Screens.text(activity, R.id.textview7TotalHour));
+		assertEquals("3h : 15mn", Screens.text(activity, R.id.textview9TotalHourYear));
 	}
 
 	@Test
@@ -142,6 +154,19 @@ abstract class PresenceScreenTests {
 		assertFalse(Screens.loaderShowing());
 		((EditText) activity.findViewById(R.id.edittext1Search)).setText("x");
 		assertEquals("No data", ShadowToast.getTextOfLatestToast());
+
+		((EditText) activity.findViewById(R.id.edittext2YearFilter)).setText(year);
+		activity.findViewById(R.id.imageview21).performClick();
+		Screens.waitAndIdle(0);
+		assertFalse(Screens.loaderShowing());
+
+		// Records that come later are still found by the month filter.
+		records();
+		activity.findViewById(R.id.imageview21).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals("2h : 15mn", Screens.text(activity, R.id.textview7TotalHour));
+		assertEquals(1, ((ListView) activity.findViewById(R.id.listview1)).getAdapter().getCount());
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
