@@ -227,8 +227,8 @@ public class AddnotActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), UistudActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -244,7 +244,7 @@ public class AddnotActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				String _text = _charSeq.toString();
-				if (!_text.equals("")) {
+				if (!_text.equals("") && !_text.equals(".")) {
 					if (Double.parseDouble(_text) > getCoeff) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Note invalide");
 						edittext3Note.setText("");
@@ -266,6 +266,10 @@ public class AddnotActivity extends AppCompatActivity {
 		textview3ButtonAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				if (edittext3Note.getText().toString().replace(".", "").equals("") || spinner1.getSelectedItem() == null) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Note invalide");
+					return;
+				}
 				_Custom_Loading(true);
 				calendar = Calendar.getInstance();
 				map = new HashMap<>();
@@ -1027,6 +1031,7 @@ public class AddnotActivity extends AppCompatActivity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(0xFF242949);
 		}
+		remotePalma.removeEventListener(_remotePalma_child_listener);
 		remotePalma.addChildEventListener(_remotePalma_child_listener);
 		textview1Nam.setText(render2.getString("Nom complet", ""));
 		edittext1Annee1.setText(render2.getString("Annee academique", "").replace(" ", ""));
@@ -1062,9 +1067,32 @@ public class AddnotActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		_Custom_Loading(true);
 		intent.setClass(getApplicationContext(), UistudActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		remotePalma.removeEventListener(_remotePalma_child_listener);
+		notification.removeEventListener(_notification_child_listener);
+		discipline.removeEventListener(_discipline_child_listener);
+		palma20192020.removeEventListener(_palma20192020_child_listener);
+		palma20202021.removeEventListener(_palma20202021_child_listener);
+		palma20212022.removeEventListener(_palma20212022_child_listener);
+		palma20222023.removeEventListener(_palma20222023_child_listener);
+		palma20232024.removeEventListener(_palma20232024_child_listener);
+		palma20242025.removeEventListener(_palma20242025_child_listener);
+		palma20252026.removeEventListener(_palma20252026_child_listener);
+		palma20262027.removeEventListener(_palma20262027_child_listener);
+		palma20272028.removeEventListener(_palma20272028_child_listener);
+		palma20282029.removeEventListener(_palma20282029_child_listener);
+		palma20292030.removeEventListener(_palma20292030_child_listener);
+		palma20302031.removeEventListener(_palma20302031_child_listener);
+		palma20312032.removeEventListener(_palma20312032_child_listener);
+		palma20322033.removeEventListener(_palma20322033_child_listener);
+		_Custom_Loading(false);
 	}
 	public void _Custom_Loading(final boolean _loadstate) {
 		  if (_loadstate) {
@@ -1106,6 +1134,7 @@ public class AddnotActivity extends AppCompatActivity {
 		        public void onDataChange(DataSnapshot _data) {
 		            if (_data.exists()) {
 		    			mp_matieres.clear();
+		    			if (spinner1.getAdapter() != null) ((BaseAdapter)spinner1.getAdapter()).notifyDataSetChanged();
 		    			mapDataMatieres.clear();
 		    			listMatieres.clear();
 		    			matieresCounter = 0;
@@ -1194,6 +1223,7 @@ public class AddnotActivity extends AppCompatActivity {
 	public void _detectPalmaAcedem () {
 		getStudentMoyenneFromPalma.clear();
 		renderMatieres.clear();
+		if (listview2.getAdapter() != null) ((BaseAdapter)listview2.getAdapter()).notifyDataSetChanged();
 		switch (edittext1Annee1.getText().toString()) {
 			case "2019-2020":
 			FirebaseDatabase.getInstance().getReference("palma20192020").addListenerForSingleValueEvent(new ValueEventListener() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,10 @@ public class AddnotActivityTest {
 		note.setText("10.5");
 		assertEquals("Note invalide", ShadowToast.getTextOfLatestToast());
 		assertEquals("", note.getText().toString());
+		note.setText(".");
+		assertEquals(".", note.getText().toString());
+		note.setText(".5");
+		assertEquals(".5", note.getText().toString());
 	}
 
 	@Test
@@ -104,8 +112,21 @@ public class AddnotActivityTest {
 		student("2023-2024", "true", "off");
 		AddnotActivity activity = open();
 		((EditText) activity.findViewById(R.id.edittext3Note)).setText("8");
+		ListView grades = activity.findViewById(R.id.listview2);
+		Spinner subjects = activity.findViewById(R.id.spinner1);
 		activity.findViewById(R.id.textview3ButtonAdd).performClick();
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
+		// The reload empties the shown lists before the new records come in: each list must be
+		// told at each step, or it lays out rows that are gone.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (true) {
+			assertEquals(grades.getAdapter().getCount(), grades.getCount());
+			assertEquals(subjects.getAdapter().getCount(), subjects.getCount());
+			if (looper.isIdle()) {
+				break;
+			}
+			looper.runOneTask();
+		}
 		Screens.waitAndIdle(0);
 
 		List<HashMap<String, Object>> palma = new ArrayList<>(Records.read("palma20232024").values());
@@ -137,6 +158,50 @@ public class AddnotActivityTest {
 		assertEquals(List.of("Maths"), column(((Spinner) activity.findViewById(R.id.spinner1)).getAdapter(), "discipline"));
 		assertEquals(List.of("Anglais", "Histoire"), column(((ListView) activity.findViewById(R.id.listview2)).getAdapter(), "Discipline"));
 		assertFalse(Screens.loaderShowing());
+	}
+
+	@Test
+	public void withoutANoteOrOnceEverySubjectIsGradedNothingIsSaved() {
+		student("2023-2024", "true", "off");
+		Records.put("palma20232024", "k2", "ID", "s1", "Trimestre", "1", "Sender", "p1", "Classe", "6e A", "Discipline", "Anglais",
+				"Note", "6", "Coefficient", "10", "Key", "k2");
+		AddnotActivity activity = open();
+		EditText note = activity.findViewById(R.id.edittext3Note);
+		activity.findViewById(R.id.textview3ButtonAdd).performClick();
+		assertEquals("Note invalide", ShadowToast.getTextOfLatestToast());
+		assertFalse(Screens.loaderShowing());
+		assertEquals(3, Records.read("palma20232024").size());
+
+		note.setText("15");
+		activity.findViewById(R.id.textview3ButtonAdd).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals(4, Records.read("palma20232024").size());
+		assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner1)).getAdapter().getCount());
+
+		note.setText("12");
+		activity.findViewById(R.id.textview3ButtonAdd).performClick();
+		Screens.waitAndIdle(0);
+		assertEquals("Note invalide", ShadowToast.getTextOfLatestToast());
+		assertFalse(Screens.loaderShowing());
+		assertEquals(4, Records.read("palma20232024").size());
+		assertEquals(1, Records.read("notification center").size());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerFollowsTheSessionSwitch() {
+		student("2023-2024", "true", "off");
+		ActivityController<AddnotActivity> controller = Robolectric.buildActivity(AddnotActivity.class).setup();
+		Screens.waitAndIdle(0);
+		AddnotActivity activity = controller.get();
+		activity.findViewById(R.id.imageview2).performClick();
+		assertEquals(UistudActivity.class.getName(), Screens.started(activity));
+		controller.pause().stop().destroy();
+		int toasts = ShadowToast.shownToastCount();
+
+		Records.put("remotePalma", "key", "statut", "false");
+		Screens.waitAndIdle(0);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(Screens.started(activity));
 	}
 
 	@Test
@@ -175,8 +240,9 @@ public class AddnotActivityTest {
 		assertEquals("Please Contact service Center", ShadowToast.getTextOfLatestToast());
 		assertFalse(Screens.loaderShowing());
 
+		// No subject is offered for that year, so Add writes nothing.
 		activity.findViewById(R.id.textview3ButtonAdd).performClick();
-		assertEquals("Please Contact service Center", ShadowToast.getTextOfLatestToast());
+		assertEquals("Note invalide", ShadowToast.getTextOfLatestToast());
 		assertFalse(Screens.loaderShowing());
 		assertTrue(Records.read("palma20182019").isEmpty());
 		assertTrue(Records.read("notification center").isEmpty());
