@@ -794,6 +794,11 @@ public class Uichat2Activity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        chatroom.removeEventListener(_chatroom_child_listener);
+        vipchat.removeEventListener(_vipchat_child_listener);
+        blockeduser.removeEventListener(_blockeduser_child_listener);
+        query.removeEventListener(valueEventListener1);
+        _timer.cancel();
     }
 
     @Override

@@ -32,8 +32,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -417,6 +419,20 @@ public class Uichat2ActivityTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aDestroyedScreenFollowsTheRoomNoMore() {
+		student();
+		message("-A1", "s9", "Moussa", "Elève");
+		ActivityController<Uichat2Activity> screen = Robolectric.buildActivity(Uichat2Activity.class).setup();
+		Screens.waitAndIdle(0);
+		screen.pause().stop().destroy();
+
+		message("-A2", "s7", "Awa", "Elève");
+		vip("s1", DAY);
+		Screens.waitAndIdle(0);
+		assertEquals(1, rows(screen.get()));
 	}
 
 	@Test
