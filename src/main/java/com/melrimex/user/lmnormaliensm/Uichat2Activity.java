@@ -1665,6 +1665,7 @@ public class Uichat2Activity extends AppCompatActivity {
         });
         limit += 10;
         key = "key";
+        if (query != null) query.removeEventListener(valueEventListener1);
         query = chatroom.limitToLast((int) limit).orderByChild(key);
         query.addValueEventListener(valueEventListener1);
 
