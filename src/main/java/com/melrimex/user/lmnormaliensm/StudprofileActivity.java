@@ -276,8 +276,8 @@ public class StudprofileActivity extends AppCompatActivity {
         _fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                // The loading dialog is shown just before this activity finishes. onDestroy only
-                // dismisses the other dialog, prog.
+                // The loading dialog is shown just before this activity finishes. onDestroy
+                // dismisses it.
                 _Custom_Loading(true);
                 intent.setClass(getApplicationContext(), Homestudent2Activity.class);
                 startActivity(intent);
@@ -1845,5 +1845,7 @@ public class StudprofileActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         _showProgressDialog(false, "", "");
+        _Custom_Loading(false);
+        _timer.cancel();
     }
 }
