@@ -1847,5 +1847,18 @@ public class StudprofileActivity extends AppCompatActivity {
         _showProgressDialog(false, "", "");
         _Custom_Loading(false);
         _timer.cancel();
+        l1.removeEventListener(_l1_child_listener);
+        l2.removeEventListener(_l2_child_listener);
+        l3.removeEventListener(_l3_child_listener);
+        l4.removeEventListener(_l4_child_listener);
+        l5.removeEventListener(_l5_child_listener);
+        l6.removeEventListener(_l6_child_listener);
+        l7.removeEventListener(_l7_child_listener);
+        l8.removeEventListener(_l8_child_listener);
+        l9.removeEventListener(_l9_child_listener);
+        lns1.removeEventListener(_lns1_child_listener);
+        lns2.removeEventListener(_lns2_child_listener);
+        lns3.removeEventListener(_lns3_child_listener);
+        lns4.removeEventListener(_lns4_child_listener);
     }
 }

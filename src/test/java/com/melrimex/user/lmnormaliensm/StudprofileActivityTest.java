@@ -9,7 +9,9 @@ import com.google.firebase.database.LocalStoreReset;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +73,17 @@ public class StudprofileActivityTest {
 
 	@Test
 	public void buttonAndBackReturnToTheStudentHome() {
-		StudprofileActivity activity = open("2ème AF");
+		Screens.prefs("student").edit().putString("id", "S1").putString("cla", "2ème AF").commit();
+		ActivityController<StudprofileActivity> screen = Robolectric.buildActivity(StudprofileActivity.class).setup();
+		Screens.waitAndIdle(0);
+		StudprofileActivity activity = screen.get();
 		activity.findViewById(R.id._fab).performClick();
 		assertEquals(Homestudent2Activity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
+		screen.pause().stop().destroy();
+		record("l2", "S1", "Marie Joseph", "Account statut");
+		Screens.waitAndIdle(0);
+		assertEquals("", Screens.text(activity, R.id.textview1Name));
 
 		StudprofileActivity again = open("2ème AF");
 		again.onBackPressed();
