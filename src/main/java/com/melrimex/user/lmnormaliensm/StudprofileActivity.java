@@ -280,10 +280,8 @@ public class StudprofileActivity extends AppCompatActivity {
                 // dismisses it.
                 _Custom_Loading(true);
                 intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-                startActivity(intent);
-                // The flag is set after startActivity, so this launch does not carry it. Later
-                // starts with the shared intent do.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
         });
@@ -1538,8 +1536,8 @@ public class StudprofileActivity extends AppCompatActivity {
     public void onBackPressed() {
         _Custom_Loading(true);
         intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-        startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
