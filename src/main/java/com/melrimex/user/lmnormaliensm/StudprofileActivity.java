@@ -276,14 +276,12 @@ public class StudprofileActivity extends AppCompatActivity {
         _fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                // The loading dialog is shown just before this activity finishes. onDestroy only
-                // dismisses the other dialog, prog.
+                // The loading dialog is shown just before this activity finishes. onDestroy
+                // dismisses it.
                 _Custom_Loading(true);
                 intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-                startActivity(intent);
-                // The flag is set after startActivity, so this launch does not carry it. Later
-                // starts with the shared intent do.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
         });
@@ -1538,8 +1536,8 @@ public class StudprofileActivity extends AppCompatActivity {
     public void onBackPressed() {
         _Custom_Loading(true);
         intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-        startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -1845,5 +1843,20 @@ public class StudprofileActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         _showProgressDialog(false, "", "");
+        _Custom_Loading(false);
+        _timer.cancel();
+        l1.removeEventListener(_l1_child_listener);
+        l2.removeEventListener(_l2_child_listener);
+        l3.removeEventListener(_l3_child_listener);
+        l4.removeEventListener(_l4_child_listener);
+        l5.removeEventListener(_l5_child_listener);
+        l6.removeEventListener(_l6_child_listener);
+        l7.removeEventListener(_l7_child_listener);
+        l8.removeEventListener(_l8_child_listener);
+        l9.removeEventListener(_l9_child_listener);
+        lns1.removeEventListener(_lns1_child_listener);
+        lns2.removeEventListener(_lns2_child_listener);
+        lns3.removeEventListener(_lns3_child_listener);
+        lns4.removeEventListener(_lns4_child_listener);
     }
 }
