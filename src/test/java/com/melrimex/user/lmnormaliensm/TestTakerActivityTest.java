@@ -71,8 +71,9 @@ public class TestTakerActivityTest {
 		assertEquals("30", text(R.id.textview46Timing));
 	}
 
-	/** The question timer shows the same second after more than a second. */
+	/** The question timer shows the same second after more than a second (once the ticks posted before it stopped are in). */
 	private void assertCountdownStopped() {
+		Screens.waitAndIdle(0);
 		String timing = text(R.id.textview46Timing);
 		Screens.waitAndIdle(1300);
 		assertEquals(timing, text(R.id.textview46Timing));
