@@ -406,7 +406,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				if (mapQui.get("id").toString().equals(_childKey)) {
+				if (_childKey.equals(mapQui.get("id"))) {
 					Glide.with(getApplicationContext()).load(Uri.parse(_childValue.get("Photo").toString())).into(circleimageview1);
 				}
 				
@@ -417,7 +417,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				String _childKey = _param1.getKey();
 				HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				if (mapQui.get("id").toString().equals(_childKey)) {
+				if (_childKey.equals(mapQui.get("id"))) {
 					Glide.with(getApplicationContext()).load(Uri.parse(_childValue.get("Photo").toString())).into(circleimageview1);
 				}
 				
@@ -564,6 +564,13 @@ public class TestTakerActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_Custom_Loading(false);
+		_timer.cancel();
+		quiz.removeEventListener(_quiz_child_listener);
+		quizdone.removeEventListener(_quizdone_child_listener);
+		quiztrack.removeEventListener(_quiztrack_child_listener);
+		notification.removeEventListener(_notification_child_listener);
+		profil.removeEventListener(_profil_child_listener);
+		onlinetrack.removeEventListener(_onlinetrack_child_listener);
 		try {
 			countdown.cancel();
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -588,6 +595,7 @@ public class TestTakerActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 		WindowManager.LayoutParams.FLAG_SECURE);
+		profil.removeEventListener(_profil_child_listener);
 		profil.addChildEventListener(_profil_child_listener);
 		int[] colors = new int[]{Color.parseColor("#3B9BFB"), Color.parseColor("#3B9BFB")};
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -1731,7 +1739,8 @@ public class TestTakerActivity extends AppCompatActivity {
 						public void run() {
 							questionTimTrack++;
 							textview46Timing.setText(String.valueOf((long)(questionTimTrack)));
-							if (questionTimTrack == 30) {
+							// an answered question (rows disabled until the next one) does not time out
+							if (questionTimTrack == 30 && linearR1.isEnabled()) {
 								questionTimTrack = 0;
 								userIncorectAnswer++;
 								 textview48QuiQuest.setVisibility(View.INVISIBLE);
@@ -1982,6 +1991,7 @@ public class TestTakerActivity extends AppCompatActivity {
 	public void _sendQuizReport() {
 		if (SketchwareUtil.isConnected(getApplicationContext())) {
 			student.edit().putString("initializer", "").commit();
+			nativeAd.edit().putString("violation", "false").commit();
 			keyQuizDone = quizdone.push().getKey();
 			SketchwareUtil.showMessage(getApplicationContext(), "Test complète");
 			_Custom_Loading(true);

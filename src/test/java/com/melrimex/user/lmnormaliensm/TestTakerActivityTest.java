@@ -2,6 +2,7 @@ package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +24,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestTakerActivityTest {
 
+	private ActivityController<TestTakerActivity> controller;
 	private TestTakerActivity activity;
 
 	@Before
@@ -49,7 +53,9 @@ public class TestTakerActivityTest {
 				.putString("quiz", new Gson().toJson(Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD)))
 				.putString("quizTotal", "24").putString("initializer", "true").commit();
 		Screens.prefs("nativeAd").edit().putString("violation", "").commit();
-		activity = Screens.open(TestTakerActivity.class);
+		controller = Robolectric.buildActivity(TestTakerActivity.class).setup();
+		activity = controller.get();
+		Screens.waitAndIdle(0);
 	}
 
 	private String text(int id) {
@@ -119,6 +125,10 @@ public class TestTakerActivityTest {
 		assertEquals("s1", notices.get(1).get("receiver"));
 		assertTrue(notices.get(1).get("msg").toString().startsWith(result.get("rapport2").toString()));
 
+		// while the result is sent, the student leaves the app and comes back, and the teacher's photo changes
+		controller.pause().stop().start().resume();
+		Records.put("Liste prof", "p1", "Photo", "https://photos.example/p1-new.png");
+		Screens.waitAndIdle(0);
 		Quizzes.runStepNow(activity);
 		assertEquals(TakeTestActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
@@ -149,6 +159,23 @@ public class TestTakerActivityTest {
 	}
 
 	@Test
+	public void anAnswerJustBeforeTheTimeLimitMovesOnOnceAndCountsAsGiven() {
+		open();
+		activity.findViewById(R.id.linearR1).performClick();
+		timeOut();
+		Screens.waitAndIdle(1000);
+		assertEquals("2", text(R.id.quizLevel));
+		assertEquals("Question 2?", text(R.id.textview48QuiQuest));
+		for (int n = 2; n <= 12; n++) {
+			answer(1);
+		}
+
+		HashMap<String, Object> result = result();
+		assertEquals("24 Sur 24", result.get("scores"));
+		assertTrue(result.get("rapport").toString().contains("Réponses correcte: 12\nRéponses incorrecte: 0"));
+	}
+
+	@Test
 	public void abandoningCountsTheTestAsTakenWithoutResultAndStopsTheCountdown() {
 		open();
 		answer(1);
@@ -162,6 +189,18 @@ public class TestTakerActivityTest {
 		assertTrue(activity.isFinishing());
 
 		assertCountdownStopped();
+	}
+
+	@Test
+	public void aScreenDestroyedWhileTheResultIsSentOpensNothingAfterwards() {
+		open();
+		for (int n = 1; n <= 12; n++) {
+			answer(1);
+		}
+		assertEquals(1, Records.read("quizdone").size());
+		controller.pause().stop().destroy();
+		Screens.waitAndIdle(3300);
+		assertNull(Screens.started(activity));
 	}
 
 	@Test
