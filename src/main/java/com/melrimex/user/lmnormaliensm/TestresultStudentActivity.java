@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -166,8 +167,9 @@ public class TestresultStudentActivity extends AppCompatActivity {
 				try {
 					// resultList is replaced with a new copy parsed from save, so rows removed
 					// below do not change the stored data. If save is still empty, Gson returns
-					// null, the size call throws, and the catch shows "No data".
-					resultList = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// null, requireNonNull throws, the catch shows "No data" and resultList keeps
+					// its list.
+					resultList = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (_charSeq2.length() > 0) {
 						length = resultList.size();
 						// The loop walks from the last index down to 0, so removing a row never
@@ -303,15 +305,20 @@ public class TestresultStudentActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		quizdone.removeEventListener(_quizdone_child_listener);
 	}
 	
 	/**
 	 * Clears the current state and reads "quizdone" once. Before the read finishes, resultList is
-	 * already empty while the adapter may still hold a reference to it.
+	 * already empty; the adapter that may still hold a reference to it is told at once.
 	 */
 	public void _load_more_data() {
 		listmap.clear();
 		resultList.clear();
+		if (listview1.getAdapter() != null) {
+			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+		}
 		mapData.clear();
 		save = "";
 		tadkCounter = 0;
@@ -378,10 +385,16 @@ public class TestresultStudentActivity extends AppCompatActivity {
 						break;
 					}
 				}
+				// Without any row drawn, no row closes the "Refreshing..." dialog.
+				if (resultList.isEmpty()) {
+					_showProgressDialog(false, "", "");
+				}
 			}
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-				
+				_Custom_Loading(false);
+				_showProgressDialog(false, "", "");
+				SketchwareUtil.showMessage(getApplicationContext(), "Pas de données disponible");
 			}
 		});
 	}

@@ -42,6 +42,11 @@ public class TestresultStudentActivityTest {
 		return activity.findViewById(R.id.listview1);
 	}
 
+	/** Lays the list out again, one pixel taller, as the next layout pass (the keyboard opening) does. */
+	private static void layOut(ListView list) {
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
 	private static void sample() {
 		result("q1", "S1", "M. Pierre", "Mathématiques", "10/12");
 		result("q2", "S2", "M. Pierre", "Mathématiques", "4/12");
@@ -106,9 +111,23 @@ public class TestresultStudentActivityTest {
 		activity.findViewById(R.id.linear5).performClick();
 		Dialog refreshing = ShadowDialog.getLatestDialog();
 		assertTrue(refreshing.isShowing());
+		layOut(list(activity));
 		Screens.waitAndIdle(0);
 		assertEquals(3, list(activity).getAdapter().getCount());
 		assertEquals("Sciences", Screens.rowText(list(activity), 0, R.id.textview6Matiere));
+	}
+
+	@Test
+	public void refreshWithoutAnyResultOfThisStudentClosesItsDialog() {
+		result("q2", "S2", "M. Pierre", "Mathématiques", "4/12");
+		TestresultStudentActivity activity = open();
+		assertEquals(0, list(activity).getAdapter().getCount());
+
+		activity.findViewById(R.id.linear5).performClick();
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		assertTrue(refreshing.isShowing());
+		Screens.waitAndIdle(0);
+		assertFalse(refreshing.isShowing());
 	}
 
 	@Test
