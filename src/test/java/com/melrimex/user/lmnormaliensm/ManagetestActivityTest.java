@@ -25,12 +25,12 @@ public class ManagetestActivityTest {
 	}
 
 	/**
-	 * Teacher p1 of class L1 with a test q1 due next month and a test q2 due last month; q3 (another teacher)
+	 * Teacher p1 of class L1 with a test q1 due tomorrow and a test q2 due yesterday; q3 (another teacher)
 	 * and q4 (another class) are not theirs to manage.
 	 */
 	private static ManagetestActivity open() {
-		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.NEXT_MONTH));
-		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.LAST_MONTH));
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.TOMORROW));
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.YESTERDAY));
 		Records.put("quiz", "q3", Quizzes.quiz("q3", "p2", "L1", Quizzes.AHEAD));
 		Records.put("quiz", "q4", Quizzes.quiz("q4", "p1", "L2", Quizzes.AHEAD));
 		Screens.prefs("professeur").edit().putString("id", "p1").putString("cla", "L1").commit();

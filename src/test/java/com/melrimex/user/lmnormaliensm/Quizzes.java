@@ -16,6 +16,9 @@ final class Quizzes {
 	/** Deadlines in another month than today's: last month's last day, next month's first day. */
 	static final String LAST_MONTH = day(0, -1);
 	static final String NEXT_MONTH = day(1, 0);
+	/** Deadlines next to today: yesterday and tomorrow. */
+	static final String YESTERDAY = fromToday(-1);
+	static final String TOMORROW = fromToday(1);
 
 	private Quizzes() {
 	}
@@ -30,6 +33,13 @@ final class Quizzes {
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.DAY_OF_MONTH, 1);
 		day.add(Calendar.MONTH, months);
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+	}
+
+	/** The day days from today, in the screens' "yyyyMMdd" form. */
+	private static String fromToday(int days) {
+		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, days);
 		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 	}

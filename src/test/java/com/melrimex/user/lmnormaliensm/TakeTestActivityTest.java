@@ -38,8 +38,8 @@ public class TakeTestActivityTest {
 
 	@Test
 	public void listsOnlyTheClassTestsNotTakenAndNotPastTheirDeadline() {
-		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.NEXT_MONTH));
-		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.LAST_MONTH));
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.TOMORROW));
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.YESTERDAY));
 		Records.put("quiz", "q3", Quizzes.quiz("q3", "p1", "L2", Quizzes.AHEAD));
 		Records.put("quiz", "q4", Quizzes.quiz("q4", "p1", "L1", Quizzes.AHEAD));
 		Records.put("quiz", "q5", Quizzes.quiz("q5", "p1", "L1", Quizzes.today()));
