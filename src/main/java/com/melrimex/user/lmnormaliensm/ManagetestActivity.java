@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -168,8 +169,9 @@ public class ManagetestActivity extends AppCompatActivity {
 				try {
 					// Each keystroke rebuilds mp from the JSON snapshot in save, so filtering
 					// always starts from the full list and a shorter query can bring entries back.
-					// If save is empty or not valid JSON, the catch shows "No data".
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// If save is empty or not valid JSON, the catch shows "No data" and mp keeps
+					// its list.
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					
 					// An empty query skips filtering and shows the whole list from save again.
 					if (_charSeqStr.length() > (int)(0)) {
@@ -318,9 +320,11 @@ public class ManagetestActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Dismisses the refresh dialog if it exists so it is not left attached to a destroyed
-		// activity; coreprog is not dismissed here.
+		// Dismisses the refresh dialog and the loader if they exist so they are not left attached
+		// to a destroyed activity.
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		quiz.removeEventListener(_quiz_child_listener);
 	}
 	
 	
@@ -332,6 +336,9 @@ public class ManagetestActivity extends AppCompatActivity {
 	public void _load_more_data() {
 		listmap.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) {
+			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+		}
 		mapData.clear();
 		save = "";
 		tadkCounter = 0;
@@ -420,6 +427,8 @@ public class ManagetestActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onCancelled(DatabaseError _databaseError) {
+				_Custom_Loading(false);
+				SketchwareUtil.showMessage(getApplicationContext(), "Pas de données disponible");
 			}
 		});
 	}

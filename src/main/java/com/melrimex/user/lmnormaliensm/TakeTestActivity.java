@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -178,7 +179,7 @@ public class TakeTestActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				final String _charSeq = _param1.toString();
 				try{
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					if (_charSeq.length() > 0) {
 						length = (double) mp.size();
 						number = length - 1;
@@ -387,11 +388,18 @@ public class TakeTestActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		quiz.removeEventListener(_quiz_child_listener);
+		quiztrack.removeEventListener(_quiztrack_child_listener);
+		quizdone.removeEventListener(_quizdone_child_listener);
 	}
 	
 	public void _load_more_data() {
 		listmap.clear();
 		mp.clear();
+		if (listview1.getAdapter() != null) {
+			((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+		}
 		mapData.clear();
 		save = "";
 		tadkCounter = 0;
@@ -519,6 +527,8 @@ public class TakeTestActivity extends AppCompatActivity {
 					}
 					@Override
 					public void onCancelled(DatabaseError _databaseError) {
+						_Custom_Loading(false);
+						SketchwareUtil.showMessage(getApplicationContext(), "Pas de données disponible");
 					}
 		});
 	}
@@ -636,6 +646,8 @@ public class TakeTestActivity extends AppCompatActivity {
 						}
 						@Override
 						public void onCancelled(DatabaseError _databaseError) {
+							SketchwareUtil.showMessage(getApplicationContext(), "Pas de données disponible");
+							_load_more_data();
 										}
 			});
 						}

@@ -73,6 +73,17 @@ public class ManagetestActivityTest {
 	}
 
 	@Test
+	public void refreshListsATestPublishedSinceOpening() {
+		ManagetestActivity activity = open();
+		Records.put("quiz", "q5", Quizzes.quiz("q5", "p1", "L1", Quizzes.AHEAD));
+		activity.findViewById(R.id.linear5).performClick();
+		Quizzes.layOutOnceEmptied(list(activity));
+		Screens.waitAndIdle(0);
+		assertEquals(3, list(activity).getAdapter().getCount());
+		assertEquals("Matière: Maths q5", Screens.rowText(list(activity), 0, R.id.matiere));
+	}
+
+	@Test
 	public void openingResultsStoresTheTestKeyForTheResultsScreen() {
 		ManagetestActivity activity = open();
 		Screens.row(list(activity), 0).findViewById(R.id.textview3TrakThisTest).performClick();

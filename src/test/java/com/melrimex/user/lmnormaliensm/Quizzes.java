@@ -1,5 +1,10 @@
 package com.melrimex.user.lmnormaliensm;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,6 +75,18 @@ final class Quizzes {
 		quiz.put("ms", String.valueOf(System.currentTimeMillis()));
 		quiz.put("date track limit", trackLimit);
 		return quiz;
+	}
+
+	/**
+	 * Lays a list out again, one pixel taller, as the next layout pass (the keyboard opening) does,
+	 * as soon as a reload has emptied it: till then the main looper's tasks run one by one (ten at
+	 * most), as on a device frames come between them.
+	 */
+	static void layOutOnceEmptied(ListView list) {
+		for (int task = 0; task < 10 && list.getAdapter().getCount() > 0; task++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 
 	static Object field(Object activity, String name) {

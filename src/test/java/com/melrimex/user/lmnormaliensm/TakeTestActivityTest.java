@@ -80,6 +80,21 @@ public class TakeTestActivityTest {
 	}
 
 	@Test
+	public void refreshListsATestPublishedSinceOpening() {
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
+		TakeTestActivity activity = open();
+		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals(1, list.getAdapter().getCount());
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.AHEAD));
+
+		activity.findViewById(R.id.linear5).performClick();
+		Quizzes.layOutOnceEmptied(list);
+		Screens.waitAndIdle(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Matière: Maths q2", Screens.rowText(list, 0, R.id.matiere));
+	}
+
+	@Test
 	public void withoutAnyTestItSaysThereIsNoData() {
 		open();
 		assertEquals("Pas de données disponible", ShadowToast.getTextOfLatestToast());

@@ -42,11 +42,6 @@ public class TestresultStudentActivityTest {
 		return activity.findViewById(R.id.listview1);
 	}
 
-	/** Lays the list out again, one pixel taller, as the next layout pass (the keyboard opening) does. */
-	private static void layOut(ListView list) {
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
-	}
-
 	private static void sample() {
 		result("q1", "S1", "M. Pierre", "Mathématiques", "10/12");
 		result("q2", "S2", "M. Pierre", "Mathématiques", "4/12");
@@ -111,7 +106,7 @@ public class TestresultStudentActivityTest {
 		activity.findViewById(R.id.linear5).performClick();
 		Dialog refreshing = ShadowDialog.getLatestDialog();
 		assertTrue(refreshing.isShowing());
-		layOut(list(activity));
+		Quizzes.layOutOnceEmptied(list(activity));
 		Screens.waitAndIdle(0);
 		assertEquals(3, list(activity).getAdapter().getCount());
 		assertEquals("Sciences", Screens.rowText(list(activity), 0, R.id.textview6Matiere));
