@@ -1083,6 +1083,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 		btnNxt.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)60, (int)0, (int)0x00000000, (int)0xFFFFFFFF));
 		btnPrecedent.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)60, (int)0, (int)0x00000000, (int)0xFFFFFF00));
 		vscroll2.setFillViewport(true);
+		profil.removeEventListener(_profil_child_listener);
 		profil.addChildEventListener(_profil_child_listener);
 	}
 	
@@ -1096,13 +1097,18 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * The progress dialog is dismissed when the activity ends, so it is not left attached to a
-	 * destroyed window.
+	 * The progress dialog and the loader are dismissed when the activity ends, so they are not left
+	 * attached to a destroyed window; pending tasks and the listeners go with it.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
+		_Custom_Loading(false);
+		_timer.cancel();
+		quiz.removeEventListener(_quiz_child_listener);
+		notification.removeEventListener(_notification_child_listener);
+		profil.removeEventListener(_profil_child_listener);
 	}
 	/**
 	 * The view must be a LinearLayout, otherwise the cast throws. The duration is truncated to
