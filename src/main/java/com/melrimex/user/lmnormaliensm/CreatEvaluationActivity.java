@@ -286,8 +286,8 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 						// home screen starts.
 						_Custom_Loading(true);
 						intent.setClass(getApplicationContext(), Homprof2Activity.class);
-						startActivity(intent);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
 						finish();
 					}
 				});
@@ -879,8 +879,8 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 												public void onClick(DialogInterface _dialog, int _which) {
 													SketchwareUtil.showMessage(getApplicationContext(), "Chargement...");
 													intent.setClass(getApplicationContext(), Homprof2Activity.class);
-													startActivity(intent);
 													intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+													startActivity(intent);
 													finish();
 												}
 											});

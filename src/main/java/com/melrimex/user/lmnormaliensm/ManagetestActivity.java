@@ -153,10 +153,10 @@ public class ManagetestActivity extends AppCompatActivity {
 				// through here.
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homprof2Activity.class);
-				startActivity(intent);
-				// The flag is set after startActivity, so it applies only to later launches that
-				// reuse this shared intent, not this one.
+				// The flag is set before startActivity, so it applies to this launch and to later
+				// launches that reuse this shared intent.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -753,8 +753,8 @@ public class ManagetestActivity extends AppCompatActivity {
 									// written before TestManagerViewActivity starts.
 									professeur.edit().putString("quizTrack", mp.get((int)_position).get("key").toString()).commit();
 									intent.setClass(getApplicationContext(), TestManagerViewActivity.class);
-									startActivity(intent);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(intent);
 									finish();
 								}
 							});

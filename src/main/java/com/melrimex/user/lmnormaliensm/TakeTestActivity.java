@@ -168,8 +168,8 @@ public class TakeTestActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -938,8 +938,8 @@ public class TakeTestActivity extends AppCompatActivity {
 								nativeAd.edit().putString("violation", "").commit();
 								student.edit().putString("quiz", new Gson().toJson(mapQui)).commit();
 								intent.setClass(getApplicationContext(), TestTakerActivity.class);
-								startActivity(intent);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(intent);
 								finish();
 							}
 						});

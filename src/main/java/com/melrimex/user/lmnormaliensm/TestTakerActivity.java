@@ -502,8 +502,8 @@ public class TestTakerActivity extends AppCompatActivity {
 				quiTrack.put("key", student.getString("id", "").concat(mapQui.get("key").toString()));
 				quiztrack.child(student.getString("id", "").concat(mapQui.get("key").toString())).updateChildren(quiTrack);
 				intent.setClass(getApplicationContext(), TakeTestActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				SketchwareUtil.showMessage(getApplicationContext(), "Succès");
 				finish();
 			}
@@ -538,8 +538,8 @@ public class TestTakerActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-							startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							finish();
 						}
 					});
@@ -2074,9 +2074,9 @@ public class TestTakerActivity extends AppCompatActivity {
 							SketchwareUtil.showMessage(getApplicationContext(), "Finalisation complète consulter vos annonces");
 							onlinetrack.child(student.getString("id", "")).removeValue();
 							intent.setClass(getApplicationContext(), TakeTestActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 							student.edit().putString("quizTotal", "0").commit();
-							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							finish();
 						}
 					});

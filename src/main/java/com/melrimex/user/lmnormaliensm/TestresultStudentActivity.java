@@ -152,9 +152,9 @@ public class TestresultStudentActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_Custom_Loading(true);
 				intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-				startActivity(intent);
-				// The flag is set after startActivity, so it does not apply to the launch above.
+				// The flag is set before startActivity, so it applies to the launch below.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			}
 		});
