@@ -1,5 +1,10 @@
 package com.melrimex.user.lmnormaliensm;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,6 +21,9 @@ final class Quizzes {
 	/** Deadlines in another month than today's: last month's last day, next month's first day. */
 	static final String LAST_MONTH = day(0, -1);
 	static final String NEXT_MONTH = day(1, 0);
+	/** Deadlines next to today: yesterday and tomorrow. */
+	static final String YESTERDAY = fromToday(-1);
+	static final String TOMORROW = fromToday(1);
 
 	private Quizzes() {
 	}
@@ -30,6 +38,13 @@ final class Quizzes {
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.DAY_OF_MONTH, 1);
 		day.add(Calendar.MONTH, months);
+		day.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+	}
+
+	/** The day days from today, in the screens' "yyyyMMdd" form. */
+	private static String fromToday(int days) {
+		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, days);
 		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 	}
@@ -60,6 +75,18 @@ final class Quizzes {
 		quiz.put("ms", String.valueOf(System.currentTimeMillis()));
 		quiz.put("date track limit", trackLimit);
 		return quiz;
+	}
+
+	/**
+	 * Lays a list out again, one pixel taller, as the next layout pass (the keyboard opening) does,
+	 * as soon as a reload has emptied it: till then the main looper's tasks run one by one (ten at
+	 * most), as on a device frames come between them.
+	 */
+	static void layOutOnceEmptied(ListView list) {
+		for (int task = 0; task < 10 && list.getAdapter().getCount() > 0; task++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 
 	static Object field(Object activity, String name) {

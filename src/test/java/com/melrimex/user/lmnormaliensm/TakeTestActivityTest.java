@@ -38,8 +38,8 @@ public class TakeTestActivityTest {
 
 	@Test
 	public void listsOnlyTheClassTestsNotTakenAndNotPastTheirDeadline() {
-		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.NEXT_MONTH));
-		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.LAST_MONTH));
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.TOMORROW));
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.YESTERDAY));
 		Records.put("quiz", "q3", Quizzes.quiz("q3", "p1", "L2", Quizzes.AHEAD));
 		Records.put("quiz", "q4", Quizzes.quiz("q4", "p1", "L1", Quizzes.AHEAD));
 		Records.put("quiz", "q5", Quizzes.quiz("q5", "p1", "L1", Quizzes.today()));
@@ -77,6 +77,21 @@ public class TakeTestActivityTest {
 		assertEquals("", Screens.prefs("nativeAd").getString("violation", "x"));
 		assertEquals(TestTakerActivity.class.getName(), Screens.started(activity));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void refreshListsATestPublishedSinceOpening() {
+		Records.put("quiz", "q1", Quizzes.quiz("q1", "p1", "L1", Quizzes.AHEAD));
+		TakeTestActivity activity = open();
+		ListView list = activity.findViewById(R.id.listview1);
+		assertEquals(1, list.getAdapter().getCount());
+		Records.put("quiz", "q2", Quizzes.quiz("q2", "p1", "L1", Quizzes.AHEAD));
+
+		activity.findViewById(R.id.linear5).performClick();
+		Quizzes.layOutOnceEmptied(list);
+		Screens.waitAndIdle(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Matière: Maths q2", Screens.rowText(list, 0, R.id.matiere));
 	}
 
 	@Test

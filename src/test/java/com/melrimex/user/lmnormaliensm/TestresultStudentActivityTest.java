@@ -106,9 +106,23 @@ public class TestresultStudentActivityTest {
 		activity.findViewById(R.id.linear5).performClick();
 		Dialog refreshing = ShadowDialog.getLatestDialog();
 		assertTrue(refreshing.isShowing());
+		Quizzes.layOutOnceEmptied(list(activity));
 		Screens.waitAndIdle(0);
 		assertEquals(3, list(activity).getAdapter().getCount());
 		assertEquals("Sciences", Screens.rowText(list(activity), 0, R.id.textview6Matiere));
+	}
+
+	@Test
+	public void refreshWithoutAnyResultOfThisStudentClosesItsDialog() {
+		result("q2", "S2", "M. Pierre", "Mathématiques", "4/12");
+		TestresultStudentActivity activity = open();
+		assertEquals(0, list(activity).getAdapter().getCount());
+
+		activity.findViewById(R.id.linear5).performClick();
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		assertTrue(refreshing.isShowing());
+		Screens.waitAndIdle(0);
+		assertFalse(refreshing.isShowing());
 	}
 
 	@Test
