@@ -340,6 +340,11 @@ public class AdmissionActivity extends AppCompatActivity {
 								photo.child(Uri.parse(photoPath).getLastPathSegment()).putFile(Uri.fromFile(new File(photoPath))).addOnFailureListener(_photo_failure_listener).addOnProgressListener(_photo_upload_progress_listener).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>(){
 										@Override
 										public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
+											// A failed upload fails the chain, so an older file of
+											// the same name is not taken as this photo.
+											if (!task.isSuccessful()) {
+												throw task.getException();
+											}
 											return photo.child(Uri.parse(photoPath).getLastPathSegment()).getDownloadUrl();
 										}
 									}).addOnCompleteListener(_photo_upload_success_listener);
@@ -418,6 +423,10 @@ public class AdmissionActivity extends AppCompatActivity {
 			_photo_upload_success_listener = new OnCompleteListener<Uri>() {
 				@Override
 				public void onComplete(Task<Uri> _param1) {
+					// The failure listener has already reported a failed upload.
+					if (!_param1.isSuccessful()) {
+						return;
+					}
 					// The download URL string is stored in the record's "photo" field; the
 					// no-photo path stores an empty string in that field instead.
 					final String _downloadUrl = _param1.getResult().toString();

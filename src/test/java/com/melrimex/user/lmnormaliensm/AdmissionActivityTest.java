@@ -1,6 +1,7 @@
 package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionActivityTest {
@@ -77,17 +79,26 @@ public class AdmissionActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void aPickedPhotoIsStoredAndTheRecordHoldsItsUrl() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + System.nanoTime() + ".png");
+	private static void draw(File picture) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** A new picture file, picked through the screen's image picker. */
+	private File pick() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + System.nanoTime() + ".png");
+		draw(picture);
 		activity.findViewById(R.id.imageview1).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return picture;
+	}
 
+	@Test
+	public void aPickedPhotoIsStoredAndTheRecordHoldsItsUrl() throws Exception {
+		File picture = pick();
 		fill();
 		submit(DialogInterface.BUTTON_POSITIVE);
 		Screens.waitAndIdle(0);
@@ -97,6 +108,29 @@ public class AdmissionActivityTest {
 		assertTrue(stored.getPath().endsWith("/care/files/" + picture.getName()));
 		assertEquals(picture.length(), stored.length());
 		assertEquals("KOFI", record.get("responsable"));
+	}
+
+	/** The picked file is gone when the form is sent: the upload fails, before and after a file of that name was stored. */
+	@Test
+	public void aPhotoThatFailsToUploadIsReportedAndWritesNothing() throws Exception {
+		File picture = pick();
+		fill();
+		assertTrue(picture.delete());
+		submit(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitAndIdle(0);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains(picture.getName()));
+		assertFalse(Screens.loaderShowing());
+		assertTrue(Records.read("admission").isEmpty());
+
+		draw(picture);
+		submit(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitAndIdle(0);
+		assertEquals(1, Records.read("admission").size());
+		assertTrue(picture.delete());
+		submit(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitAndIdle(0);
+		assertEquals(1, Records.read("admission").size());
+		assertFalse(Screens.loaderShowing());
 	}
 
 	@Test
