@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -213,7 +214,7 @@ public class AnonceActivity extends AppCompatActivity {
 					// always starts from the full set of announcements and not from the previous
 					// result. If save is still empty or fails to parse, the exception path shows
 					// "No data" and leaves the list as it was.
-					mp = new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					// An empty query skips filtering, so clearing the search box restores every
 					// entry from save.
 					if (_charSeq2.length() > 0) {
@@ -301,8 +302,8 @@ public class AnonceActivity extends AppCompatActivity {
 				
 			}
 		};
-		// A child listener stays attached to the same node that _load_more_data reads. Its
-		// callbacks read each child but do not update the list.
+		// A child listener stays attached to the same node that _load_more_data reads, until
+		// onDestroy removes it. Its callbacks read each child but do not update the list.
 		notification.addChildEventListener(_notification_child_listener);
 	}
 	
@@ -359,6 +360,7 @@ public class AnonceActivity extends AppCompatActivity {
 		// Dismisses the progress dialog if one was created, so no dialog window outlives the
 		// activity.
 		_showProgressDialog(false, "", "");
+		notification.removeEventListener(_notification_child_listener);
 	}
 	
 	/**
@@ -564,10 +566,10 @@ public class AnonceActivity extends AppCompatActivity {
 					switch (choice.getString("choice", "")) {
 						case "stud":
 						// A student sees an entry when the receiver contains either class value or
-						// "Toutes les classes", or equals the student id or "EVERYONE". If a
-						// stored class value is empty, contains("") is always true, so that
-						// student sees every entry.
-						if (listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals(student.getString("id", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("EVERYONE") || (listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla2", "")) || listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("Toutes les classes"))))) {
+						// "Toutes les classes", or equals the student id or "EVERYONE". An empty
+						// second class is skipped, since contains("") is always true; an empty
+						// first class would still match every entry.
+						if (listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals(student.getString("id", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("EVERYONE") || ((!student.getString("cla2", "").equals("") && listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla2", ""))) || listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("Toutes les classes"))))) {
 							mapData = new HashMap<>();
 							// "ms" is optional. Entries without it are still listed, and the
 							// adapter then hides the time-ago label. The other four fields are

@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,11 @@ public class AnonceActivityTest {
 		assertTrue(list.getHeight() > 0);
 		assertEquals("Examens", Screens.text(list.getChildAt(0), R.id.textview1Msg));
 		assertTrue(list.getChildAt(0).isShown());
+
+		Screens.prefs("student").edit().putString("cla2", "3ème AF").commit();
+		assertEquals(List.of("Autre classe", "Examens", "Fête de l'école", "Message personnel", "Devoir de classe"), messages(open()));
+		Screens.prefs("student").edit().putString("cla2", "").commit();
+		assertEquals(List.of("Examens", "Fête de l'école", "Message personnel", "Devoir de classe"), messages(open()));
 	}
 
 	@Test
@@ -115,6 +121,20 @@ public class AnonceActivityTest {
 		search.setText("MESSAGE");
 		assertEquals(List.of("Message personnel"), messages(activity));
 		search.setText("");
+		assertEquals(4, messages(activity).size());
+	}
+
+	@Test
+	public void searchBeforeTheReadSaysNoDataAndTheListStillLoads() {
+		student();
+		sample();
+		// Created, with the read of the notification center still on its way.
+		AnonceActivity activity = Robolectric.buildActivity(AnonceActivity.class).create().get();
+		assertTrue(messages(activity).isEmpty());
+
+		((EditText) activity.findViewById(R.id.edittext1Search)).setText("MESSAGE");
+		assertEquals("No data", ShadowToast.getTextOfLatestToast());
+		Screens.waitAndIdle(0);
 		assertEquals(4, messages(activity).size());
 	}
 
