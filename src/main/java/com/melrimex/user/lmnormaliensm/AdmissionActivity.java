@@ -477,8 +477,11 @@ public class AdmissionActivity extends AppCompatActivity {
 						}
 					};
 					// The confirmation appears 5000 ms after the write is started; it does not
-					// wait for the database to confirm the write.
-					_timer.schedule(confirmTask, (int)(5000));
+					// wait for the database to confirm the write. A screen left during the upload
+					// has cancelled its timer and shows no confirmation.
+					if (!isDestroyed()) {
+						_timer.schedule(confirmTask, (int)(5000));
+					}
 				}
 			};
 			
@@ -616,6 +619,13 @@ public class AdmissionActivity extends AppCompatActivity {
 			com.blogspot.atifsoftwares.animatoolib.Animatoo.animateFade(AdmissionActivity.this);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
+		}
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			_timer.cancel();
+			admission.removeEventListener(_admission_child_listener);
 		}
 		
 		@Deprecated

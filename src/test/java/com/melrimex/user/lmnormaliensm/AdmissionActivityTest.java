@@ -2,6 +2,7 @@ package com.melrimex.user.lmnormaliensm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,25 +23,36 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionActivityTest {
 
+	private ActivityController<AdmissionActivity> screen;
 	private AdmissionActivity activity;
 
 	@Before
 	public void open() {
 		LocalStoreReset.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		activity = Robolectric.buildActivity(AdmissionActivity.class).setup().get();
+		screen = Robolectric.buildActivity(AdmissionActivity.class).setup();
+		activity = screen.get();
+	}
+
+	/** Ends the screen, so that no confirmation it still has pending shows up in a later test. */
+	@After
+	public void close() {
+		screen.pause().stop().destroy();
 	}
 
 	private void fill() {
@@ -131,6 +143,34 @@ public class AdmissionActivityTest {
 		Screens.waitAndIdle(0);
 		assertEquals(1, Records.read("admission").size());
 		assertFalse(Screens.loaderShowing());
+	}
+
+	/** The user cancels the loader and goes back before the 5 s confirmation, with a photo still uploading and without one. */
+	@Test
+	public void leavingBeforeTheConfirmationEndsIt() throws Exception {
+		ActivityController<AdmissionActivity> withPhoto = Robolectric.buildActivity(AdmissionActivity.class).setup();
+		activity = withPhoto.get();
+		pick();
+		fill();
+		activity.findViewById(R.id.sign_up).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		leave(withPhoto);
+		ActivityController<AdmissionActivity> withoutPhoto = Robolectric.buildActivity(AdmissionActivity.class).setup();
+		activity = withoutPhoto.get();
+		fill();
+		submit(DialogInterface.BUTTON_POSITIVE);
+		leave(withoutPhoto);
+
+		Screens.waitAndIdle(5500);
+		assertEquals(2, Records.read("admission").size());
+		assertNotEquals("CONFIRMATION", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	private static void leave(ActivityController<AdmissionActivity> screen) {
+		ShadowDialog.getLatestDialog().cancel();
+		screen.get().onBackPressed();
+		assertEquals(AutActivity.class.getName(), Screens.started(screen.get()));
+		screen.pause().stop().destroy();
 	}
 
 	@Test
