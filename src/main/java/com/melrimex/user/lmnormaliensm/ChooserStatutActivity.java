@@ -575,6 +575,12 @@ public class ChooserStatutActivity extends AppCompatActivity {
 		Animatoo.animateFade(this);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	@Deprecated
 	public void showMessage(String _s) {
 		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();

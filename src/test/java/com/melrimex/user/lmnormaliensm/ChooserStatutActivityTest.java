@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,22 @@ public class ChooserStatutActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Also, in the same wait: a chooser destroyed after its card was picked opens nothing. */
 	@Test
-	public void teacherCardStoresProfThenOpensAut() {
+	public void teacherCardStoresProfThenOpensAutAndALeftChooserOpensNothing() {
 		Screens.prefs("ourprivacy").edit().putString("state2", "true").commit();
 		ChooserStatutActivity activity = open();
 		activity.findViewById(R.id.linearB).performClick();
 		assertEquals("prof", Screens.prefs("choice").getString("choice2", ""));
 		assertFalse(activity.findViewById(R.id.linearA).isEnabled());
+		ActivityController<ChooserStatutActivity> left = Robolectric.buildActivity(ChooserStatutActivity.class).setup();
+		left.get().findViewById(R.id.linearA).performClick();
+		left.pause().stop().destroy();
 
 		Screens.waitAndIdle(7500);
 		assertEquals(AutActivity.class.getName(), Screens.started(activity));
 		assertFalse(activity.isFinishing());
+		assertNull(Screens.started(left.get()));
 	}
 
 	@Test
