@@ -282,6 +282,7 @@ public class L2checkActivity extends AppCompatActivity {
 	 * wait. Whatever has arrived when the timer fires decides the outcome.
 	 */
 	private void initializeLogic() {
+		l2.removeEventListener(_l2_child_listener);
 		l2.addChildEventListener(_l2_child_listener);
 		if (Build.VERSION.SDK_INT > 19) {
 			Window w = getWindow();
@@ -381,6 +382,7 @@ public class L2checkActivity extends AppCompatActivity {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
 		_timer.cancel();
+		l2.removeEventListener(_l2_child_listener);
 	}
 	private TimerTask timer;
 	

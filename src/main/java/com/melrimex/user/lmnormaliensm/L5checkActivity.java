@@ -261,6 +261,7 @@ public class L5checkActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
+		l5.removeEventListener(_l5_child_listener);
 		l5.addChildEventListener(_l5_child_listener);
 		if (Build.VERSION.SDK_INT > 19) {
 			Window w = this.getWindow();
@@ -369,6 +370,7 @@ public class L5checkActivity extends AppCompatActivity {
 		// still null.
 		_showProgressDialog(false, "", "");
 		_timer.cancel();
+		l5.removeEventListener(_l5_child_listener);
 	}
 	/**
 	 * Shows or hides one reused indeterminate dialog. It is created lazily on the first show.
