@@ -552,14 +552,14 @@ public class ChooserStatutActivity extends AppCompatActivity {
 		if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 			if (choice.getString("choice", "").equals("prof")) {
 				in_tent.setClass(getApplicationContext(), Homprof2Activity.class);
-				startActivity(in_tent);
 				in_tent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(in_tent);
 				finish();
 			}
 			else {
 				in_tent.setClass(getApplicationContext(), Homestudent2Activity.class);
-				startActivity(in_tent);
 				in_tent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(in_tent);
 				finish();
 			}
 		}

@@ -331,8 +331,8 @@ public class L2checkActivity extends AppCompatActivity {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										intent.setClass(getApplicationContext(), AutActivity.class);
-												startActivity(intent);
 												intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+												startActivity(intent);
 												finish();
 									}
 								});
@@ -346,8 +346,8 @@ public class L2checkActivity extends AppCompatActivity {
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "No internet");
 							intent.setClass(getApplicationContext(), AutActivity.class);
-										startActivity(intent);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(intent);
 										finish();
 						}
 					}
@@ -360,8 +360,8 @@ public class L2checkActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		intent.setClass(getApplicationContext(), AutActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 	}
 	

@@ -315,8 +315,8 @@ public class L5checkActivity extends AppCompatActivity {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										intent.setClass(getApplicationContext(), AutActivity.class);
-										startActivity(intent);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(intent);
 										finish();
 									}
 								});
@@ -329,8 +329,8 @@ public class L5checkActivity extends AppCompatActivity {
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "No internet");
 							intent.setClass(getApplicationContext(), AutActivity.class);
-							startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							finish();
 						}
 					}
@@ -348,8 +348,8 @@ public class L5checkActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		intent.setClass(getApplicationContext(), AutActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	
