@@ -189,17 +189,14 @@ public class AnonceActivity extends AppCompatActivity {
 				// an empty one, goes to the teacher home screen.
 				if (choice.getString("choice", "").equals("stud")) {
 					intent.setClass(getApplicationContext(), Homestudent2Activity.class);
-					startActivity(intent);
-					// The flag is set after startActivity has already been called, so it does not
-					// affect the launch that just happened. It only affects later uses of the
-					// shared intent.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 				else {
 					intent.setClass(getApplicationContext(), Homprof2Activity.class);
-					startActivity(intent);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 			}
