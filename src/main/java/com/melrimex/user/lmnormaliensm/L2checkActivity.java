@@ -282,6 +282,7 @@ public class L2checkActivity extends AppCompatActivity {
 	 * wait. Whatever has arrived when the timer fires decides the outcome.
 	 */
 	private void initializeLogic() {
+		l2.removeEventListener(_l2_child_listener);
 		l2.addChildEventListener(_l2_child_listener);
 		if (Build.VERSION.SDK_INT > 19) {
 			Window w = getWindow();
@@ -330,8 +331,8 @@ public class L2checkActivity extends AppCompatActivity {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										intent.setClass(getApplicationContext(), AutActivity.class);
-												startActivity(intent);
 												intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+												startActivity(intent);
 												finish();
 									}
 								});
@@ -345,8 +346,8 @@ public class L2checkActivity extends AppCompatActivity {
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "No internet");
 							intent.setClass(getApplicationContext(), AutActivity.class);
-										startActivity(intent);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(intent);
 										finish();
 						}
 					}
@@ -359,8 +360,8 @@ public class L2checkActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		intent.setClass(getApplicationContext(), AutActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 	}
 	
@@ -381,6 +382,7 @@ public class L2checkActivity extends AppCompatActivity {
 		super.onDestroy();
 		_showProgressDialog(false, "", "");
 		_timer.cancel();
+		l2.removeEventListener(_l2_child_listener);
 	}
 	private TimerTask timer;
 	

@@ -261,6 +261,7 @@ public class L5checkActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
+		l5.removeEventListener(_l5_child_listener);
 		l5.addChildEventListener(_l5_child_listener);
 		if (Build.VERSION.SDK_INT > 19) {
 			Window w = this.getWindow();
@@ -314,8 +315,8 @@ public class L5checkActivity extends AppCompatActivity {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										intent.setClass(getApplicationContext(), AutActivity.class);
-										startActivity(intent);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(intent);
 										finish();
 									}
 								});
@@ -328,8 +329,8 @@ public class L5checkActivity extends AppCompatActivity {
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "No internet");
 							intent.setClass(getApplicationContext(), AutActivity.class);
-							startActivity(intent);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							finish();
 						}
 					}
@@ -347,8 +348,8 @@ public class L5checkActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		intent.setClass(getApplicationContext(), AutActivity.class);
-		startActivity(intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	
@@ -369,6 +370,7 @@ public class L5checkActivity extends AppCompatActivity {
 		// still null.
 		_showProgressDialog(false, "", "");
 		_timer.cancel();
+		l5.removeEventListener(_l5_child_listener);
 	}
 	/**
 	 * Shows or hides one reused indeterminate dialog. It is created lazily on the first show.
