@@ -1,8 +1,5 @@
 package com.melrimex.user.lmnormaliensm;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -79,13 +76,11 @@ final class Quizzes {
 
 	/**
 	 * Lays a list out again, one pixel taller, as the next layout pass (the keyboard opening) does,
-	 * as soon as a reload has emptied it: till then the main looper's tasks run one by one (ten at
-	 * most), as on a device frames come between them.
+	 * as soon as a reload has emptied it: till then the main looper's tasks run one by one, as on a
+	 * device frames come between them.
 	 */
 	static void layOutOnceEmptied(ListView list) {
-		for (int task = 0; task < 10 && list.getAdapter().getCount() > 0; task++) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
+		Homework.untilReloadBegins(list);
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 

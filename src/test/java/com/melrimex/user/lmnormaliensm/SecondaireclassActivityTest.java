@@ -22,7 +22,6 @@ import com.google.firebase.database.LocalStoreReset;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -299,15 +298,9 @@ public class SecondaireclassActivityTest {
 	}
 
 	/** Today plus days, in the screen's "yyyyMMdd" form. */
-	private static String day(int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, days);
-		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
-	}
-
 	private static SecondaireclassActivity student() {
-		item("prof7", "NS1", "devoir", "Maths", "Pour demain", day(1));
-		item("prof7", "NS1", "devoir", "Maths", "Pour hier", day(-1));
+		item("prof7", "NS1", "devoir", "Maths", "Pour demain", Quizzes.TOMORROW);
+		item("prof7", "NS1", "devoir", "Maths", "Pour hier", Quizzes.YESTERDAY);
 		item("prof7", "NS1", "devoir", "Maths", "À faire", Quizzes.NEXT_MONTH);
 		item("prof7", "NS1", "devoir", "Maths", "Expiré", Quizzes.LAST_MONTH);
 		item("prof7", "NS1", "lesson", "Maths", "Leçon 3", NEXT_YEAR + "0101");
