@@ -134,12 +134,14 @@ final class LocalStore {
 		registration.update();
 	}
 
+	/** Each add is a registration of its own, so one remove ends one of them: the oldest. */
 	static synchronized void remove(Query query, Object listener) {
 		for (Iterator<Registration> it = REGISTRATIONS.iterator(); it.hasNext();) {
 			Registration registration = it.next();
 			if (registration.listener == listener && registration.query.path.equals(query.path)) {
 				registration.active = false;
 				it.remove();
+				return;
 			}
 		}
 	}

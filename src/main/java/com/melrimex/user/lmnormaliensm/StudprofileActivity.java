@@ -1299,8 +1299,9 @@ public class StudprofileActivity extends AppCompatActivity {
         // none, or is empty, no branch runs and all thirteen listeners stay attached, so every
         // node is searched for the id.
         if (student.getString("cla", "").equals(listePrim.get((int) (0)))) {
-            // The kept listener was already attached in initialize. Each branch adds it again and
-            // removes the other twelve.
+            // The kept listener was already attached in initialize. Each branch removes it before
+            // adding it again, so it stays attached once, and removes the other twelve.
+            l1.removeEventListener(_l1_child_listener);
             l1.addChildEventListener(_l1_child_listener);
             l2.removeEventListener(_l2_child_listener);
             l3.removeEventListener(_l3_child_listener);
@@ -1316,6 +1317,7 @@ public class StudprofileActivity extends AppCompatActivity {
             lns4.removeEventListener(_lns4_child_listener);
         } else {
             if (student.getString("cla", "").equals(listePrim.get((int) (1)))) {
+                l2.removeEventListener(_l2_child_listener);
                 l2.addChildEventListener(_l2_child_listener);
                 l1.removeEventListener(_l1_child_listener);
                 l3.removeEventListener(_l3_child_listener);
@@ -1331,6 +1333,7 @@ public class StudprofileActivity extends AppCompatActivity {
                 lns4.removeEventListener(_lns4_child_listener);
             } else {
                 if (student.getString("cla", "").equals(listePrim.get((int) (2)))) {
+                    l3.removeEventListener(_l3_child_listener);
                     l3.addChildEventListener(_l3_child_listener);
                     l1.removeEventListener(_l1_child_listener);
                     l2.removeEventListener(_l2_child_listener);
@@ -1346,6 +1349,7 @@ public class StudprofileActivity extends AppCompatActivity {
                     lns4.removeEventListener(_lns4_child_listener);
                 } else {
                     if (student.getString("cla", "").equals(listePrim.get((int) (3)))) {
+                        l4.removeEventListener(_l4_child_listener);
                         l4.addChildEventListener(_l4_child_listener);
                         l1.removeEventListener(_l1_child_listener);
                         l2.removeEventListener(_l2_child_listener);
@@ -1361,6 +1365,7 @@ public class StudprofileActivity extends AppCompatActivity {
                         lns4.removeEventListener(_lns4_child_listener);
                     } else {
                         if (student.getString("cla", "").equals(listePrim.get((int) (4)))) {
+                            l5.removeEventListener(_l5_child_listener);
                             l5.addChildEventListener(_l5_child_listener);
                             l1.removeEventListener(_l1_child_listener);
                             l2.removeEventListener(_l2_child_listener);
@@ -1376,6 +1381,7 @@ public class StudprofileActivity extends AppCompatActivity {
                             lns4.removeEventListener(_lns4_child_listener);
                         } else {
                             if (student.getString("cla", "").equals(listePrim.get((int) (5)))) {
+                                l6.removeEventListener(_l6_child_listener);
                                 l6.addChildEventListener(_l6_child_listener);
                                 l1.removeEventListener(_l1_child_listener);
                                 l2.removeEventListener(_l2_child_listener);
@@ -1391,6 +1397,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                 lns4.removeEventListener(_lns4_child_listener);
                             } else {
                                 if (student.getString("cla", "").equals(listSec.get((int) (0)))) {
+                                    l7.removeEventListener(_l7_child_listener);
                                     l7.addChildEventListener(_l7_child_listener);
                                     l1.removeEventListener(_l1_child_listener);
                                     l2.removeEventListener(_l2_child_listener);
@@ -1406,6 +1413,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                     lns4.removeEventListener(_lns4_child_listener);
                                 } else {
                                     if (student.getString("cla", "").equals(listSec.get((int) (1)))) {
+                                        l8.removeEventListener(_l8_child_listener);
                                         l8.addChildEventListener(_l8_child_listener);
                                         l1.removeEventListener(_l1_child_listener);
                                         l2.removeEventListener(_l2_child_listener);
@@ -1421,6 +1429,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                         lns4.removeEventListener(_lns4_child_listener);
                                     } else {
                                         if (student.getString("cla", "").equals(listSec.get((int) (2)))) {
+                                            l9.removeEventListener(_l9_child_listener);
                                             l9.addChildEventListener(_l9_child_listener);
                                             l1.removeEventListener(_l1_child_listener);
                                             l2.removeEventListener(_l2_child_listener);
@@ -1436,6 +1445,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                             lns4.removeEventListener(_lns4_child_listener);
                                         } else {
                                             if (student.getString("cla", "").equals(listSec.get((int) (3)))) {
+                                                lns1.removeEventListener(_lns1_child_listener);
                                                 lns1.addChildEventListener(_lns1_child_listener);
                                                 l1.removeEventListener(_l1_child_listener);
                                                 l2.removeEventListener(_l2_child_listener);
@@ -1451,6 +1461,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                 lns4.removeEventListener(_lns4_child_listener);
                                             } else {
                                                 if (student.getString("cla", "").equals(listSec.get((int) (4)))) {
+                                                    lns2.removeEventListener(_lns2_child_listener);
                                                     lns2.addChildEventListener(_lns2_child_listener);
                                                     l1.removeEventListener(_l1_child_listener);
                                                     l2.removeEventListener(_l2_child_listener);
@@ -1466,6 +1477,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                     lns4.removeEventListener(_lns4_child_listener);
                                                 } else {
                                                     if (student.getString("cla", "").equals(listSec.get((int) (5)))) {
+                                                        lns3.removeEventListener(_lns3_child_listener);
                                                         lns3.addChildEventListener(_lns3_child_listener);
                                                         l1.removeEventListener(_l1_child_listener);
                                                         l2.removeEventListener(_l2_child_listener);
@@ -1481,6 +1493,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                         lns4.removeEventListener(_lns4_child_listener);
                                                     } else {
                                                         if (student.getString("cla", "").equals(listSec.get((int) (6)))) {
+                                                            lns4.removeEventListener(_lns4_child_listener);
                                                             lns4.addChildEventListener(_lns4_child_listener);
                                                             l1.removeEventListener(_l1_child_listener);
                                                             l2.removeEventListener(_l2_child_listener);

@@ -716,6 +716,7 @@ public class Uichat2Activity extends AppCompatActivity {
         listview1.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         listview1.setStackFromBottom(true);
 
+        vipchat.removeEventListener(_vipchat_child_listener);
         vipchat.addChildEventListener(_vipchat_child_listener);
         linear23Vip.setVisibility(View.GONE);
         if (android.os.Build.VERSION.SDK_INT > 19) {
