@@ -27,7 +27,7 @@ final class Quizzes {
 
 	/** Today in the screens' "yyyyMMdd" form. */
 	static String today() {
-		return new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+		return fromToday(0);
 	}
 
 	/** The first day of the month months from this one, plus days, in the screens' "yyyyMMdd" form. */
