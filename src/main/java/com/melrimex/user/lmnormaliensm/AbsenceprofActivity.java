@@ -850,14 +850,14 @@ public class AbsenceprofActivity extends AppCompatActivity {
 			textview11Minutes.setVisibility(View.GONE);
 			// A zero for either time means the session is incomplete, so the row shows a waiting
 			// text instead of a duration.
-			if (Double.parseDouble(mp.get((int)_position).get("h1").toString()) == 0 || Double.parseDouble(mp.get((int)_position).get("h2").toString()) == 0) {
+			if (Double.parseDouble(mp.get(_position).get("h1").toString()) == 0 || Double.parseDouble(mp.get(_position).get("h2").toString()) == 0) {
 				totalHeure.setText("En attente...");
 			}
 			else {
 				// The duration is shown only when h2 is at least h1. The difference is split as
 				// minutes: 90 gives "1h : 30mn".
-				if ((Double.parseDouble(mp.get((int)_position).get("h2").toString()) > Double.parseDouble(mp.get((int)_position).get("h1").toString())) || Double.parseDouble(mp.get((int)_position).get("h1").toString()) == Double.parseDouble(mp.get((int)_position).get("h2").toString())) {
-					textview9Substract.setText(String.valueOf((long)(Double.parseDouble(mp.get((int)_position).get("h2").toString()) - Double.parseDouble(mp.get((int)_position).get("h1").toString()))));
+				if ((Double.parseDouble(mp.get(_position).get("h2").toString()) > Double.parseDouble(mp.get(_position).get("h1").toString())) || Double.parseDouble(mp.get(_position).get("h1").toString()) == Double.parseDouble(mp.get(_position).get("h2").toString())) {
+					textview9Substract.setText(String.valueOf((long)(Double.parseDouble(mp.get(_position).get("h2").toString()) - Double.parseDouble(mp.get(_position).get("h1").toString()))));
 					// The hours and minutes are parsed back from the hidden textview9Substract
 					// text, so that field must hold a plain number.
 					textview10Hour.setText(String.valueOf((long)(Double.parseDouble(textview9Substract.getText().toString()) / 60)));
@@ -869,9 +869,9 @@ public class AbsenceprofActivity extends AppCompatActivity {
 				}
 			}
 			textview10Name.setText(professeur.getString("nom complet", ""));
-			heure_de_rentree.setText(mp.get((int)_position).get("render h1").toString());
-			heure_de_sortie.setText(mp.get((int)_position).get("render h2").toString());
-			t_full_date.setText(mp.get((int)_position).get("date").toString());
+			heure_de_rentree.setText(mp.get(_position).get("render h1").toString());
+			heure_de_sortie.setText(mp.get(_position).get("render h2").toString());
+			t_full_date.setText(mp.get(_position).get("date").toString());
 			
 			return _view;
 		}

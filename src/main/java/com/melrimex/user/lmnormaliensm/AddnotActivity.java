@@ -293,9 +293,9 @@ public class AddnotActivity extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				getCoeff = Double.parseDouble(mp_matieres.get((int)_position).get("coefficient").toString());
-				textview2Discipl.setText(mp_matieres.get((int)_position).get("discipline").toString());
-				textview17NoteSur.setText("Note sur: ".concat(mp_matieres.get((int)_position).get("coefficient").toString()));
+				getCoeff = Double.parseDouble(mp_matieres.get(_position).get("coefficient").toString());
+				textview2Discipl.setText(mp_matieres.get(_position).get("discipline").toString());
+				textview17NoteSur.setText("Note sur: ".concat(mp_matieres.get(_position).get("coefficient").toString()));
 			}
 			
 			@Override
@@ -1059,7 +1059,7 @@ public class AddnotActivity extends AppCompatActivity {
 		trimes.add("Juin");
 		trimes.add("Juillet");
 		trimes.add("Août");
-		edittext2Trimestre.setText(trimes.get((int)(trimes.indexOf(render2.getString("Trimestre", "")))));
+		edittext2Trimestre.setText(trimes.get(trimes.indexOf(render2.getString("Trimestre", ""))));
 		_detectPalmaAcedem();
 	}
 	
@@ -2164,8 +2164,8 @@ public class AddnotActivity extends AppCompatActivity {
 			Animation ani = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			ani.setDuration(700);
 			linear1.startAnimation(ani);
-			textview2Discipline.setText(renderMatieres.get((int)_position).get("Discipline").toString());
-			textview1Notes.setText(renderMatieres.get((int)_position).get("Note").toString().concat("/".concat(renderMatieres.get((int)_position).get("Coefficient").toString())));
+			textview2Discipline.setText(renderMatieres.get(_position).get("Discipline").toString());
+			textview1Notes.setText(renderMatieres.get(_position).get("Note").toString().concat("/".concat(renderMatieres.get(_position).get("Coefficient").toString())));
 			
 			return _view;
 		}
@@ -2212,8 +2212,8 @@ public class AddnotActivity extends AppCompatActivity {
 			Animation ani = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			ani.setDuration(700);
 			linear1.startAnimation(ani);
-			textview2Discipline.setText(_data.get((int)_position).get("discipline").toString());
-			textview1Notes.setText("Coefficient: ".concat(_data.get((int)_position).get("coefficient").toString()));
+			textview2Discipline.setText(_data.get(_position).get("discipline").toString());
+			textview1Notes.setText("Coefficient: ".concat(_data.get(_position).get("coefficient").toString()));
 			
 			return _view;
 		}

@@ -327,7 +327,7 @@ public class AdmissionActivity extends AppCompatActivity {
 									}
 								};
 								// Confirmation dialog appears after a 5 second delay
-								_timer.schedule(confirmTask, (int)(5000));
+								_timer.schedule(confirmTask, 5000);
 							}
 							else {
 								// Shown again with a new message; the dialog instance is reused,
@@ -480,7 +480,7 @@ public class AdmissionActivity extends AppCompatActivity {
 					// wait for the database to confirm the write. A screen left during the upload
 					// has cancelled its timer and shows no confirmation.
 					if (!isDestroyed()) {
-						_timer.schedule(confirmTask, (int)(5000));
+						_timer.schedule(confirmTask, 5000);
 					}
 				}
 			};
@@ -542,19 +542,19 @@ public class AdmissionActivity extends AppCompatActivity {
 			}
 			// Each form section gets a 12 px rounded white outline of 1 px over a transparent
 			// fill; the two buttons below use a 33 px radius.
-			sectionA.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionB.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionC.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionD.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionE.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionF.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionG.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionH.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
-			sectionI.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)12, (int)1, 0xFFFFFFFF, 0x00000000));
+			sectionA.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionB.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionC.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionD.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionE.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionF.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionG.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionH.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
+			sectionI.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(12, 1, 0xFFFFFFFF, 0x00000000));
 			// The submit button has a solid white fill, while the skip button beside it keeps a
 			// transparent fill with the same outline.
-			sign_up.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)33, (int)1, 0xFFFFFFFF, 0xFFFFFFFF));
-			buttonTransparent.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns((int)33, (int)1, 0xFFFFFFFF, 0x00000000));
+			sign_up.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(33, 1, 0xFFFFFFFF, 0xFFFFFFFF));
+			buttonTransparent.setBackground(new GradientDrawable() { public GradientDrawable getIns(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) { setCornerRadius(cornerRadius); setStroke(strokeWidth, strokeColor); setColor(fillColor); return this; } }.getIns(33, 1, 0xFFFFFFFF, 0x00000000));
 			// Every form field, including email and phone, is forced to upper case as it is typed,
 			// so stored values are upper case.
 			_CapitalCase(edittext1name);
@@ -594,7 +594,7 @@ public class AdmissionActivity extends AppCompatActivity {
 					}
 					// Only the first picked file is used even though the picker allows several;
 					// later items are converted to paths and then ignored.
-					photoPath = _filePath.get((int)(0));
+					photoPath = _filePath.get(0);
 					// The image is decoded at reduced size for the preview, sampled to about 1024
 					// by 1024, which keeps large photos from using the full bitmap memory.
 					imageview1.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(photoPath, 1024, 1024));

@@ -218,7 +218,7 @@ public class AnonceActivity extends AppCompatActivity {
 						length = mp.size();
 						number = length - 1;
 						// Walk backwards so removals do not shift the entries still to check
-						for(int _repeat11 = 0; (int)(_repeat11) < (int)(length); _repeat11++) {
+						for(int _repeat11 = 0; _repeat11 < (int)(length); _repeat11++) {
 							value = mp.get((int)number).get("date").toString();
 							value2 = mp.get((int)number).get("msg").toString();
 							value3 = mp.get((int)number).get("sender").toString();
@@ -314,14 +314,14 @@ public class AnonceActivity extends AppCompatActivity {
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)360, 0xFF242949));
+		}.getIns(360, 0xFF242949));
 		linear4.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) { 
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this;
 			} 
-		}.getIns((int)81, 0xFFFFFFFF));
+		}.getIns(81, 0xFFFFFFFF));
 		// Status bar coloring needs API 21 or later, which is the same as SDK_INT > 19.
 		if (Build.VERSION.SDK_INT > 19) { 
 			Window _window = getWindow(); 
@@ -479,7 +479,7 @@ public class AnonceActivity extends AppCompatActivity {
 	 */
 	public void _GetTimeAgo(final double _getThis, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = (double)(_getThis);
+		time = _getThis;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000;
 		MINUTE_MILLIS = 60 * SECOND_MILLIS;
@@ -556,7 +556,7 @@ public class AnonceActivity extends AppCompatActivity {
 				}
 				// counterTemporary is reset to 0 before the read and increases by one per pass, so
 				// counterTemporary - 1 always equals the loop index.
-				for(int _repeat19 = 0; _repeat19 < (int)(listmap.size()); _repeat19++) {
+				for(int _repeat19 = 0; _repeat19 < listmap.size(); _repeat19++) {
 					counterTemporary++;
 					// Any choice value other than "stud" or "prof" adds nothing, so the list is
 					// never bound for that user.
@@ -781,7 +781,7 @@ public class AnonceActivity extends AppCompatActivity {
 			// soon as any row renders.
 			_stopLod();
 			circleimageview1.setBorderColor(android.graphics.Color.WHITE);
-			circleimageview1.setBorderWidth((int) 1);
+			circleimageview1.setBorderWidth(1);
 			linear1.setVisibility(View.VISIBLE);
 			
 			linear1.setBackground(new GradientDrawable() {
@@ -791,20 +791,20 @@ public class AnonceActivity extends AppCompatActivity {
 					this.setColor(d);
 					return this;
 				}
-			}.getIns((int) 12, (int) 0,(int)0, 0xFF2D325A));
+			}.getIns(12, 0,0, 0xFF2D325A));
 			linear1.setElevation(24);
 			
 			// The row reads from mp, not from the adapter's own _data. This only works while the
 			// adapter was built from mp, so both lists must stay the same.
-			textview1Msg.setText(mp.get((int)_position).get("msg").toString());
-			textview3Date.setText(mp.get((int)_position).get("date").toString());
-			senderText.setText(mp.get((int)_position).get("sender").toString());
-			senderTo.setText("Sent to: ".concat(mp.get((int)_position).get("receiver").toString()));
+			textview1Msg.setText(mp.get(_position).get("msg").toString());
+			textview3Date.setText(mp.get(_position).get("date").toString());
+			senderText.setText(mp.get(_position).get("sender").toString());
+			senderTo.setText("Sent to: ".concat(mp.get(_position).get("receiver").toString()));
 			try{
 				// A missing or non-numeric "ms" value hides the time-ago label for this row. The
 				// view is recycled, so a row that was hidden earlier stays hidden when the view is
 				// reused.
-				_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview1GetTim2Ago);
+				_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview1GetTim2Ago);
 			}catch (Exception e){
 				textview1GetTim2Ago.setVisibility(View.GONE);
 			}

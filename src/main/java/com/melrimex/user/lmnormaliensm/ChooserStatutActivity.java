@@ -154,7 +154,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 					// commit() writes synchronously, so the role is stored before any of the timed
 					// steps run.
 					choice.edit().putString("choice2", "stud").commit();
-					_TransitionManager(linear1, (int)(111));
+					_TransitionManager(linear1, 111);
 					textview2.setText("Patientez svp...");
 					// All three cards are disabled so that repeated taps can't queue more timed
 					// tasks on the shared Timer.
@@ -172,39 +172,39 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									textview1.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(111));
+					_timer.schedule(timer, 111);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearC.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(222));
+					_timer.schedule(timer, 222);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearB.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(333));
+					_timer.schedule(timer, 333);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -216,7 +216,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(6000));
+					_timer.schedule(timer, 6000);
 				}
 				else {
 					_ourPrivacy();
@@ -237,7 +237,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 					}catch(Exception e){}
 					radiobutton2.setChecked(true);
 					choice.edit().putString("choice2", "prof").commit();
-					_TransitionManager(linear1, (int)(111));
+					_TransitionManager(linear1, 111);
 					textview2.setText("Patientez svp...");
 					linearA.setEnabled(false);
 					linearB.setEnabled(false);
@@ -248,39 +248,39 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									textview1.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(111));
+					_timer.schedule(timer, 111);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearC.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(222));
+					_timer.schedule(timer, 222);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearA.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(333));
+					_timer.schedule(timer, 333);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -293,7 +293,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(6000));
+					_timer.schedule(timer, 6000);
 				}
 				else {
 					_ourPrivacy();
@@ -314,7 +314,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 					}catch(Exception e){}
 					radiobutton3.setChecked(true);
 					choice.edit().putString("choice2", "stud").commit();
-					_TransitionManager(linear1, (int)(111));
+					_TransitionManager(linear1, 111);
 					textview2.setText("Patientez svp...");
 					linearA.setEnabled(false);
 					linearB.setEnabled(false);
@@ -325,39 +325,39 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									textview1.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(111));
+					_timer.schedule(timer, 111);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearA.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(222));
+					_timer.schedule(timer, 222);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									_TransitionManager(linear1, (int)(111));
+									_TransitionManager(linear1, 111);
 									linearB.setVisibility(View.GONE);
 								}
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(333));
+					_timer.schedule(timer, 333);
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -369,7 +369,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(timer, (int)(6000));
+					_timer.schedule(timer, 6000);
 				}
 				else {
 					_ourPrivacy();
@@ -491,61 +491,61 @@ public class ChooserStatutActivity extends AppCompatActivity {
 		linearAnim.setVisibility(View.GONE);
 		// Rounded card background: 12 px corner radius, a 3 px stroke in 0xFF242949, and an opaque
 		// white fill. The same drawable setup is repeated for B and C.
-		linearA.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)12, (int)3, 0xFF242949, 0xFFFFFFFF));
-		linearB.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)12, (int)3, 0xFF242949, 0xFFFFFFFF));
-		linearC.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)12, (int)3, 0xFF242949, 0xFFFFFFFF));
+		linearA.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(12, 3, 0xFF242949, 0xFFFFFFFF));
+		linearB.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(12, 3, 0xFF242949, 0xFFFFFFFF));
+		linearC.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(12, 3, 0xFF242949, 0xFFFFFFFF));
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_TransitionManager(linear1, (int)(1111));
+						_TransitionManager(linear1, 1111);
 						linearAnim.setVisibility(View.VISIBLE);
 					}
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(33));
+		_timer.schedule(timer, 33);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_TransitionManager(linear1, (int)(1111));
+						_TransitionManager(linear1, 1111);
 						linearA.setVisibility(View.VISIBLE);
 					}
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(1111));
+		_timer.schedule(timer, 1111);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_TransitionManager(linear1, (int)(1111));
+						_TransitionManager(linear1, 1111);
 						linearB.setVisibility(View.VISIBLE);
 					}
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(2222));
+		_timer.schedule(timer, 2222);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_TransitionManager(linear1, (int)(1111));
+						_TransitionManager(linear1, 1111);
 						linearC.setVisibility(View.VISIBLE);
 					}
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(3333));
+		_timer.schedule(timer, 3333);
 		// A signed-in user skips the chooser right away. Which home screen opens depends on the
 		// "choice" key, which is a different key from the "choice2" written by the card taps. Any
 		// value other than "prof", including none at all, leads to the student home.
@@ -682,7 +682,7 @@ public class ChooserStatutActivity extends AppCompatActivity {
 	 * still finishes.
 	 */
 	public void _animateActivity() {
-		randomAnim = SketchwareUtil.getRandom((int)(1), (int)(9));
+		randomAnim = SketchwareUtil.getRandom(1, 9);
 		if (randomAnim == 1) {
 			Intent intent_cop_act = new Intent();
 			intent_cop_act.setClass(getApplicationContext(), MeclassActivity.class);

@@ -665,7 +665,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 				try {
 					// When no result data arrived, the list is empty and get(0) throws. The catch
 					// below turns that into the "file not found" dialog instead of a crash.
-					path = _filePath.get((int)(0));
+					path = _filePath.get(0);
 					if (FileUtil.isExistFile(path)) {
 						if (FileUtil.getFileLength(path) > 0) {
 							// Accepts a file only when its length minus one is below 10 MiB (10 ×
@@ -894,7 +894,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 	 */
 	public void _upload (final String _file) {
 		error = false;
-		randomNumber = SketchwareUtil.getRandom((int)(1), (int)(10000));
+		randomNumber = SketchwareUtil.getRandom(1, 10000);
 		// path keeps the local file path for a retry. The storage object name is a random number
 		// from 1 to 10000, an underscore and the file's last path segment, e.g. "4821_cours.pdf".
 		final String _name = String.valueOf((long)(randomNumber)).concat("_".concat(Uri.parse(_file).getLastPathSegment()));

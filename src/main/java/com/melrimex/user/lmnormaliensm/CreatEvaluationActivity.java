@@ -1080,8 +1080,8 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 		saveAndReg.setVisibility(View.GONE);
 		// The button gets a 60-pixel corner radius with no stroke and a white fill. The previous
 		// button below gets a yellow fill.
-		btnNxt.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)60, (int)0, (int)0x00000000, (int)0xFFFFFFFF));
-		btnPrecedent.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns((int)60, (int)0, (int)0x00000000, (int)0xFFFFFF00));
+		btnNxt.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns(60, 0, 0x00000000, 0xFFFFFFFF));
+		btnPrecedent.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) { this.setCornerRadius(radius); this.setStroke(strokeWidth, strokeColor); this.setColor(fillColor); return this; } }.getIns(60, 0, 0x00000000, 0xFFFFFF00));
 		vscroll2.setFillViewport(true);
 		profil.removeEventListener(_profil_child_listener);
 		profil.addChildEventListener(_profil_child_listener);

@@ -578,7 +578,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 			final android.view.animation.Animation a;
 			
 			a = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(),
@@ -589,26 +589,26 @@ public class DevproftrackingActivity extends AppCompatActivity {
 			
 			button1Modifier.setVisibility(View.GONE);
 			circleimageview1.setBorderColor(0);
-			Matiere.setText(mp.get((int)_position).get("matiere").toString());
-			textview1Msg.setText(mp.get((int)_position).get("task").toString());
-			senderText.setText(mp.get((int)_position).get("sender").toString());
-			textview3Date.setText(mp.get((int)_position).get("date").toString());
+			Matiere.setText(mp.get(_position).get("matiere").toString());
+			textview1Msg.setText(mp.get(_position).get("task").toString());
+			senderText.setText(mp.get(_position).get("sender").toString());
+			textview3Date.setText(mp.get(_position).get("date").toString());
 			try {
-				text_SalleInfo.setText(mp.get((int)_position).get("salle").toString().concat("/vacation: ".concat(mp.get((int)_position).get("vacation").toString())));
+				text_SalleInfo.setText(mp.get(_position).get("salle").toString().concat("/vacation: ".concat(mp.get(_position).get("vacation").toString())));
 			}catch(Exception e){
 				
 				text_SalleInfo.setText("");
 			}
-			soumissionDat.setText(" Date de remise: ".concat(mp.get((int)_position).get("date soumission").toString()));
-			textview1.setText(mp.get((int)_position).get("nom complet").toString());
-			if (!mp.get((int)_position).get("attachement").toString().equals("")) {
+			soumissionDat.setText(" Date de remise: ".concat(mp.get(_position).get("date soumission").toString()));
+			textview1.setText(mp.get(_position).get("nom complet").toString());
+			if (!mp.get(_position).get("attachement").toString().equals("")) {
 				button2Opn.setVisibility(View.VISIBLE);
 			}
 			else {
 				button2Opn.setVisibility(View.GONE);
 			}
 			try {
-				Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+				Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 			}catch(Exception e){
 				circleimageview1.setImageResource(R.drawable.tribest);
 			}
@@ -619,7 +619,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 					try {
 						SketchwareUtil.showMessage(getApplicationContext(), "Please wait");
 						intent.setAction(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse(mp.get((int)_position).get("attachement").toString()));
+						intent.setData(Uri.parse(mp.get(_position).get("attachement").toString()));
 						intent.setPackage("com.android.chrome");
 						startActivity(intent);
 					}catch(Exception e) {
@@ -648,7 +648,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 					}
 				}
 			});
-			circleimageview1.setBorderWidth((int)2);
+			circleimageview1.setBorderWidth(2);
 			
 			button3Delet.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -659,7 +659,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							SketchwareUtil.showMessage(getApplicationContext(), "Success");
-							workTask.child(mp.get((int)_position).get("key").toString()).removeValue();
+							workTask.child(mp.get(_position).get("key").toString()).removeValue();
 							_load_more_data();
 						}
 					});
@@ -677,7 +677,7 @@ public class DevproftrackingActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					_showProgressDialog(true, "", "Chargement...");
-					detaildev.edit().putString("devkey", mp.get((int)_position).get("key").toString()).commit();
+					detaildev.edit().putString("devkey", mp.get(_position).get("key").toString()).commit();
 					intent.setClass(getApplicationContext(), StudenttrackActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

@@ -493,14 +493,14 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)80, 0xFFFFFFFF));
+		}.getIns(80, 0xFFFFFFFF));
 		imageview2.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)360, 0xFF242949));
+		}.getIns(360, 0xFF242949));
 		classeGet = professeur.getString("cla", "");
 		// The key is built as id_date_class with all spaces removed. For example, id "12", the
 		// date part "2024_03_05_" and class "CM 1" give "12_2024_03_05_CM1".
@@ -739,28 +739,28 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)80, 0xFFFFFFFF));
+			}.getIns(80, 0xFFFFFFFF));
 			linearB.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)80, 0xFFFFFFFF));
+			}.getIns(80, 0xFFFFFFFF));
 			linearC.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)80, 0xFFFFFFFF));
+			}.getIns(80, 0xFFFFFFFF));
 			linearD.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)80, 0xFFFFFFFF));
+			}.getIns(80, 0xFFFFFFFF));
 			linear1.setElevation((float)9);
 			_textMarquee(heureDeRentree);
 			_textMarquee(heureDeSortie);
@@ -769,12 +769,12 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			textview11Minutes.setVisibility(View.GONE);
 			// h1 and h2 are minutes. A value of 0 on either one means the entry or exit is not yet
 			// recorded, so the row shows "En attente..." instead of a duration.
-			if ((Double.parseDouble(mp.get((int)_position).get("h1").toString()) != 0) && (Double.parseDouble(mp.get((int)_position).get("h2").toString()) != 0)) {
+			if ((Double.parseDouble(mp.get(_position).get("h1").toString()) != 0) && (Double.parseDouble(mp.get(_position).get("h2").toString()) != 0)) {
 				// Only h2 >= h1 produces a duration, and otherwise totalHeure is emptied.
 				// The hidden textviews hold the intermediate values. For example, h1=480 and
 				// h2=615 give 135, which becomes 2 and 15, shown as "2h : 15mn".
-				if ((Double.parseDouble(mp.get((int)_position).get("h2").toString()) > Double.parseDouble(mp.get((int)_position).get("h1").toString())) || (Double.parseDouble(mp.get((int)_position).get("h1").toString()) == Double.parseDouble(mp.get((int)_position).get("h2").toString()))) {
-					textview9Substract.setText(String.valueOf((long)(Double.parseDouble(mp.get((int)_position).get("h2").toString()) - Double.parseDouble(mp.get((int)_position).get("h1").toString()))));
+				if ((Double.parseDouble(mp.get(_position).get("h2").toString()) > Double.parseDouble(mp.get(_position).get("h1").toString())) || (Double.parseDouble(mp.get(_position).get("h1").toString()) == Double.parseDouble(mp.get(_position).get("h2").toString()))) {
+					textview9Substract.setText(String.valueOf((long)(Double.parseDouble(mp.get(_position).get("h2").toString()) - Double.parseDouble(mp.get(_position).get("h1").toString()))));
 					textview10Hour.setText(String.valueOf((long)(Double.parseDouble(textview9Substract.getText().toString()) / Double.parseDouble("60"))));
 					textview11Minutes.setText(String.valueOf((long)(Double.parseDouble(textview9Substract.getText().toString()) % Double.parseDouble("60"))));
 					totalHeure.setText(textview10Hour.getText().toString().concat("h : ".concat(textview11Minutes.getText().toString().concat("mn"))));
@@ -789,9 +789,9 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			textview10Name.setText(professeur.getString("nom complet", ""));
 			// The displayed times come from "render h1" and "render h2", not from the numeric h1
 			// and h2 used for the duration.
-			heureDeRentree.setText(mp.get((int)_position).get("render h1").toString());
-			heureDeSortie.setText(mp.get((int)_position).get("render h2").toString());
-			t_Full_Date.setText(mp.get((int)_position).get("date").toString());
+			heureDeRentree.setText(mp.get(_position).get("render h1").toString());
+			heureDeSortie.setText(mp.get(_position).get("render h2").toString());
+			t_Full_Date.setText(mp.get(_position).get("date").toString());
 			
 			return _view;
 		}

@@ -236,7 +236,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 				_Custom_Loading(true);
 				// FRdays is used both as the spinner items and as the day value sent to the query,
 				// so the two lists must keep the same order.
-				daysDisplay.setText(FRdays.get((int)_position));
+				daysDisplay.setText(FRdays.get(_position));
 				// A one-shot read checks that the "horaire" node exists before the full load. Both
 				// this read and the one in _load_more_data fetch the whole node.
 				FirebaseDatabase.getInstance().getReference("horaire").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -247,7 +247,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 							// dialog and loads nothing.
 							if (_position != 0) {
 								_Custom_Loading(true);
-								getDay = FRdays.get((int)_position);
+								getDay = FRdays.get(_position);
 								_load_more_data();
 							}
 							else {
@@ -321,8 +321,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 			 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			 window.setStatusBarColor(0xFF242949);
 		}
-		linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFFFFFFF));
-		imageview2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)360, 0xFF242949));
+		linear4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFFFFFFF));
+		imageview2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(360, 0xFF242949));
 		
 		cardview3.setRadius((float) 12);
 		cardview3.setCardElevation((float) 9);
@@ -439,7 +439,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 				}
 				// If the snapshot has no children the loop never runs, the loading dialog stays
 				// open and the list is not replaced.
-				for(int _repeat24 = 0; _repeat24 < (int)(listmap.size()); _repeat24++) {
+				for(int _repeat24 = 0; _repeat24 < listmap.size(); _repeat24++) {
 					taskCounter++;
 					// taskCounter starts at 0 and is raised before use, so taskCounter - 1 is the
 					// same index as _repeat24. A row is kept only when both its classe matches the
@@ -696,7 +696,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 			enter_anim.setDuration(700);
 			cardview1.startAnimation(enter_anim);
 			circleimageview1.setBorderColor(0xFFFFFFFF);
-			circleimageview1.setBorderWidth((int)2);
+			circleimageview1.setBorderWidth(2);
 			_textMarquee(textview7Name);
 			_textMarquee(textview8Matiere);
 			_textMarquee(textview9Classe);
@@ -707,29 +707,29 @@ public class HoraireProfActivity extends AppCompatActivity {
 			cardview1.setRadius((float) 12);
 			cardview1.setCardElevation((float) 9);
 			cardview1.setPreventCornerOverlap(true);
-			textview7Name.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview8Matiere.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview9Classe.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview10Salle.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview11Jour.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview12Heure.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)80, 0xFFECF0F3));
-			textview7Posi.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns((int)360, 0xFFFFFFFF));
+			textview7Name.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview8Matiere.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview9Classe.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview10Salle.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview11Jour.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview12Heure.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(80, 0xFFECF0F3));
+			textview7Posi.setBackground(new GradientDrawable() { public GradientDrawable getIns(int radius, int color) { setCornerRadius(radius); setColor(color); return this; } }.getIns(360, 0xFFFFFFFF));
 			// The row number is 1-based: position 0 is shown as "1".
 			textview7Posi.setText(String.valueOf((long)(_position + 1)));
 			cardview1.setVisibility(View.VISIBLE);
-			textview7Name.setText(mp.get((int)_position).get("nom").toString());
-			textview8Matiere.setText(mp.get((int)_position).get("matiere").toString());
-			textview9Classe.setText(mp.get((int)_position).get("classe").toString());
-			textview10Salle.setText(mp.get((int)_position).get("salle").toString());
-			textview11Jour.setText(mp.get((int)_position).get("day").toString());
-			textview12Heure.setText(mp.get((int)_position).get("horaire").toString());
+			textview7Name.setText(mp.get(_position).get("nom").toString());
+			textview8Matiere.setText(mp.get(_position).get("matiere").toString());
+			textview9Classe.setText(mp.get(_position).get("classe").toString());
+			textview10Salle.setText(mp.get(_position).get("salle").toString());
+			textview11Jour.setText(mp.get(_position).get("day").toString());
+			textview12Heure.setText(mp.get(_position).get("horaire").toString());
 			// An empty or missing photo shows the bundled default image. Otherwise the string is
 			// loaded through Glide as a URI.
-			if (!mp.get((int)_position).containsKey("photo") || mp.get((int)_position).get("photo").toString().equals("")) {
+			if (!mp.get(_position).containsKey("photo") || mp.get(_position).get("photo").toString().equals("")) {
 				circleimageview1.setImageResource(R.drawable.ty8);
 			}
 			else {
-				Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+				Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 			}
 			
 			return _view;

@@ -355,7 +355,7 @@ public class L2checkActivity extends AppCompatActivity {
 			}
 		};
 		// Delay is 12000 ms, or 12 seconds, before the decision is made.
-		_timer.schedule(timer, (int)(12000));
+		_timer.schedule(timer, 12000);
 	}
 	@Override
 	public void onBackPressed() {

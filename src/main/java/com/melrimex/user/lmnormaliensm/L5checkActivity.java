@@ -339,7 +339,7 @@ public class L5checkActivity extends AppCompatActivity {
 		};
 		// Runs once, 12000 ms (12 s) after this screen starts. That is the window the child
 		// listener has to find a matching key.
-		_timer.schedule(timer, (int)(12000));
+		_timer.schedule(timer, 12000);
 	}
 	
 	/**
@@ -420,7 +420,7 @@ public class L5checkActivity extends AppCompatActivity {
 		// The value must fall in 1 to 9 for any branch to run. A value outside that range would
 		// open nothing but still finish this screen. A whole number held in a double compares
 		// exactly with the integer literals.
-		randomAnim = SketchwareUtil.getRandom((int)(1), (int)(9));
+		randomAnim = SketchwareUtil.getRandom(1, 9);
 		if (randomAnim == 1) {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), Homestudent2Activity.class);

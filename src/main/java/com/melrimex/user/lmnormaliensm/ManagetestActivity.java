@@ -174,7 +174,7 @@ public class ManagetestActivity extends AppCompatActivity {
 					mp = Objects.requireNonNull(new Gson().fromJson(save, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType()));
 					
 					// An empty query skips filtering and shows the whole list from save again.
-					if (_charSeqStr.length() > (int)(0)) {
+					if (_charSeqStr.length() > 0) {
 						length = mp.size();
 						number = length - 1;
 						/////// Searching
@@ -275,7 +275,7 @@ public class ManagetestActivity extends AppCompatActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(0xFF242949);
 		}
-		linear4.setElevation((int)12);
+		linear4.setElevation(12);
 		// A single read first checks whether quiz has any children; only then is the full load
 		// started, otherwise the empty message is shown.
 		FirebaseDatabase.getInstance().getReference("quiz").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -360,7 +360,7 @@ public class ManagetestActivity extends AppCompatActivity {
 				}
 				
 				// Keep only this teacher's quizzes for their class
-				for(int _i = 0; _i < (int)(listmap.size() + 1); _i++) {
+				for(int _i = 0; _i < listmap.size() + 1; _i++) {
 					if (tadkCounter < listmap.size()) {
 						tadkCounter++;
 						// Only quizzes whose classe equals the stored "cla" and whose id equals
@@ -682,7 +682,7 @@ public class ManagetestActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 			Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			anim.setDuration(700);
 			linear1.startAnimation(anim);
@@ -693,7 +693,7 @@ public class ManagetestActivity extends AppCompatActivity {
 					this.setColor(d);
 					return this;
 				}
-			}.getIns((int)21, (int)0, 0, 0xFF2D325A)); 
+			}.getIns(21, 0, 0, 0xFF2D325A)); 
 			textview3TrakThisTest.setBackground(new GradientDrawable()  {
 				public GradientDrawable getIns(int a, int b, int c, int d) {
 					this.setCornerRadius(a);
@@ -701,27 +701,27 @@ public class ManagetestActivity extends AppCompatActivity {
 					this.setColor(d);
 					return this;
 				}
-			}.getIns((int)21, (int)0, 0, 0xFFFFFFFF)); 
+			}.getIns(21, 0, 0, 0xFFFFFFFF)); 
 			linearRapport.setVisibility(View.GONE);
-			circleimageview1.setBorderColor((int)0xFFFFFFFF);
-			circleimageview1.setBorderWidth((int)2);
-			matiere.setText("Matière: ".concat(mp.get((int)_position).get("matiere").toString()));
-			descript.setText("Description\n".concat(mp.get((int)_position).get("description").toString()));
-			textview10Rapport.setText("Matière : ".concat(mp.get((int)_position).get("matiere").toString().concat("\nDescription : ".concat(mp.get((int)_position).get("description").toString().concat("\nDate limite : ".concat(mp.get((int)_position).get("date limite").toString().concat("Date mise en ligne : ".concat(mp.get((int)_position).get("date").toString().concat("\n*Quéstions 1\n".concat(mp.get((int)_position).get("question1").toString().concat(" (".concat(mp.get((int)_position).get("pointQ1").toString().concat(")\n*Quéstion 2\n".concat(mp.get((int)_position).get("question2").toString().concat(" (".concat(mp.get((int)_position).get("pointQ2").toString().concat(")\n*Quéstion 3\n".concat(mp.get((int)_position).get("question3").toString().concat("(".concat(mp.get((int)_position).get("pointQ3").toString().concat(")\n*Quéstion 4\n".concat(mp.get((int)_position).get("question4").toString().concat(" (".concat(mp.get((int)_position).get("pointQ4").toString().concat(")\n*Question 5\n".concat(mp.get((int)_position).get("question5").toString().concat("(".concat(mp.get((int)_position).get("pointQ5").toString().concat(")\n*Quéstion 6\n".concat(mp.get((int)_position).get("question6").toString().concat(" (".concat(mp.get((int)_position).get("pointQ6").toString().concat(")\n*Quéstion 7\n".concat(mp.get((int)_position).get("question7").toString().concat(" (".concat(mp.get((int)_position).get("pointQ7").toString().concat(")\n*Quéstion 8\n".concat(mp.get((int)_position).get("question8").toString().concat(" (".concat(mp.get((int)_position).get("pointQ8").toString().concat(")\n*Quéstion 9\n".concat(mp.get((int)_position).get("question9").toString().concat(" (".concat(mp.get((int)_position).get("pointQ9").toString().concat(")\n*Quéstion 10\n".concat(mp.get((int)_position).get("question10").toString().concat(" (".concat(mp.get((int)_position).get("pointQ10").toString().concat(")\n*Quéstion 11\n".concat(mp.get((int)_position).get("question11").toString().concat(" (".concat(mp.get((int)_position).get("pointQ11").toString().concat(")\n*Quéstion 12\n".concat(mp.get((int)_position).get("question12").toString().concat(" (".concat(mp.get((int)_position).get("pointQ12").toString().concat(")\nData powered by BRIGHTWORKS\nWE THINK IT, WE BUILD IT!")))))))))))))))))))))))))))))))))))))))))))))))))))))))));
-			date.setText("Date de mise en ligne: ".concat(mp.get((int)_position).get("date").toString()));
-			datelimit.setText("Date d'éxpiration: ".concat(mp.get((int)_position).get("date limite").toString()));
-			Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+			circleimageview1.setBorderColor(0xFFFFFFFF);
+			circleimageview1.setBorderWidth(2);
+			matiere.setText("Matière: ".concat(mp.get(_position).get("matiere").toString()));
+			descript.setText("Description\n".concat(mp.get(_position).get("description").toString()));
+			textview10Rapport.setText("Matière : ".concat(mp.get(_position).get("matiere").toString().concat("\nDescription : ".concat(mp.get(_position).get("description").toString().concat("\nDate limite : ".concat(mp.get(_position).get("date limite").toString().concat("Date mise en ligne : ".concat(mp.get(_position).get("date").toString().concat("\n*Quéstions 1\n".concat(mp.get(_position).get("question1").toString().concat(" (".concat(mp.get(_position).get("pointQ1").toString().concat(")\n*Quéstion 2\n".concat(mp.get(_position).get("question2").toString().concat(" (".concat(mp.get(_position).get("pointQ2").toString().concat(")\n*Quéstion 3\n".concat(mp.get(_position).get("question3").toString().concat("(".concat(mp.get(_position).get("pointQ3").toString().concat(")\n*Quéstion 4\n".concat(mp.get(_position).get("question4").toString().concat(" (".concat(mp.get(_position).get("pointQ4").toString().concat(")\n*Question 5\n".concat(mp.get(_position).get("question5").toString().concat("(".concat(mp.get(_position).get("pointQ5").toString().concat(")\n*Quéstion 6\n".concat(mp.get(_position).get("question6").toString().concat(" (".concat(mp.get(_position).get("pointQ6").toString().concat(")\n*Quéstion 7\n".concat(mp.get(_position).get("question7").toString().concat(" (".concat(mp.get(_position).get("pointQ7").toString().concat(")\n*Quéstion 8\n".concat(mp.get(_position).get("question8").toString().concat(" (".concat(mp.get(_position).get("pointQ8").toString().concat(")\n*Quéstion 9\n".concat(mp.get(_position).get("question9").toString().concat(" (".concat(mp.get(_position).get("pointQ9").toString().concat(")\n*Quéstion 10\n".concat(mp.get(_position).get("question10").toString().concat(" (".concat(mp.get(_position).get("pointQ10").toString().concat(")\n*Quéstion 11\n".concat(mp.get(_position).get("question11").toString().concat(" (".concat(mp.get(_position).get("pointQ11").toString().concat(")\n*Quéstion 12\n".concat(mp.get(_position).get("question12").toString().concat(" (".concat(mp.get(_position).get("pointQ12").toString().concat(")\nData powered by BRIGHTWORKS\nWE THINK IT, WE BUILD IT!")))))))))))))))))))))))))))))))))))))))))))))))))))))))));
+			date.setText("Date de mise en ligne: ".concat(mp.get(_position).get("date").toString()));
+			datelimit.setText("Date d'éxpiration: ".concat(mp.get(_position).get("date limite").toString()));
+			Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 			// Total points is the sum of the twelve point fields, truncated to a whole number.
 			// Example: 2.5 + 2.5 + 5 and nine zeros gives "10". A missing or non-numeric field
 			// throws.
-			totalpoints.setText(String.valueOf((long)(Double.parseDouble(mp.get((int)_position).get("pointQ1").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ2").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ3").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ4").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ5").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ6").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ7").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ8").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ9").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ10").toString()) + (Double.parseDouble(mp.get((int)_position).get("pointQ11").toString()) + Double.parseDouble(mp.get((int)_position).get("pointQ12").toString()))))))))))))));
-			_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview6Ms);
+			totalpoints.setText(String.valueOf((long)(Double.parseDouble(mp.get(_position).get("pointQ1").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ2").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ3").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ4").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ5").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ6").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ7").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ8").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ9").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ10").toString()) + (Double.parseDouble(mp.get(_position).get("pointQ11").toString()) + Double.parseDouble(mp.get(_position).get("pointQ12").toString()))))))))))))));
+			_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview6Ms);
 			calendar = Calendar.getInstance();
 			// Today is formatted as year, month, then day, for example the 3rd of November 2024
 			// gives 20241103, and compared as a number with "date track limit". The comparison is
 			// only meaningful if that field is written in the same order.
 			dteChk = Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
-			if (dteChk > Double.parseDouble(mp.get((int)_position).get("date track limit").toString())) {
+			if (dteChk > Double.parseDouble(mp.get(_position).get("date track limit").toString())) {
 				textview4.setText("Status: Temps ecoulé");
 			}
 			else {
@@ -729,8 +729,8 @@ public class ManagetestActivity extends AppCompatActivity {
 			}
 			// The action bar is shown only when both id and classe match the stored teacher; the
 			// load filter already ensures this.
-			if (mp.get((int)_position).get("id").toString().equals(professeur.getString("id", ""))) {
-				if (mp.get((int)_position).get("classe").toString().equals(professeur.getString("cla", ""))) {
+			if (mp.get(_position).get("id").toString().equals(professeur.getString("id", ""))) {
+				if (mp.get(_position).get("classe").toString().equals(professeur.getString("cla", ""))) {
 					linear9.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -751,7 +751,7 @@ public class ManagetestActivity extends AppCompatActivity {
 									_showProgressDialog(true, "", "Chargement...");
 									// Saves the quiz key under "quizTrack" with commit, so it is
 									// written before TestManagerViewActivity starts.
-									professeur.edit().putString("quizTrack", mp.get((int)_position).get("key").toString()).commit();
+									professeur.edit().putString("quizTrack", mp.get(_position).get("key").toString()).commit();
 									intent.setClass(getApplicationContext(), TestManagerViewActivity.class);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(intent);
@@ -774,13 +774,13 @@ public class ManagetestActivity extends AppCompatActivity {
 							// strings must stay identical.
 							if (textview9BtnSeemor.getText().toString().equals("Voir plus de données")) {
 								textview9BtnSeemor.setText("Voir moins de données");
-								imageview2.setRotation((int)90);
+								imageview2.setRotation(90);
 								_TransitionManager(linear1, 400);
 								linearRapport.setVisibility(View.VISIBLE);
 							}
 							else {
 								textview9BtnSeemor.setText("Voir plus de données");
-								imageview2.setRotation((int)270);
+								imageview2.setRotation(270);
 								_TransitionManager(linear1, 400);
 								linearRapport.setVisibility(View.GONE);
 							}
@@ -798,7 +798,7 @@ public class ManagetestActivity extends AppCompatActivity {
 									// without waiting for the removal to finish, so the deleted
 									// quiz can still show until the next refresh. "Succès" is
 									// shown either way.
-									quiz.child(mp.get((int)_position).get("key").toString()).removeValue();
+									quiz.child(mp.get(_position).get("key").toString()).removeValue();
 									_load_more_data();
 									SketchwareUtil.showMessage(getApplicationContext(), "Succès");
 								}

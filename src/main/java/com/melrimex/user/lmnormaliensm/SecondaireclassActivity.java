@@ -690,7 +690,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 									});
 								}
 							};
-							_timer.schedule(timer, (int)(6000));
+							_timer.schedule(timer, 6000);
 						}
 						else {
 							SketchwareUtil.showMessage(getApplicationContext(), "Check your internet");
@@ -716,7 +716,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				final int _position = _param3;
 				// The position indexes vacationList directly, so the list must stay in the same
 				// order as the spinner adapter.
-				edittext2Vacation.setText(vacationList.get((int)_position));
+				edittext2Vacation.setText(vacationList.get(_position));
 			}
 			
 			@Override
@@ -738,7 +738,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				final int _position = _param3;
 				// Choosing the placeholder at position 0 writes its label into the room field, but
 				// the send check rejects position 0 anyway.
-				edittext3SalleNumber.setText(sallClass.get((int)_position));
+				edittext3SalleNumber.setText(sallClass.get(_position));
 			}
 			
 			@Override
@@ -988,7 +988,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				};
 				// Both this path and the storage path use a 3 second delay before resetting and
 				// reloading.
-				_timer.schedule(timer, (int)(3000));
+				_timer.schedule(timer, 3000);
 			}
 			
 			@Override
@@ -1184,7 +1184,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)81, (int)0xFFFFFFFF));
+		}.getIns(81, 0xFFFFFFFF));
 		_removeScollBar(vscroll2);
 		_removeScollBar(vscroll1);
 		_getsearchDat();
@@ -1296,7 +1296,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				try {
 					// Only the first picked file is used. If nothing could be resolved, the list
 					// is empty, get(0) throws, and the catch shows the "file not found" dialog.
-					path = _filePath.get((int)(0));
+					path = _filePath.get(0);
 					edittext2Path.setText("");
 					if (FileUtil.isExistFile(path)) {
 						if (FileUtil.getFileLength(path) > 0) {
@@ -2008,7 +2008,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 		};
 		// The form is reset and the upload bar hidden 3 seconds later, on the UI thread, because
 		// TimerTask runs on the timer's background thread.
-		_timer.schedule(timer, (int)(3000));
+		_timer.schedule(timer, 3000);
 	}
 	
 	
@@ -2041,7 +2041,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	
 	public void _upload(final String _filePath) {
 		error = false;
-		r = SketchwareUtil.getRandom((int)(1), (int)(10000));
+		r = SketchwareUtil.getRandom(1, 10000);
 		// A random number from 1 to 10000 is prefixed to the file name to lower the chance that
 		// two uploads overwrite the same storage object. Example: "4821_cours.pdf".
 		path = String.valueOf((long)(r)).concat("_".concat(Uri.parse(_filePath).getLastPathSegment()));
@@ -2492,35 +2492,35 @@ public class SecondaireclassActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 			button2Opn.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)81, (int)0xFFFFFFFF));
+			}.getIns(81, 0xFFFFFFFF));
 			button3Delet.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)81, (int)0xFF634AE6));
+			}.getIns(81, 0xFF634AE6));
 			button1Modifier.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a);
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)81, (int)0xFFFFAB00));
+			}.getIns(81, 0xFFFFAB00));
 			textview2TrckngNmber.setText("Powered by Example Labs");
 			// Binding any row hides the loading animation, since rows only exist once data has
 			// arrived.
 			_stopLod();
 			linear1.setElevation((float)24);
 			Animation linear7A = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
-			linear7A.setDuration((int)700); 
+			linear7A.setDuration(700); 
 			linear7.startAnimation(linear7A);
 			circleimageview1.setBorderColor(0);
 			circleimageview1.setBorderWidth(2);
@@ -2529,45 +2529,45 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				linear7.setVisibility(View.VISIBLE);
 				button2Opn.setVisibility(View.VISIBLE);
 				button1Modifier.setVisibility(View.GONE);
-				Matiere.setText(mp.get((int)_position).get("matiere").toString());
+				Matiere.setText(mp.get(_position).get("matiere").toString());
 				try {
-					text_SalleInfo.setText(mp.get((int)_position).get("salle").toString().concat(":".concat(mp.get((int)_position).get("receiver").toString())));
+					text_SalleInfo.setText(mp.get(_position).get("salle").toString().concat(":".concat(mp.get(_position).get("receiver").toString())));
 				} catch(Exception e) {
-					text_SalleInfo.setText(mp.get((int)_position).get("receiver").toString());
+					text_SalleInfo.setText(mp.get(_position).get("receiver").toString());
 				}
 				
 				try {
-					textview1Msg.setText(mp.get((int)_position).get("task").toString());
+					textview1Msg.setText(mp.get(_position).get("task").toString());
 				} catch(Exception e) {
 					textview1Msg.setText("Error in loading");
 				}
 				
 				try {
-					senderText.setText(mp.get((int)_position).get("sender").toString());
+					senderText.setText(mp.get(_position).get("sender").toString());
 				} catch(Exception e) {
 					senderText.setText("Error");
 				}
 				
 				try {
-					textview3Date.setText(mp.get((int)_position).get("date").toString());
+					textview3Date.setText(mp.get(_position).get("date").toString());
 				} catch(Exception e) {
 					textview3Date.setText("Date Error");
 				}
 				
 				try {
-					textview1.setText(mp.get((int)_position).get("nom complet").toString());
+					textview1.setText(mp.get(_position).get("nom complet").toString());
 				} catch(Exception e) {
-					textview1.setText(mp.get((int)_position).get("sender").toString());
+					textview1.setText(mp.get(_position).get("sender").toString());
 				}
 				
 				try {
-					DateSoumis.setText(" Date de remise: ".concat(mp.get((int)_position).get("date soumission").toString()));
+					DateSoumis.setText(" Date de remise: ".concat(mp.get(_position).get("date soumission").toString()));
 				} catch(Exception e) {
 					DateSoumis.setText("Date Error");
 				}
 				
 				try {
-					Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 				} catch(Exception e) {
 					circleimageview1.setImageResource(R.drawable.phyhy);
 				}
@@ -2576,7 +2576,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				// In the lesson tab a student gets the open button only when an attachment exists.
 				// Devoirs keep it because the homework screen opens when there is none.
 				if (taskTyp.equals("les")) {
-					if (mp.get((int)_position).get("attachement").toString().equals("")) {
+					if (mp.get(_position).get("attachement").toString().equals("")) {
 						button2Opn.setVisibility(View.GONE);
 					}
 					else {
@@ -2589,7 +2589,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 						calendar = Calendar.getInstance();
 						// The open button uses the same expiration rule as the list filter, so an
 						// item that became due while the screen stayed open is refused.
-						if (!((Double.parseDouble(mp.get((int)_position).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(mp.get((int)_position).get("expiration").toString())))) {
+						if (!((Double.parseDouble(mp.get(_position).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(mp.get(_position).get("expiration").toString())))) {
 							dialog.setTitle("Accès réfusé!");
 							dialog.setMessage("La date limite est ecoulée.");
 							dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -2600,15 +2600,15 @@ public class SecondaireclassActivity extends AppCompatActivity {
 							dialog.create().show();
 						}
 						else {
-							if (!mp.get((int)_position).get("attachement").toString().equals("")) {
+							if (!mp.get(_position).get("attachement").toString().equals("")) {
 								try {
 									SketchwareUtil.showMessage(getApplicationContext(), "Please wait");
 									intent.setAction(Intent.ACTION_VIEW);
-									intent.setData(Uri.parse(mp.get((int)_position).get("attachement").toString()));
+									intent.setData(Uri.parse(mp.get(_position).get("attachement").toString()));
 									intent.setPackage("com.android.chrome");
 									// The stored "track" value uses the same student id plus task
 									// key form as the entries in trackKey.
-									choice.edit().putString("track", student.getString("id", "").concat(mp.get((int)_position).get("key").toString())).commit();
+									choice.edit().putString("track", student.getString("id", "").concat(mp.get(_position).get("key").toString())).commit();
 									startActivity(intent);
 								} catch (Exception e) {
 									dialog.setMessage("Erreur\nVeuillez telecharger Google chrome sur playstore pour ouvrir ce fichier merci!");
@@ -2638,20 +2638,20 @@ public class SecondaireclassActivity extends AppCompatActivity {
 								// With no attachment, the task details are passed to the homework
 								// screen through the "tache" preferences rather than intent
 								// extras.
-								tache.edit().putString("nom prof", mp.get((int)_position).get("nom complet").toString()).commit();
-								tache.edit().putString("photo prof", mp.get((int)_position).get("photo").toString()).commit();
-								tache.edit().putString("id prof", mp.get((int)_position).get("sender").toString()).commit();
-								tache.edit().putString("task", mp.get((int)_position).get("task").toString()).commit();
-								tache.edit().putString("classe", mp.get((int)_position).get("receiver").toString()).commit();
-								tache.edit().putString("matiere", mp.get((int)_position).get("matiere").toString()).commit();
-								tache.edit().putString("salle", mp.get((int)_position).get("salle").toString()).commit();
-								tache.edit().putString("devkey", mp.get((int)_position).get("key").toString()).commit();
-								tache.edit().putString("vacation", mp.get((int)_position).get("vacation").toString()).commit();
-								tache.edit().putString("track", student.getString("id", "").concat(mp.get((int)_position).get("key").toString())).commit();
+								tache.edit().putString("nom prof", mp.get(_position).get("nom complet").toString()).commit();
+								tache.edit().putString("photo prof", mp.get(_position).get("photo").toString()).commit();
+								tache.edit().putString("id prof", mp.get(_position).get("sender").toString()).commit();
+								tache.edit().putString("task", mp.get(_position).get("task").toString()).commit();
+								tache.edit().putString("classe", mp.get(_position).get("receiver").toString()).commit();
+								tache.edit().putString("matiere", mp.get(_position).get("matiere").toString()).commit();
+								tache.edit().putString("salle", mp.get(_position).get("salle").toString()).commit();
+								tache.edit().putString("devkey", mp.get(_position).get("key").toString()).commit();
+								tache.edit().putString("vacation", mp.get(_position).get("vacation").toString()).commit();
+								tache.edit().putString("track", student.getString("id", "").concat(mp.get(_position).get("key").toString())).commit();
 								tache.edit().putString("classroom", "true").commit();
 								// One of three transition animations is chosen at random, from 1
 								// to 3 inclusive.
-								randomAnim = SketchwareUtil.getRandom((int)(1), (int)(3));
+								randomAnim = SketchwareUtil.getRandom(1, 3);
 								if (randomAnim == 1) {
 									Intent intent = new Intent();
 									intent.setClass(getApplicationContext(), DohomeworkActivity.class);
@@ -2682,53 +2682,53 @@ public class SecondaireclassActivity extends AppCompatActivity {
 					button1Modifier.setVisibility(View.VISIBLE);
 					button3Delet.setVisibility(View.VISIBLE);
 					button2Opn.setVisibility(View.GONE);
-					Matiere.setText(mp.get((int)_position).get("matiere").toString());
+					Matiere.setText(mp.get(_position).get("matiere").toString());
 					try {
-						text_SalleInfo.setText(mp.get((int)_position).get("salle").toString().concat(":".concat(mp.get((int)_position).get("receiver").toString())));
+						text_SalleInfo.setText(mp.get(_position).get("salle").toString().concat(":".concat(mp.get(_position).get("receiver").toString())));
 					} catch(Exception e) {
-						text_SalleInfo.setText(mp.get((int)_position).get("receiver").toString());
+						text_SalleInfo.setText(mp.get(_position).get("receiver").toString());
 					}
 					
 					try {
-						textview1Msg.setText(mp.get((int)_position).get("task").toString());
+						textview1Msg.setText(mp.get(_position).get("task").toString());
 					} catch(Exception e) {
 						textview1Msg.setText("Error in loading");
 					}
 					
 					try {
-						senderText.setText(mp.get((int)_position).get("sender").toString());
+						senderText.setText(mp.get(_position).get("sender").toString());
 					} catch(Exception e) {
 						senderText.setText("Error");
 					}
 					
 					try {
-						textview3Date.setText(mp.get((int)_position).get("date").toString());
+						textview3Date.setText(mp.get(_position).get("date").toString());
 					} catch(Exception e) {
 						textview3Date.setText("Date Error");
 					}
 					
 					try {
-						textview1.setText(mp.get((int)_position).get("nom complet").toString());
+						textview1.setText(mp.get(_position).get("nom complet").toString());
 					} catch(Exception e) {
-						textview1.setText(mp.get((int)_position).get("sender").toString());
+						textview1.setText(mp.get(_position).get("sender").toString());
 					}
 					
 					try {
-						DateSoumis.setText(" Date de remise: ".concat(mp.get((int)_position).get("date soumission").toString()));
+						DateSoumis.setText(" Date de remise: ".concat(mp.get(_position).get("date soumission").toString()));
 					} catch(Exception e) {
 						DateSoumis.setText("Date Error");
 					}
 					
 					try {
-						Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+						Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 					} catch(Exception e) {
 						circleimageview1.setImageResource(R.drawable.phyhy);
 					}
 					
 					// "ms" must be a numeric string of epoch milliseconds. A missing value throws
 					// while the row is being bound.
-					_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview2TimAgo);
-					if (!mp.get((int)_position).get("attachement").toString().equals("")) {
+					_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview2TimAgo);
+					if (!mp.get(_position).get("attachement").toString().equals("")) {
 						button2Opn.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -2740,7 +2740,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 							try {
 								SketchwareUtil.showMessage(getApplicationContext(), "Please wait");
 								intent.setAction(Intent.ACTION_VIEW);
-								intent.setData(Uri.parse(mp.get((int)_position).get("attachement").toString()));
+								intent.setData(Uri.parse(mp.get(_position).get("attachement").toString()));
 								intent.setPackage("com.android.chrome");
 								startActivity(intent);
 							} catch (Exception e) {
@@ -2780,7 +2780,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									try {
 										SketchwareUtil.showMessage(getApplicationContext(), "Success");
-										workTask.child(mp.get((int)_position).get("key").toString()).removeValue();
+										workTask.child(mp.get(_position).get("key").toString()).removeValue();
 										mp.clear();
 										_load_more_data();
 									} catch (Exception e) {
@@ -2802,13 +2802,13 @@ public class SecondaireclassActivity extends AppCompatActivity {
 						@Override
 						public boolean onLongClick(View _view) {
 							modifier54 = "true";
-							tasktype2 = mp.get((int)_position).get("taskType").toString();
-							keyTask2 = mp.get((int)_position).get("key").toString();
-							sender2 = mp.get((int)_position).get("sender").toString();
-							receiver2 = mp.get((int)_position).get("receiver").toString();
-							dateSoumission2 = mp.get((int)_position).get("date soumission").toString();
-							matiere2 = mp.get((int)_position).get("matiere").toString();
-							task2 = mp.get((int)_position).get("task").toString();
+							tasktype2 = mp.get(_position).get("taskType").toString();
+							keyTask2 = mp.get(_position).get("key").toString();
+							sender2 = mp.get(_position).get("sender").toString();
+							receiver2 = mp.get(_position).get("receiver").toString();
+							dateSoumission2 = mp.get(_position).get("date soumission").toString();
+							matiere2 = mp.get(_position).get("matiere").toString();
+							task2 = mp.get(_position).get("task").toString();
 							_modifie();
 							return true;
 						}

@@ -879,26 +879,26 @@ public class StudentactiActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 			button2.setVisibility(View.GONE);
 			Animation ani = AnimationUtils.loadAnimation(getApplicationContext(),android.R.anim.slide_in_left); 
 			ani.setDuration(700); linear7.startAnimation(ani);
 			linear1.setElevation((float)24);
 			circleimageview1.setBorderColor(0x00000000);
-			circleimageview1.setBorderWidth((int)2);
+			circleimageview1.setBorderWidth(2);
 			if (choic.equals("sent")) {
 				textview1Note.setVisibility(View.VISIBLE);
-				_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview2);
-				textview1Dev.setText(mp.get((int)_position).get("task").toString());
-				textview1.setText(mp.get((int)_position).get("nom complet").toString());
-				senderText.setText(mp.get((int)_position).get("sender").toString());
-				textview3Date.setText(mp.get((int)_position).get("date").toString());
+				_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview2);
+				textview1Dev.setText(mp.get(_position).get("task").toString());
+				textview1.setText(mp.get(_position).get("nom complet").toString());
+				senderText.setText(mp.get(_position).get("sender").toString());
+				textview3Date.setText(mp.get(_position).get("date").toString());
 				try {
-					textview3Salle.setText(mp.get((int)_position).get("salle").toString().concat("/vacation: ".concat(mp.get((int)_position).get("vacation").toString())));
+					textview3Salle.setText(mp.get(_position).get("salle").toString().concat("/vacation: ".concat(mp.get(_position).get("vacation").toString())));
 				} catch (Exception e) {
 					textview3Salle.setText("");
 				}
-				if (mp.get((int)_position).get("note").toString().equals("")) {
+				if (mp.get(_position).get("note").toString().equals("")) {
 					textview1Note.setText("Correction en attente...");
 				}
 				else {
@@ -906,11 +906,11 @@ public class StudentactiActivity extends AppCompatActivity {
 				}
 				soumissionDat.setText("Powered by Sample Studio");
 				try {
-					Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 				} catch (Exception e) {
 					circleimageview1.setImageResource(R.drawable.tribest);
 				}
-				if (!mp.get((int)_position).get("attachement").toString().equals("")) {
+				if (!mp.get(_position).get("attachement").toString().equals("")) {
 					button1.setVisibility(View.VISIBLE);
 					textview1Dev.setText("Attachement");
 				}
@@ -920,12 +920,12 @@ public class StudentactiActivity extends AppCompatActivity {
 			}
 			else {
 				if (choic.equals("receive")) {
-					textview1Dev.setText(mp.get((int)_position).get("task").toString());
-					senderText.setText(mp.get((int)_position).get("sender").toString());
-					textview3Date.setText(mp.get((int)_position).get("date").toString());
-					textview1Note.setText("Note : ".concat(mp.get((int)_position).get("note").toString()));
-					textview1.setText(mp.get((int)_position).get("nom complet").toString());
-					if (!mp.get((int)_position).get("attachement").toString().equals("")) {
+					textview1Dev.setText(mp.get(_position).get("task").toString());
+					senderText.setText(mp.get(_position).get("sender").toString());
+					textview3Date.setText(mp.get(_position).get("date").toString());
+					textview1Note.setText("Note : ".concat(mp.get(_position).get("note").toString()));
+					textview1.setText(mp.get(_position).get("nom complet").toString());
+					if (!mp.get(_position).get("attachement").toString().equals("")) {
 						button1.setVisibility(View.VISIBLE);
 						textview1Dev.setText("Attachement");
 					}
@@ -933,18 +933,18 @@ public class StudentactiActivity extends AppCompatActivity {
 						button1.setVisibility(View.GONE);
 					}
 					try {
-						textview3Salle.setText(mp.get((int)_position).get("salle").toString().concat("/vacation: ".concat(mp.get((int)_position).get("vacation").toString())));
+						textview3Salle.setText(mp.get(_position).get("salle").toString().concat("/vacation: ".concat(mp.get(_position).get("vacation").toString())));
 					} catch (Exception e) {
 						textview3Salle.setText("");
 					}
 					soumissionDat.setText("Powered by Sample Studio");
 					try {
-						Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int)_position).get("photo").toString())).into(circleimageview1);
+						Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 					} catch (Exception e) {
 						circleimageview1.setImageResource(R.drawable.tribest);
 					}
 					textview1Note.setVisibility(View.VISIBLE);
-					_GetTimeAgo(Double.parseDouble(mp.get((int)_position).get("ms").toString()), textview2);
+					_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview2);
 				}
 			}
 			
@@ -953,7 +953,7 @@ public class StudentactiActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					SketchwareUtil.showMessage(getApplicationContext(), "Please wait");
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(mp.get((int)_position).get("attachement").toString()));
+					intent.setData(Uri.parse(mp.get(_position).get("attachement").toString()));
 					startActivity(intent);
 				}
 			});

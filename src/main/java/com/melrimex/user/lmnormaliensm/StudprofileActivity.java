@@ -1298,7 +1298,7 @@ public class StudprofileActivity extends AppCompatActivity {
         // The stored class must equal an entry exactly, including accents and case. If it matches
         // none, or is empty, no branch runs and all thirteen listeners stay attached, so every
         // node is searched for the id.
-        if (student.getString("cla", "").equals(listePrim.get((int) (0)))) {
+        if (student.getString("cla", "").equals(listePrim.get(0))) {
             // The kept listener was already attached in initialize. Each branch removes it before
             // adding it again, so it stays attached once, and removes the other twelve.
             l1.removeEventListener(_l1_child_listener);
@@ -1316,7 +1316,7 @@ public class StudprofileActivity extends AppCompatActivity {
             lns3.removeEventListener(_lns3_child_listener);
             lns4.removeEventListener(_lns4_child_listener);
         } else {
-            if (student.getString("cla", "").equals(listePrim.get((int) (1)))) {
+            if (student.getString("cla", "").equals(listePrim.get(1))) {
                 l2.removeEventListener(_l2_child_listener);
                 l2.addChildEventListener(_l2_child_listener);
                 l1.removeEventListener(_l1_child_listener);
@@ -1332,7 +1332,7 @@ public class StudprofileActivity extends AppCompatActivity {
                 lns3.removeEventListener(_lns3_child_listener);
                 lns4.removeEventListener(_lns4_child_listener);
             } else {
-                if (student.getString("cla", "").equals(listePrim.get((int) (2)))) {
+                if (student.getString("cla", "").equals(listePrim.get(2))) {
                     l3.removeEventListener(_l3_child_listener);
                     l3.addChildEventListener(_l3_child_listener);
                     l1.removeEventListener(_l1_child_listener);
@@ -1348,7 +1348,7 @@ public class StudprofileActivity extends AppCompatActivity {
                     lns3.removeEventListener(_lns3_child_listener);
                     lns4.removeEventListener(_lns4_child_listener);
                 } else {
-                    if (student.getString("cla", "").equals(listePrim.get((int) (3)))) {
+                    if (student.getString("cla", "").equals(listePrim.get(3))) {
                         l4.removeEventListener(_l4_child_listener);
                         l4.addChildEventListener(_l4_child_listener);
                         l1.removeEventListener(_l1_child_listener);
@@ -1364,7 +1364,7 @@ public class StudprofileActivity extends AppCompatActivity {
                         lns3.removeEventListener(_lns3_child_listener);
                         lns4.removeEventListener(_lns4_child_listener);
                     } else {
-                        if (student.getString("cla", "").equals(listePrim.get((int) (4)))) {
+                        if (student.getString("cla", "").equals(listePrim.get(4))) {
                             l5.removeEventListener(_l5_child_listener);
                             l5.addChildEventListener(_l5_child_listener);
                             l1.removeEventListener(_l1_child_listener);
@@ -1380,7 +1380,7 @@ public class StudprofileActivity extends AppCompatActivity {
                             lns3.removeEventListener(_lns3_child_listener);
                             lns4.removeEventListener(_lns4_child_listener);
                         } else {
-                            if (student.getString("cla", "").equals(listePrim.get((int) (5)))) {
+                            if (student.getString("cla", "").equals(listePrim.get(5))) {
                                 l6.removeEventListener(_l6_child_listener);
                                 l6.addChildEventListener(_l6_child_listener);
                                 l1.removeEventListener(_l1_child_listener);
@@ -1396,7 +1396,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                 lns3.removeEventListener(_lns3_child_listener);
                                 lns4.removeEventListener(_lns4_child_listener);
                             } else {
-                                if (student.getString("cla", "").equals(listSec.get((int) (0)))) {
+                                if (student.getString("cla", "").equals(listSec.get(0))) {
                                     l7.removeEventListener(_l7_child_listener);
                                     l7.addChildEventListener(_l7_child_listener);
                                     l1.removeEventListener(_l1_child_listener);
@@ -1412,7 +1412,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                     lns3.removeEventListener(_lns3_child_listener);
                                     lns4.removeEventListener(_lns4_child_listener);
                                 } else {
-                                    if (student.getString("cla", "").equals(listSec.get((int) (1)))) {
+                                    if (student.getString("cla", "").equals(listSec.get(1))) {
                                         l8.removeEventListener(_l8_child_listener);
                                         l8.addChildEventListener(_l8_child_listener);
                                         l1.removeEventListener(_l1_child_listener);
@@ -1428,7 +1428,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                         lns3.removeEventListener(_lns3_child_listener);
                                         lns4.removeEventListener(_lns4_child_listener);
                                     } else {
-                                        if (student.getString("cla", "").equals(listSec.get((int) (2)))) {
+                                        if (student.getString("cla", "").equals(listSec.get(2))) {
                                             l9.removeEventListener(_l9_child_listener);
                                             l9.addChildEventListener(_l9_child_listener);
                                             l1.removeEventListener(_l1_child_listener);
@@ -1444,7 +1444,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                             lns3.removeEventListener(_lns3_child_listener);
                                             lns4.removeEventListener(_lns4_child_listener);
                                         } else {
-                                            if (student.getString("cla", "").equals(listSec.get((int) (3)))) {
+                                            if (student.getString("cla", "").equals(listSec.get(3))) {
                                                 lns1.removeEventListener(_lns1_child_listener);
                                                 lns1.addChildEventListener(_lns1_child_listener);
                                                 l1.removeEventListener(_l1_child_listener);
@@ -1460,7 +1460,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                 lns3.removeEventListener(_lns3_child_listener);
                                                 lns4.removeEventListener(_lns4_child_listener);
                                             } else {
-                                                if (student.getString("cla", "").equals(listSec.get((int) (4)))) {
+                                                if (student.getString("cla", "").equals(listSec.get(4))) {
                                                     lns2.removeEventListener(_lns2_child_listener);
                                                     lns2.addChildEventListener(_lns2_child_listener);
                                                     l1.removeEventListener(_l1_child_listener);
@@ -1476,7 +1476,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                     lns3.removeEventListener(_lns3_child_listener);
                                                     lns4.removeEventListener(_lns4_child_listener);
                                                 } else {
-                                                    if (student.getString("cla", "").equals(listSec.get((int) (5)))) {
+                                                    if (student.getString("cla", "").equals(listSec.get(5))) {
                                                         lns3.removeEventListener(_lns3_child_listener);
                                                         lns3.addChildEventListener(_lns3_child_listener);
                                                         l1.removeEventListener(_l1_child_listener);
@@ -1492,7 +1492,7 @@ public class StudprofileActivity extends AppCompatActivity {
                                                         lns2.removeEventListener(_lns2_child_listener);
                                                         lns4.removeEventListener(_lns4_child_listener);
                                                     } else {
-                                                        if (student.getString("cla", "").equals(listSec.get((int) (6)))) {
+                                                        if (student.getString("cla", "").equals(listSec.get(6))) {
                                                             lns4.removeEventListener(_lns4_child_listener);
                                                             lns4.addChildEventListener(_lns4_child_listener);
                                                             l1.removeEventListener(_l1_child_listener);
@@ -1534,7 +1534,7 @@ public class StudprofileActivity extends AppCompatActivity {
         // textview1Name is set up twice. The second call repeats the same settings.
         _textMarquee(textview1Name);
         circleimageview1.setBorderColor(0xFFFFFFFF);
-        circleimageview1.setBorderWidth((int) 2);
+        circleimageview1.setBorderWidth(2);
         _textMarquee(textview11User);
         // An empty stored photo URI shows the bundled default image. Otherwise Glide loads the
         // stored URI.
@@ -1628,7 +1628,7 @@ public class StudprofileActivity extends AppCompatActivity {
         };
         // Fires once after 5000 ms, which is 5 seconds, no matter whether the database update has
         // finished.
-        _timer.schedule(timer, (int) (5000));
+        _timer.schedule(timer, 5000);
     }
 
     /**

@@ -304,7 +304,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 				return this;
 			}
 
-		}.getIns((int) 360, 0xFF242949));
+		}.getIns(360, 0xFF242949));
 		linear4.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
@@ -312,7 +312,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 				return this;
 			}
 
-		}.getIns((int) 81, 0xFFFFFFFF));
+		}.getIns(81, 0xFFFFFFFF));
 		// A single read checks that "pendingTask" has any data before the full load, so an empty
 		// node gives a message and hides the overlay instead of loading.
 		FirebaseDatabase.getInstance().getReference("pendingTask").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -817,48 +817,48 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int) (3000));
+			_timer.schedule(timer, 3000);
 			_textMarquee(textview2);
 			linear1.setElevation((float) 24);
 			final Animation animation = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 			animation.setDuration(700);
 			linear7.startAnimation(animation);
 			circleimageview1.setBorderColor(0);
-			circleimageview1.setBorderWidth((int) 2);
+			circleimageview1.setBorderWidth(2);
 			// The row shows only if it still matches the current mode's filter; otherwise linear7
 			// is hidden and the row keeps its recycled contents.
 			if (info.getString("task", "").equals("receive")) {
-				if (mp.get((int) _position).get("receiver").toString().equals(professeur.getString("id", "")) && mp.get((int) _position).get("statut").toString().equals("pending") && mp.get((int) _position).get("classe").toString().equals(professeur.getString("cla", ""))) {
+				if (mp.get(_position).get("receiver").toString().equals(professeur.getString("id", "")) && mp.get(_position).get("statut").toString().equals("pending") && mp.get(_position).get("classe").toString().equals(professeur.getString("cla", ""))) {
 					// "ms" must parse as a number; a non-numeric value throws here and there is no
 					// catch around it.
-					_GetTimeAgo(Double.parseDouble(mp.get((int) _position).get("ms").toString()), textview2);
+					_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview2);
 					button1.setText("Corriger");
 
 					linear7.setVisibility(View.VISIBLE);
 					textview1Note.setVisibility(View.VISIBLE);
 					button2.setVisibility(View.GONE);
-					textview1Dev.setText(mp.get((int) _position).get("task").toString());
-					senderText.setText(mp.get((int) _position).get("sender").toString());
+					textview1Dev.setText(mp.get(_position).get("task").toString());
+					senderText.setText(mp.get(_position).get("sender").toString());
 					try {
 						// If salle or vacation is missing the room line is left empty rather than
 						// failing the row.
-						textview3Salle.setText(mp.get((int) _position).get("salle").toString().concat("/vacation: ".concat(mp.get((int) _position).get("vacation").toString())));
+						textview3Salle.setText(mp.get(_position).get("salle").toString().concat("/vacation: ".concat(mp.get(_position).get("vacation").toString())));
 					} catch (Exception e) {
 						textview3Salle.setText("");
 					}
-					textview3Date.setText(mp.get((int) _position).get("date").toString());
+					textview3Date.setText(mp.get(_position).get("date").toString());
 					textview1Note.setText("Correction en attente...");
 					soumissionDat.setText("Powered by Example Studio");
 					// A missing or bad student photo falls back to the built-in drawable.
 					try {
-						Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int) _position).get("photo student").toString())).into(circleimageview1);
+						Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo student").toString())).into(circleimageview1);
 					} catch (Exception e) {
 						circleimageview1.setImageResource(R.drawable.tribest);
 					}
-					textview1.setText(mp.get((int) _position).get("nom complet").toString());
+					textview1.setText(mp.get(_position).get("nom complet").toString());
 					// In receive mode the correct button is shown either way; an attachment only
 					// changes the task line to "Attachement".
-					if (!mp.get((int) _position).get("attachement").toString().equals("")) {
+					if (!mp.get(_position).get("attachement").toString().equals("")) {
 						button1.setVisibility(View.VISIBLE);
 						textview1Dev.setText("Attachement");
 					} else {
@@ -869,26 +869,26 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 				}
 			} else {
 				if (info.getString("task", "").equals("sent")) {
-					if (mp.get((int) _position).get("receiver").toString().equals(professeur.getString("id", "")) && mp.get((int) _position).get("statut").toString().equals("done") && mp.get((int) _position).get("classe").toString().equals(professeur.getString("cla", ""))) {
+					if (mp.get(_position).get("receiver").toString().equals(professeur.getString("id", "")) && mp.get(_position).get("statut").toString().equals("done") && mp.get(_position).get("classe").toString().equals(professeur.getString("cla", ""))) {
 						button2.setVisibility(View.VISIBLE);
 						linear7.setVisibility(View.VISIBLE);
 						textview1Note.setVisibility(View.VISIBLE);
 						button2.setVisibility(View.VISIBLE);
-						_GetTimeAgo(Double.parseDouble(mp.get((int) _position).get("ms").toString()), textview2);
-						textview1Dev.setText(mp.get((int) _position).get("task").toString());
-						senderText.setText(mp.get((int) _position).get("receiver").toString());
-						textview3Date.setText(mp.get((int) _position).get("date").toString());
+						_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview2);
+						textview1Dev.setText(mp.get(_position).get("task").toString());
+						senderText.setText(mp.get(_position).get("receiver").toString());
+						textview3Date.setText(mp.get(_position).get("date").toString());
 						try {
-							Glide.with(getApplicationContext()).load(Uri.parse(mp.get((int) _position).get("photo student").toString())).into(circleimageview1);
+							Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo student").toString())).into(circleimageview1);
 						} catch (Exception e) {
 							circleimageview1.setImageResource(R.drawable.tribest);
 						}
-						textview1Note.setText("Note : ".concat(mp.get((int) _position).get("note").toString()));
+						textview1Note.setText("Note : ".concat(mp.get(_position).get("note").toString()));
 						soumissionDat.setText("Powered by Example Studio");
-						textview1.setText(mp.get((int) _position).get("nom complet").toString());
+						textview1.setText(mp.get(_position).get("nom complet").toString());
 						// In sent mode the view button appears only when there is an attachment
 						// link to open.
-						if (!mp.get((int) _position).get("attachement").toString().equals("")) {
+						if (!mp.get(_position).get("attachement").toString().equals("")) {
 							button1.setVisibility(View.VISIBLE);
 							button1.setText("Voir le devoir");
 							textview1Dev.setText("Attachement");
@@ -910,7 +910,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 						try {
 							SketchwareUtil.showMessage(getApplicationContext(), "Please wait");
 							intent.setAction(Intent.ACTION_VIEW);
-							intent.setData(Uri.parse(mp.get((int) _position).get("attachement").toString()));
+							intent.setData(Uri.parse(mp.get(_position).get("attachement").toString()));
 							intent.setPackage("com.android.chrome");
 							startActivity(intent);
 						} catch (Exception e) {
@@ -946,63 +946,63 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 						// own try, so a missing field is skipped and the rest still save.
 						if (info.getString("task", "").equals("receive")) {
 							try {
-								devdetail.edit().putString("statut", mp.get((int) _position).get("statut").toString()).commit();
+								devdetail.edit().putString("statut", mp.get(_position).get("statut").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("task", mp.get((int) _position).get("task").toString()).commit();
+								devdetail.edit().putString("task", mp.get(_position).get("task").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("sender", mp.get((int) _position).get("sender").toString()).commit();
+								devdetail.edit().putString("sender", mp.get(_position).get("sender").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("receiver", mp.get((int) _position).get("receiver").toString()).commit();
+								devdetail.edit().putString("receiver", mp.get(_position).get("receiver").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("note", mp.get((int) _position).get("note").toString()).commit();
+								devdetail.edit().putString("note", mp.get(_position).get("note").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("classe", mp.get((int) _position).get("classe").toString()).commit();
+								devdetail.edit().putString("classe", mp.get(_position).get("classe").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("nom complet", mp.get((int) _position).get("nom complet").toString()).commit();
+								devdetail.edit().putString("nom complet", mp.get(_position).get("nom complet").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("attachement", mp.get((int) _position).get("attachement").toString()).commit();
+								devdetail.edit().putString("attachement", mp.get(_position).get("attachement").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("photo", mp.get((int) _position).get("photo").toString()).commit();
+								devdetail.edit().putString("photo", mp.get(_position).get("photo").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("photo student", mp.get((int) _position).get("photo student").toString()).commit();
+								devdetail.edit().putString("photo student", mp.get(_position).get("photo student").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("date", mp.get((int) _position).get("date").toString()).commit();
+								devdetail.edit().putString("date", mp.get(_position).get("date").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("key", mp.get((int) _position).get("key").toString()).commit();
+								devdetail.edit().putString("key", mp.get(_position).get("key").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("salle", mp.get((int) _position).get("salle").toString()).commit();
+								devdetail.edit().putString("salle", mp.get(_position).get("salle").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								devdetail.edit().putString("vacation", mp.get((int) _position).get("vacation").toString()).commit();
+								devdetail.edit().putString("vacation", mp.get(_position).get("vacation").toString()).commit();
 							} catch (Exception e) {
 							}
 							try {
-								cle.edit().putString("cle", mp.get((int) _position).get("devkey").toString()).commit();
+								cle.edit().putString("cle", mp.get(_position).get("devkey").toString()).commit();
 							} catch (Exception e) {
 							}
 							// Picks one of three transitions; SketchwareUtil.getRandom is taken to
@@ -1048,32 +1048,32 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 						public void onClick(DialogInterface _dialog, int _which) {
 							map = new HashMap<>();
 							map.put("statut", "pending");
-							map.put("task", mp.get((int) _position).get("task").toString());
-							map.put("sender", mp.get((int) _position).get("sender").toString());
-							map.put("ms", mp.get((int) _position).get("ms").toString());
-							map.put("receiver", mp.get((int) _position).get("receiver").toString());
+							map.put("task", mp.get(_position).get("task").toString());
+							map.put("sender", mp.get(_position).get("sender").toString());
+							map.put("ms", mp.get(_position).get("ms").toString());
+							map.put("receiver", mp.get(_position).get("receiver").toString());
 							map.put("note", "");
-							map.put("classe", mp.get((int) _position).get("classe").toString());
-							map.put("nom complet", mp.get((int) _position).get("nom complet").toString());
-							map.put("attachement", mp.get((int) _position).get("attachement").toString());
-							map.put("date", mp.get((int) _position).get("date").toString());
-							map.put("photo", mp.get((int) _position).get("photo").toString());
-							map.put("photo student", mp.get((int) _position).get("photo student").toString());
+							map.put("classe", mp.get(_position).get("classe").toString());
+							map.put("nom complet", mp.get(_position).get("nom complet").toString());
+							map.put("attachement", mp.get(_position).get("attachement").toString());
+							map.put("date", mp.get(_position).get("date").toString());
+							map.put("photo", mp.get(_position).get("photo").toString());
+							map.put("photo student", mp.get(_position).get("photo student").toString());
 							// Without salle, the class name is stored as the room; without
 							// vacation, that field is left out of the update.
 							try {
-								map.put("salle", mp.get((int) _position).get("salle").toString());
+								map.put("salle", mp.get(_position).get("salle").toString());
 							} catch (Exception e) {
-								map.put("salle", mp.get((int) _position).get("classe").toString());
+								map.put("salle", mp.get(_position).get("classe").toString());
 							}
 							try {
-								map.put("vacation", mp.get((int) _position).get("vacation").toString());
+								map.put("vacation", mp.get(_position).get("vacation").toString());
 							} catch (Exception e) {
 							}
-							map.put("key", mp.get((int) _position).get("key").toString());
+							map.put("key", mp.get(_position).get("key").toString());
 							// updateChildren only replaces the listed fields under this key and
 							// leaves any others as they were.
-							pendingTask.child(mp.get((int) _position).get("key").toString()).updateChildren(map);
+							pendingTask.child(mp.get(_position).get("key").toString()).updateChildren(map);
 							map.clear();
 							// Switches mode to receive before reloading, so the list now shows the
 							// pending tasks, including this one.

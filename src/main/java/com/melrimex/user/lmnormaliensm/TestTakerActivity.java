@@ -545,7 +545,7 @@ public class TestTakerActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 		}
 	}
 	
@@ -604,11 +604,11 @@ public class TestTakerActivity extends AppCompatActivity {
 			7, 7, 
 			336, 336, 
 			0, 0});
-		gd.setStroke((int)2, Color.parseColor("#FFFFFF"));
+		gd.setStroke(2, Color.parseColor("#FFFFFF"));
 		linear8.setElevation((float)5);
 		linear8.setBackground(gd);
 		circleimageview1.setBorderColor(0xFFFFFFFF);
-		circleimageview1.setBorderWidth((int) 1);
+		circleimageview1.setBorderWidth(1);
 		mapQui = new Gson().fromJson(student.getString("quiz", ""), new TypeToken<HashMap<String, Object>>(){}.getType());
 		_test_Initializer();
 		onlinTrck = new HashMap<>();
@@ -843,7 +843,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(300));
+		_timer.schedule(timer, 300);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -984,7 +984,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(800));
+		_timer.schedule(timer, 800);
 	}
 	
 	
@@ -1210,7 +1210,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(300));
+		_timer.schedule(timer, 300);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -1351,7 +1351,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(800));
+		_timer.schedule(timer, 800);
 	}
 	
 	
@@ -1578,7 +1578,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(300));
+		_timer.schedule(timer, 300);
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -1719,7 +1719,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(800));
+		_timer.schedule(timer, 800);
 	}
 	
 	
@@ -1943,7 +1943,7 @@ public class TestTakerActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.scheduleAtFixedRate(countdown, (int)(1000), (int)(1000));
+			_timer.scheduleAtFixedRate(countdown, 1000, 1000);
 		}
 	}
 	
@@ -1984,7 +1984,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int)(800));
+		_timer.schedule(timer, 800);
 	}
 	
 	
@@ -2082,7 +2082,7 @@ public class TestTakerActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 		}
 		else {
 			SketchwareUtil.showMessage(getApplicationContext(), "No internet");

@@ -631,12 +631,12 @@ public class TestresultStudentActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(3000));
+			_timer.schedule(timer, 3000);
 			Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
 			android.R.anim.slide_in_left);
 			animation.setDuration(700);
 			linear1.startAnimation(animation);
-			linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)21, (int)2, 0xffffffff, 0xfff5f5f5));
+			linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(21, 2, 0xffffffff, 0xfff5f5f5));
 			linear1.setElevation((float)21);
 			_textMarquee(textviewProf);
 			_textMarquee(textview4Date);
@@ -645,14 +645,14 @@ public class TestresultStudentActivity extends AppCompatActivity {
 			linearRapport.setVisibility(View.GONE);
 			// Rows are read from the activity's resultList, not from this adapter's _data, so the
 			// two must stay the same list for positions to match.
-			textviewProf.setText(resultList.get((int)_position).get("nom professeur").toString());
-			textview6Matiere.setText(resultList.get((int)_position).get("matiere").toString());
-			textview8Notes.setText(resultList.get((int)_position).get("scores").toString());
-			textview10Rapport.setText(resultList.get((int)_position).get("rapport2").toString());
-			textview4Date.setText(resultList.get((int)_position).get("date submission").toString());
-			Glide.with(getApplicationContext()).load(Uri.parse(resultList.get((int)_position).get("prof photo").toString())).into(circleimageview1);
+			textviewProf.setText(resultList.get(_position).get("nom professeur").toString());
+			textview6Matiere.setText(resultList.get(_position).get("matiere").toString());
+			textview8Notes.setText(resultList.get(_position).get("scores").toString());
+			textview10Rapport.setText(resultList.get(_position).get("rapport2").toString());
+			textview4Date.setText(resultList.get(_position).get("date submission").toString());
+			Glide.with(getApplicationContext()).load(Uri.parse(resultList.get(_position).get("prof photo").toString())).into(circleimageview1);
 			// "ms" must be a numeric string; parseDouble throws on anything else.
-			_GetTimeAgo(Double.parseDouble(resultList.get((int)_position).get("ms").toString()), textview4);
+			_GetTimeAgo(Double.parseDouble(resultList.get(_position).get("ms").toString()), textview4);
 			linear2SeeMore.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {

@@ -506,7 +506,7 @@ public class Uichat2Activity extends AppCompatActivity {
                             });
                         }
                     };
-                    _timer.scheduleAtFixedRate(timer, (int) (60000), (int) (60000));
+                    _timer.scheduleAtFixedRate(timer, 60000, 60000);
                     if (diff / DAY_MILLIS > 30) {
                         linear23Vip.setVisibility(View.GONE);
                         timer.cancel();
@@ -543,7 +543,7 @@ public class Uichat2Activity extends AppCompatActivity {
                             });
                         }
                     };
-                    _timer.scheduleAtFixedRate(timer, (int) (60000), (int) (60000));
+                    _timer.scheduleAtFixedRate(timer, 60000, 60000);
                     if (diff / DAY_MILLIS > 30) {
                         linear23Vip.setVisibility(View.GONE);
                         timer.cancel();
@@ -762,7 +762,7 @@ public class Uichat2Activity extends AppCompatActivity {
                 setColor(_color);
                 return this;
             }
-        }.getIns((int) 100, (int) Color.WHITE));
+        }.getIns(100, Color.WHITE));
         reply.setVisibility(View.GONE);
         _load_more_data();
     }
@@ -996,7 +996,7 @@ public class Uichat2Activity extends AppCompatActivity {
             cardview1.setRadius((float) (33));
             cardview1.setCardElevation((float) (3));
             cardview1.setPreventCornerOverlap(true);
-            randomColor = SketchwareUtil.getRandom((int) (0), (int) (6));
+            randomColor = SketchwareUtil.getRandom(0, 6);
             switch ((int) randomColor) {
                 case 0:
                     linear16Designer.setBackgroundColor(0xFF03A9F4);
@@ -1027,83 +1027,83 @@ public class Uichat2Activity extends AppCompatActivity {
             _LengthOfEditText(textview4ReplyMsg, (double) (222));
             imageviewVerified.setVisibility(View.GONE);
             userProfile.setBorderColor(0xFF0B57CF);
-            userProfile.setBorderWidth((int) (2));
+            userProfile.setBorderWidth(2);
             reply.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int _radius, int _color) {
                     setCornerRadius(_radius);
                     setColor(_color);
                     return this;
                 }
-            }.getIns((int) 22, (int) 0xFFE3F2FD));
+            }.getIns(22, 0xFFE3F2FD));
             linear12Signaler.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int _radius, int _color) {
                     setCornerRadius(_radius);
                     setColor(_color);
                     return this;
                 }
-            }.getIns((int) 90, (int) 0xFFEEEEEE));
+            }.getIns(90, 0xFFEEEEEE));
             linear14Reply.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int _radius, int _color) {
                     setCornerRadius(_radius);
                     setColor(_color);
                     return this;
                 }
-            }.getIns((int) 90, (int) 0xFFEEEEEE));
+            }.getIns(90, 0xFFEEEEEE));
             linear13LikeButton.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int _radius, int _color) {
                     setCornerRadius(_radius);
                     setColor(_color);
                     return this;
                 }
-            }.getIns((int) 90, (int) 0xFFEEEEEE));
+            }.getIns(90, 0xFFEEEEEE));
             reply.setVisibility(View.GONE);
             textview5Delet.setVisibility(View.GONE);
-            textview5Username.setText(_data.get((int) _position).get("name").toString());
-            textview5Like.setText(_data.get((int) _position).get("likeCounter").toString());
-            textview2Msg.setText(_data.get((int) _position).get("msg").toString());
-            textview5Date.setText(_data.get((int) _position).get("identification").toString().concat(": ".concat(_data.get((int) _position).get("date").toString())));
-            if (_data.get((int) _position).get("photo").toString().equals("")) {
+            textview5Username.setText(_data.get(_position).get("name").toString());
+            textview5Like.setText(_data.get(_position).get("likeCounter").toString());
+            textview2Msg.setText(_data.get(_position).get("msg").toString());
+            textview5Date.setText(_data.get(_position).get("identification").toString().concat(": ".concat(_data.get(_position).get("date").toString())));
+            if (_data.get(_position).get("photo").toString().equals("")) {
                 userProfile.setImageResource(R.drawable.ffff_3);
             } else {
-                _loadThumbnail(_data.get((int) _position).get("photo").toString(), userProfile);
+                _loadThumbnail(_data.get(_position).get("photo").toString(), userProfile);
             }
-            if (lisVerifiedUser.contains(_data.get((int) _position).get("id").toString())) {
+            if (lisVerifiedUser.contains(_data.get(_position).get("id").toString())) {
                 imageviewVerified.setVisibility(View.VISIBLE);
             }
-            if (_data.get((int) _position).get("id").toString().equals(choice.getString("id", ""))) {
+            if (_data.get(_position).get("id").toString().equals(choice.getString("id", ""))) {
                 userProfile.setBorderColor(0xFF0B57CF);
-                userProfile.setBorderWidth((int) (2));
+                userProfile.setBorderWidth(2);
                 textview5Username.setText("Vous");
                 textview5Username.setTextColor(0xFF0B57CF);
                 textview5Delet.setVisibility(View.VISIBLE);
                 linear16Designer.setBackgroundColor(0xFF0B57CF);
             }
-            if (_data.get((int) _position).get("tracker").toString().contains(choice.getString("id", ""))) {
+            if (_data.get(_position).get("tracker").toString().contains(choice.getString("id", ""))) {
                 imageview5Lik.setImageResource(R.drawable.heart);
             }
-            if (_data.get((int) _position).containsKey("rKey")) {
+            if (_data.get(_position).containsKey("rKey")) {
                 reply.setVisibility(View.VISIBLE);
-                textview4ReplyMsg.setText(_data.get((int) _position).get("rMsg").toString());
-                if (_data.get((int) _position).get("rId").toString().equals(choice.getString("id", ""))) {
+                textview4ReplyMsg.setText(_data.get(_position).get("rMsg").toString());
+                if (_data.get(_position).get("rId").toString().equals(choice.getString("id", ""))) {
                     textview3ReplyUsername.setText("Vous");
                 } else {
-                    textview3ReplyUsername.setText(_data.get((int) _position).get("rName").toString());
+                    textview3ReplyUsername.setText(_data.get(_position).get("rName").toString());
                 }
-                if (_data.get((int) _position).get("rPhoto").toString().equals("")) {
+                if (_data.get(_position).get("rPhoto").toString().equals("")) {
                     circleimageview6.setImageResource(R.drawable.ffff_3);
                 } else {
-                    _loadThumbnail(_data.get((int) _position).get("rPhoto").toString(), circleimageview6);
+                    _loadThumbnail(_data.get(_position).get("rPhoto").toString(), circleimageview6);
                 }
             }
             linear14Reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
                     replyState = "true";
-                    getRepliedID = _data.get((int) _position).get("id").toString();
-                    getRepliedName = _data.get((int) _position).get("name").toString();
-                    getReplyPosition = _data.get((int) _position).get("key").toString();
-                    getReplyPhoto = _data.get((int) _position).get("photo").toString();
-                    getRepliedMessage = _data.get((int) _position).get("msg").toString();
+                    getRepliedID = _data.get(_position).get("id").toString();
+                    getRepliedName = _data.get(_position).get("name").toString();
+                    getReplyPosition = _data.get(_position).get("key").toString();
+                    getReplyPhoto = _data.get(_position).get("photo").toString();
+                    getRepliedMessage = _data.get(_position).get("msg").toString();
                     _showReply(true);
                 }
             });
@@ -1125,13 +1125,13 @@ public class Uichat2Activity extends AppCompatActivity {
                             });
                         }
                     };
-                    _timer.schedule(timer, (int) (3000));
+                    _timer.schedule(timer, 3000);
                 } else {
                     linear12Loader.setVisibility(View.GONE);
                 }
             }
-            if (_data.get((int) _position).containsKey("rKey")) {
-                if (statePosi.equals(_data.get((int) _position).get("rKey").toString())) {
+            if (_data.get(_position).containsKey("rKey")) {
+                if (statePosi.equals(_data.get(_position).get("rKey").toString())) {
                     statePosi = "";
                     timer = new TimerTask() {
                         @Override
@@ -1146,7 +1146,7 @@ public class Uichat2Activity extends AppCompatActivity {
                                                 setColor(_color);
                                                 return this;
                                             }
-                                        }.getIns((int) 33, (int) Color.TRANSPARENT));
+                                        }.getIns(33, Color.TRANSPARENT));
                                         timer = new TimerTask() {
                                             @Override
                                             public void run() {
@@ -1159,12 +1159,12 @@ public class Uichat2Activity extends AppCompatActivity {
                                                                 setColor(_color);
                                                                 return this;
                                                             }
-                                                        }.getIns((int) 33, (int) 0xFF0B57CF));
+                                                        }.getIns(33, 0xFF0B57CF));
                                                     }
                                                 });
                                             }
                                         };
-                                        _timer.schedule(timer, (int) (222));
+                                        _timer.schedule(timer, 222);
                                         timer = new TimerTask() {
                                             @Override
                                             public void run() {
@@ -1177,12 +1177,12 @@ public class Uichat2Activity extends AppCompatActivity {
                                                                 setColor(_color);
                                                                 return this;
                                                             }
-                                                        }.getIns((int) 33, (int) 0xFFFFC107));
+                                                        }.getIns(33, 0xFFFFC107));
                                                     }
                                                 });
                                             }
                                         };
-                                        _timer.schedule(timer, (int) (444));
+                                        _timer.schedule(timer, 444);
                                         timer = new TimerTask() {
                                             @Override
                                             public void run() {
@@ -1195,26 +1195,26 @@ public class Uichat2Activity extends AppCompatActivity {
                                                                 setColor(_color);
                                                                 return this;
                                                             }
-                                                        }.getIns((int) 33, (int) Color.WHITE));
+                                                        }.getIns(33, Color.WHITE));
                                                     }
                                                 });
                                             }
                                         };
-                                        _timer.schedule(timer, (int) (777));
+                                        _timer.schedule(timer, 777);
                                         statePosi = "";
                                     }
                                 }
                             });
                         }
                     };
-                    _timer.schedule(timer, (int) (333));
+                    _timer.schedule(timer, 333);
                 }
             }
             reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
-                    statePosi = _data.get((int) _position).get("rKey").toString();
-                    _scrollMessage(_data.get((int) _position).get("rKey").toString());
+                    statePosi = _data.get(_position).get("rKey").toString();
+                    _scrollMessage(_data.get(_position).get("rKey").toString());
                     _refreshNotify();
                 }
             });
@@ -1226,7 +1226,7 @@ public class Uichat2Activity extends AppCompatActivity {
                     dial.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface _dialog, int _which) {
-                            chatroom.child(_data.get((int) _position).get("key").toString()).removeValue();
+                            chatroom.child(_data.get(_position).get("key").toString()).removeValue();
                             SketchwareUtil.showMessage(getApplicationContext(), "Done!");
                         }
                     });
@@ -1244,48 +1244,48 @@ public class Uichat2Activity extends AppCompatActivity {
             linear13LikeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View _view) {
-                    if (_data.get((int) _position).get("tracker").toString().contains(choice.getString("id", ""))) {
+                    if (_data.get(_position).get("tracker").toString().contains(choice.getString("id", ""))) {
                         map = new HashMap<>();
-                        map.put("id", _data.get((int) _position).get("id").toString());
-                        map.put("name", _data.get((int) _position).get("name").toString());
-                        map.put("classe", _data.get((int) _position).get("classe").toString());
-                        map.put("identification", _data.get((int) _position).get("identification").toString());
-                        map.put("photo", _data.get((int) _position).get("photo").toString());
-                        map.put("msg", _data.get((int) _position).get("msg").toString());
-                        if (_data.get((int) _position).containsKey("rKey")) {
-                            map.put("rName", _data.get((int) _position).get("rName").toString());
-                            map.put("rPhoto", _data.get((int) _position).get("rPhoto").toString());
-                            map.put("rMsg", _data.get((int) _position).get("rMsg").toString());
-                            map.put("rKey", _data.get((int) _position).get("rKey").toString());
-                            map.put("rId", _data.get((int) _position).get("rId").toString());
+                        map.put("id", _data.get(_position).get("id").toString());
+                        map.put("name", _data.get(_position).get("name").toString());
+                        map.put("classe", _data.get(_position).get("classe").toString());
+                        map.put("identification", _data.get(_position).get("identification").toString());
+                        map.put("photo", _data.get(_position).get("photo").toString());
+                        map.put("msg", _data.get(_position).get("msg").toString());
+                        if (_data.get(_position).containsKey("rKey")) {
+                            map.put("rName", _data.get(_position).get("rName").toString());
+                            map.put("rPhoto", _data.get(_position).get("rPhoto").toString());
+                            map.put("rMsg", _data.get(_position).get("rMsg").toString());
+                            map.put("rKey", _data.get(_position).get("rKey").toString());
+                            map.put("rId", _data.get(_position).get("rId").toString());
                         }
-                        map.put("key", _data.get((int) _position).get("key").toString());
-                        map.put("date", _data.get((int) _position).get("date").toString());
-                        map.put("likeCounter", String.valueOf((long) (Double.parseDouble(_data.get((int) _position).get("likeCounter").toString()) - 1)));
-                        map.put("tracker", _data.get((int) _position).get("tracker").toString().replace(choice.getString("id", ""), ""));
-                        chatroom.child(_data.get((int) _position).get("key").toString()).updateChildren(map);
+                        map.put("key", _data.get(_position).get("key").toString());
+                        map.put("date", _data.get(_position).get("date").toString());
+                        map.put("likeCounter", String.valueOf((long) (Double.parseDouble(_data.get(_position).get("likeCounter").toString()) - 1)));
+                        map.put("tracker", _data.get(_position).get("tracker").toString().replace(choice.getString("id", ""), ""));
+                        chatroom.child(_data.get(_position).get("key").toString()).updateChildren(map);
                         map.clear();
 
                     } else {
                         map = new HashMap<>();
-                        map.put("id", _data.get((int) _position).get("id").toString());
-                        map.put("name", _data.get((int) _position).get("name").toString());
-                        map.put("classe", _data.get((int) _position).get("classe").toString());
-                        map.put("identification", _data.get((int) _position).get("identification").toString());
-                        map.put("photo", _data.get((int) _position).get("photo").toString());
-                        map.put("msg", _data.get((int) _position).get("msg").toString());
-                        if (_data.get((int) _position).containsKey("rKey")) {
-                            map.put("rName", _data.get((int) _position).get("rName").toString());
-                            map.put("rPhoto", _data.get((int) _position).get("rPhoto").toString());
-                            map.put("rMsg", _data.get((int) _position).get("rMsg").toString());
-                            map.put("rKey", _data.get((int) _position).get("rKey").toString());
-                            map.put("rId", _data.get((int) _position).get("rId").toString());
+                        map.put("id", _data.get(_position).get("id").toString());
+                        map.put("name", _data.get(_position).get("name").toString());
+                        map.put("classe", _data.get(_position).get("classe").toString());
+                        map.put("identification", _data.get(_position).get("identification").toString());
+                        map.put("photo", _data.get(_position).get("photo").toString());
+                        map.put("msg", _data.get(_position).get("msg").toString());
+                        if (_data.get(_position).containsKey("rKey")) {
+                            map.put("rName", _data.get(_position).get("rName").toString());
+                            map.put("rPhoto", _data.get(_position).get("rPhoto").toString());
+                            map.put("rMsg", _data.get(_position).get("rMsg").toString());
+                            map.put("rKey", _data.get(_position).get("rKey").toString());
+                            map.put("rId", _data.get(_position).get("rId").toString());
                         }
-                        map.put("key", _data.get((int) _position).get("key").toString());
-                        map.put("date", _data.get((int) _position).get("date").toString());
-                        map.put("likeCounter", String.valueOf((long) (Double.parseDouble(_data.get((int) _position).get("likeCounter").toString()) + 1)));
-                        map.put("tracker", choice.getString("id", "").concat("\n".concat(_data.get((int) _position).get("tracker").toString())));
-                        chatroom.child(_data.get((int) _position).get("key").toString()).updateChildren(map);
+                        map.put("key", _data.get(_position).get("key").toString());
+                        map.put("date", _data.get(_position).get("date").toString());
+                        map.put("likeCounter", String.valueOf((long) (Double.parseDouble(_data.get(_position).get("likeCounter").toString()) + 1)));
+                        map.put("tracker", choice.getString("id", "").concat("\n".concat(_data.get(_position).get("tracker").toString())));
+                        chatroom.child(_data.get(_position).get("key").toString()).updateChildren(map);
                         map.clear();
                     }
                 }
@@ -1299,7 +1299,7 @@ public class Uichat2Activity extends AppCompatActivity {
                     mail.setData(Uri.parse("mailto:"));
                     String[] email = {"support@school.example"};
                     mail.putExtra(Intent.EXTRA_EMAIL, email);
-                    mail.putExtra(Intent.EXTRA_SUBJECT, "Ecole: ".concat(infoS.getString("schoolname", "").concat("\nMessage key:\n" + _data.get((int) _position).get("key").toString().concat("\nMerci pour le suivi!"))));
+                    mail.putExtra(Intent.EXTRA_SUBJECT, "Ecole: ".concat(infoS.getString("schoolname", "").concat("\nMessage key:\n" + _data.get(_position).get("key").toString().concat("\nMerci pour le suivi!"))));
                     startActivity(Intent.createChooser(mail, "Email via..."));
 
                 }
@@ -1316,7 +1316,7 @@ public class Uichat2Activity extends AppCompatActivity {
 
     public void _scrollMessage(final String _key) {
         n = 0;
-        for (int _index = 0; _index < (int) (list2.size()); _index++) {
+        for (int _index = 0; _index < list2.size(); _index++) {
             if (_key.equals(list2.get((int) n).get("key").toString())) {
                 statePosi = "true";
                 listview1.smoothScrollToPosition((int) n);
