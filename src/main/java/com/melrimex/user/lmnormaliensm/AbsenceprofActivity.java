@@ -644,13 +644,13 @@ public class AbsenceprofActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _textMarquee(final TextView _ins) {
-		_ins.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		// A repeat limit of -1 scrolls the marquee forever. It moves only while the view is
 		// selected and single-line.
-		_ins.setMarqueeRepeatLimit(-1);
-		_ins.setSingleLine(true);
-		_ins.setSelected(true);
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 	
 	
@@ -658,8 +658,8 @@ public class AbsenceprofActivity extends AppCompatActivity {
 	 * true shows the loader and false dismisses it. The dialog is created once and reused, and it
 	 * cannot be cancelled by back or an outside touch.
 	 */
-	public void _Custom_Loading(final boolean _status) {
-		if (_status) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null)  {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

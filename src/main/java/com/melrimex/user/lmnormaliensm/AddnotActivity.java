@@ -1094,8 +1094,8 @@ public class AddnotActivity extends AppCompatActivity {
 		palma20322033.removeEventListener(_palma20322033_child_listener);
 		_Custom_Loading(false);
 	}
-	public void _Custom_Loading(final boolean _loadstate) {
-		  if (_loadstate) {
+	public void _Custom_Loading(final boolean _show) {
+		  if (_show) {
 		    if (coreprog == null) {
 		    coreprog = new ProgressDialog(this);
 		    coreprog.setCancelable(false);  coreprog.setCanceledOnTouchOutside(false); coreprog.requestWindowFeature(Window.FEATURE_NO_TITLE); coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1117,11 +1117,11 @@ public class AddnotActivity extends AppCompatActivity {
 		  ;
 	
 	
-	public void _textMarquee(final TextView _view) {
-		_view.setEllipsize(TextUtils.TruncateAt.MARQUEE); 
-		_view.setMarqueeRepeatLimit(-1);
-		_view.setSingleLine(true);
-		_view.setSelected(true);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(TextUtils.TruncateAt.MARQUEE); 
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 	
 	
@@ -2055,8 +2055,8 @@ public class AddnotActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _showProgressDialog(final boolean _isStart, final String _title, final String _message) {
-		if (_isStart) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);

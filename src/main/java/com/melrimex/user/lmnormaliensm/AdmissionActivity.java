@@ -692,8 +692,8 @@ public class AdmissionActivity extends AppCompatActivity {
  * Creates the progress dialog once and reuses it; calling with false before any show does nothing,
  * since prog is still null.
  */
-public void _showProgressDialog(final boolean _isSh, final String _title, final String _message) {
-	if(_isSh) {
+public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+	if(_show) {
 		if(prog == null) {
 			prog = new ProgressDialog(this);
 			prog.setMax(100);

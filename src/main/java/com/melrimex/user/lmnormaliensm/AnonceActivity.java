@@ -390,8 +390,8 @@ public class AnonceActivity extends AppCompatActivity {
 	/**
 	 * The dialog is created once and then reused. Later calls only change the title and message.
 	 */
-	public void _showProgressDialog (final boolean _visible, final String _title, final String _message) {
-		if (_visible) {
+	public void _showProgressDialog (final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(AnonceActivity.this);
 				prog.setMax(100);
@@ -477,9 +477,9 @@ public class AnonceActivity extends AppCompatActivity {
 	 * "Il y a 2 heure(s)". A time in the future gives a negative difference, which shows
 	 * "Maintenant".
 	 */
-	public void _GetTimeAgo(final double _getThis, final TextView _textview) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = _getThis;
+		time = _time;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000;
 		MINUTE_MILLIS = 60 * SECOND_MILLIS;
@@ -637,8 +637,8 @@ public class AnonceActivity extends AppCompatActivity {
 	 * Uses a separate non-cancelable dialog from _showProgressDialog. A transparent background and
 	 * a custom layout replace the default frame.
 	 */
-	public void _Custom_Loading(final boolean _visible) {
-		if (_visible) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

@@ -767,7 +767,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 	 * A single ProgressDialog is created lazily and reused, and only its title and message change
 	 * per call. Hiding before the first show does nothing.
 	 */
-	public void _showProgressDialog (final boolean _show, final String _title, final String _msg) {
+	public void _showProgressDialog (final boolean _show, final String _title, final String _message) {
 		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
@@ -777,7 +777,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_msg);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {

@@ -1219,7 +1219,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 	 * The dialog is created on first use and reused after that. Hiding before any show does
 	 * nothing.
 	 */
-	public void _showProgressDialog(final boolean _show, final String _title, final String _body) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
 		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
@@ -1229,7 +1229,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_body);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {

@@ -295,8 +295,8 @@ public class DevproftrackingActivity extends AppCompatActivity {
 		workTask.removeEventListener(_workTask_child_listener);
 		_timer.cancel();
 	}
-	public void _showProgressDialog(final boolean _isUsing, final String _title, final String _message) {
-		if (_isUsing) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -434,8 +434,8 @@ public class DevproftrackingActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Custom_Loading(final boolean _isVis) {
-		if (_isVis) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

@@ -560,8 +560,8 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 	 * The dialog is created lazily once and reused. Hiding it when it was never created is a
 	 * no-op.
 	 */
-	public void _showProgressDialog(final boolean _visible, final String _title, final String _message) {
-		if (_visible) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -919,14 +919,14 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 	
 	/**
 	 * Appends a LengthFilter to the filters already on the view rather than replacing them. For
-	 * example, a view with 2 filters ends with 3, and the new one caps the length at _int.
+	 * example, a view with 2 filters ends with 3, and the new one caps the length at _length.
 	 */
-	public void _LengthOfEditText(final TextView _et, final double _int) {
-		InputFilter[] FilterArray= _et.getFilters();
+	public void _LengthOfEditText(final TextView _textview, final double _length) {
+		InputFilter[] FilterArray= _textview.getFilters();
 		InputFilter[] newFilterArray = new InputFilter[FilterArray.length + 1];
 		System.arraycopy(FilterArray, 0, newFilterArray, 0, FilterArray.length);
-		newFilterArray[FilterArray.length] = new InputFilter.LengthFilter((int)_int);
-		_et.setFilters(newFilterArray);
+		newFilterArray[FilterArray.length] = new InputFilter.LengthFilter((int)_length);
+		_textview.setFilters(newFilterArray);
 	}
 	
 	
@@ -947,8 +947,8 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 	 * is inflated again on every show, and each show must be paired with a hide call on every
 	 * path.
 	 */
-	public void _Custom_Loading(final boolean _s) {
-		if (_s) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

@@ -403,11 +403,11 @@ public class HoraireProfActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _textMarquee(final TextView _view) {
-		_view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		_view.setMarqueeRepeatLimit(-1);
-		_view.setSingleLine(true);
-		_view.setSelected(true);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 	
 	
@@ -505,8 +505,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 	/**
 	 * Makes the dialog once and then reuses it. Disabling it when none exists does nothing.
 	 */
-	public void _showProgressDialog(final boolean _enable, final String _title, final String _message) {
-		if (_enable) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(HoraireProfActivity.this);
 				prog.setMax(100);
@@ -529,8 +529,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 	 * The dialog is reused, but a new custom_dialog view is inflated and set on every call.
 	 * setContentView runs after show so that the dialog window already exists.
 	 */
-	public void _Custom_Loading(final boolean _enable) {
-		if (_enable) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(HoraireProfActivity.this);
 				coreprog.setCancelable(false);

@@ -391,8 +391,8 @@ public class L2checkActivity extends AppCompatActivity {
 	 * The dialog is created lazily and reused. Later calls only change its title and message, so
 	 * the settings applied at creation stay in place.
 	 */
-	public void _showProgressDialog(final boolean _onOff, final String _text, final String _subText) {
-		if (_onOff) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -400,8 +400,8 @@ public class L2checkActivity extends AppCompatActivity {
 				prog.setCancelable(false);
 				prog.setCanceledOnTouchOutside(false);
 			}
-			prog.setTitle(_text);
-			prog.setMessage(_subText);
+			prog.setTitle(_title);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {
@@ -418,8 +418,8 @@ public class L2checkActivity extends AppCompatActivity {
 	 * cast. Changes to its children made right after this call are animated over the given
 	 * duration in ms.
 	 */
-	public void _TransitionManager(final View _v, final double _duration) {
-		android.widget.LinearLayout AnimRoot = (LinearLayout) _v;
+	public void _TransitionManager(final View _view, final double _duration) {
+		android.widget.LinearLayout AnimRoot = (LinearLayout) _view;
 		android.transition.AutoTransition TransManager = new android.transition.AutoTransition();
 		TransManager.setDuration((long)_duration);
 		android.transition.TransitionManager.beginDelayedTransition(AnimRoot, TransManager);
@@ -500,8 +500,8 @@ public class L2checkActivity extends AppCompatActivity {
 	/**
 	 * Shows or hides a borderless loading dialog. It is created on first use and then reused.
 	 */
-	public void _Custom_Loading(final boolean _sh) {
-		if (_sh){
+	public void _Custom_Loading(final boolean _show) {
+		if (_show){
 			if (coreprog == null){
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

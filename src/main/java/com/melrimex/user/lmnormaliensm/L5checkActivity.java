@@ -485,8 +485,8 @@ public class L5checkActivity extends AppCompatActivity {
 	 * Shows or hides a reused, untitled, transparent-background loading dialog with a custom
 	 * layout. It is not cancelable by back or by touching outside.
 	 */
-	public void _Custom_Loading(final boolean _boolean) {
-		if (_boolean) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null){
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

@@ -438,8 +438,8 @@ public class ManagetestActivity extends AppCompatActivity {
 	 * Reuses one ProgressDialog; title and message are updated on every show. Hiding before it was
 	 * ever created does nothing.
 	 */
-	public void _showProgressDialog(final boolean _visibility, final String _titleMsg, final String _msg) {
-		if(_visibility){
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if(_show){
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -447,8 +447,8 @@ public class ManagetestActivity extends AppCompatActivity {
 				prog.setCancelable(true);
 				prog.setCanceledOnTouchOutside(false);
 			}
-			prog.setTitle(_titleMsg);
-			prog.setMessage(_msg);
+			prog.setTitle(_title);
+			prog.setMessage(_message);
 			prog.show();
 		}else {
 			if (prog != null) {
@@ -463,9 +463,9 @@ public class ManagetestActivity extends AppCompatActivity {
 	 * 7,200,000 ms is 120 minutes, past the 90-minute band and under 24 hours, so it shows "Il y a
 	 * 2 heure(s)". Whole units are truncated, not rounded.
 	 */
-	public void _GetTimeAgo (final double _dte, final TextView _txt) {
+	public void _GetTimeAgo (final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = _dte;
+		time = _time;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000.0;
 		MINUTE_MILLIS = SECOND_MILLIS * 60.0;
@@ -508,16 +508,16 @@ public class ManagetestActivity extends AppCompatActivity {
 				}
 			}
 		}
-		_txt.setText(result);
+		_textview.setText(result);
 	}
 	
 	
 	/**
 	 * Animates the next layout change of the view; it must be a LinearLayout or the cast throws.
 	 */
-	public void _TransitionManager(final View _view, final double _timeInms) {
+	public void _TransitionManager(final View _view, final double _duration) {
 		android.transition.Transition transition2 = new AutoTransition();
-		transition2.setDuration((long)_timeInms);
+		transition2.setDuration((long)_duration);
 		TransitionManager.beginDelayedTransition((LinearLayout)_view, transition2);
 	}
 	
@@ -526,8 +526,8 @@ public class ManagetestActivity extends AppCompatActivity {
 	 * The full-screen loading dialog cannot be dismissed by the user; only a call with false hides
 	 * it. Its content view is inflated again on every show.
 	 */
-	public void _Custom_Loading(final boolean _if) {
-		if(_if){
+	public void _Custom_Loading(final boolean _show) {
+		if(_show){
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

@@ -1407,8 +1407,8 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	 * A single ProgressDialog is reused. Title and message are replaced on every show, and hiding
 	 * when none exists does nothing.
 	 */
-	public void _showProgressDialog(final boolean _isVisible, final String _title, final String _body) {
-		if (_isVisible) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(SecondaireclassActivity.this);
 				prog.setMax(100);
@@ -1417,7 +1417,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_body);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {
@@ -1428,11 +1428,11 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _textMarquee(final TextView _text) {
-		_text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		_text.setMarqueeRepeatLimit(-1);
-		_text.setSingleLine(true);
-		_text.setSelected(true);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 	
 	
@@ -2080,20 +2080,20 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	 * Uses decimal units (1000, not 1024). Example: 1536000 bytes gives "1.54 MB", and 999 gives
 	 * "999 B".
 	 */
-	public void _convertSize(final double _bit) {
-		if (_bit < 1000) {
-			returnSize = String.valueOf((long)(_bit)).concat(" B");
+	public void _convertSize(final double _size) {
+		if (_size < 1000) {
+			returnSize = String.valueOf((long)(_size)).concat(" B");
 		}
 		else {
-			if (_bit < 1000000) {
-				returnSize = new DecimalFormat("0.00").format(_bit / 1000).concat(" KB");
+			if (_size < 1000000) {
+				returnSize = new DecimalFormat("0.00").format(_size / 1000).concat(" KB");
 			}
 			else {
-				if (_bit < 1000000000) {
-					returnSize = new DecimalFormat("0.00").format(_bit / 1000000).concat(" MB");
+				if (_size < 1000000000) {
+					returnSize = new DecimalFormat("0.00").format(_size / 1000000).concat(" MB");
 				}
 				else {
-					returnSize = new DecimalFormat("0.00").format(_bit / 1000000000).concat(" GB");
+					returnSize = new DecimalFormat("0.00").format(_size / 1000000000).concat(" GB");
 				}
 			}
 		}
@@ -2134,9 +2134,9 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	 * "Maintenant", 75 min gives "environ 1 heure", 5 h gives "Il y a 5 heure(s)", 30 h gives
 	 * "hier", and 72 h gives "Il y a 3 jour(s)".
 	 */
-	public void _GetTimeAgo(final double _pass_time, final TextView _textview) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = _pass_time;
+		time = _time;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000;
 		MINUTE_MILLIS = 60 * SECOND_MILLIS;
@@ -2343,8 +2343,8 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	 * This loading dialog cannot be cancelled by the user. The custom layout is set after show()
 	 * so that it replaces the default content.
 	 */
-	public void _Custom_Loading(final boolean _status) {
-		if (_status) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(SecondaireclassActivity.this);
 				coreprog.setCancelable(false);

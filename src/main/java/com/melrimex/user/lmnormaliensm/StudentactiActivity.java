@@ -374,8 +374,8 @@ public class StudentactiActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _showProgressDialog(final boolean _state, final String _title, final String _msg) {
-		if (_state) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog==null) {
 				prog = new ProgressDialog(StudentactiActivity.this);
 				prog.setMax(100);
@@ -384,7 +384,7 @@ public class StudentactiActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_msg);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {
@@ -395,15 +395,15 @@ public class StudentactiActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _TransitionManager(final View _layout, final double _tm) {
-		LinearLayout _r = (LinearLayout) _layout;
+	public void _TransitionManager(final View _view, final double _duration) {
+		LinearLayout _r = (LinearLayout) _view;
 		AutoTransition _tra = new AutoTransition();
-		_tra.setDuration((long)_tm);
+		_tra.setDuration((long)_duration);
 		TransitionManager.beginDelayedTransition(_r, _tra);
 	}
 	
 	
-	public void _GetTimeAgo(final double _time, final TextView _link) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
 		
 		time = _time;
@@ -445,7 +445,7 @@ public class StudentactiActivity extends AppCompatActivity {
 				}
 			}
 		}
-		_link.setText(result);
+		_textview.setText(result);
 	}
 	
 	
@@ -737,8 +737,8 @@ public class StudentactiActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Custom_Loading(final boolean _state) {
-		if (_state) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog==null) {
 				
 				coreprog = new ProgressDialog(StudentactiActivity.this);

@@ -1558,11 +1558,11 @@ public class StudprofileActivity extends AppCompatActivity {
      * Turns a TextView into an endlessly scrolling single line. A repeat limit of -1 means repeat
      * forever. The view must be selected for the marquee to move.
      */
-    public void _textMarquee(final TextView _view) {
-        _view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        _view.setMarqueeRepeatLimit(-1);
-        _view.setSingleLine(true);
-        _view.setSelected(true);
+    public void _textMarquee(final TextView _textview) {
+        _textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        _textview.setMarqueeRepeatLimit(-1);
+        _textview.setSingleLine(true);
+        _textview.setSelected(true);
     }
 
     public void _removeScollBar(final View _view) {
@@ -1636,7 +1636,7 @@ public class StudprofileActivity extends AppCompatActivity {
      * reconfigured with the new title and message each time after that. Hiding before it was ever
      * shown does nothing.
      */
-    public void _showProgressDialog(final boolean _show, final String _title, final String _msg) {
+    public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
         if (_show) {
             if (prog == null) {
                 prog = new ProgressDialog(this);
@@ -1649,7 +1649,7 @@ public class StudprofileActivity extends AppCompatActivity {
                 prog.setCanceledOnTouchOutside(false);
             }
             prog.setTitle(_title);
-            prog.setMessage(_msg);
+            prog.setMessage(_message);
             prog.show();
         } else {
             if (prog != null)
@@ -1756,8 +1756,8 @@ public class StudprofileActivity extends AppCompatActivity {
      * Shows or hides a title-less loading dialog with a transparent background. It is created once
      * and reused. Hiding before it was ever shown does nothing.
      */
-    public void _Custom_Loading(final boolean _case) {
-        if (_case) {
+    public void _Custom_Loading(final boolean _show) {
+        if (_show) {
             if (coreprog == null) {
                 coreprog = new ProgressDialog(StudprofileActivity.this);
                 coreprog.setCancelable(false);

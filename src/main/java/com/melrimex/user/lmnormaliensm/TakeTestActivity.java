@@ -541,8 +541,8 @@ public class TakeTestActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _showProgressDialog(final boolean _status, final String _title, final String _msg) {
-		if(_status){
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if(_show){
 			if (prog == null){
 				prog = new ProgressDialog(TakeTestActivity.this);
 				prog.setMax(100);
@@ -551,7 +551,7 @@ public class TakeTestActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_msg);
+			prog.setMessage(_message);
 			prog.show();
 		}
 		else {
@@ -563,7 +563,7 @@ public class TakeTestActivity extends AppCompatActivity {
 	private ProgressDialog prog;
 	
 	
-	public void _GetTimeAgo(final double _time, final TextView _tv) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
 		time = _time;
 		now = datac.getTimeInMillis();
@@ -609,7 +609,7 @@ public class TakeTestActivity extends AppCompatActivity {
 				}
 			}
 		}
-		_tv.setText(result);
+		_textview.setText(result);
 	}
 	
 	
@@ -664,8 +664,8 @@ public class TakeTestActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Custom_Loading(final boolean _visible) {
-		if(_visible){
+	public void _Custom_Loading(final boolean _show) {
+		if(_show){
 			if(coreprog == null){
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);

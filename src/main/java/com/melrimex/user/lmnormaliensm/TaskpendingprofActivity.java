@@ -369,8 +369,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	 * Creates the dialog once and reuses it; hiding when it was never made does nothing. Called
 	 * from onDestroy so the dialog is not left attached to a finished activity.
 	 */
-	public void _showProgressDialog(final boolean _reqShow, final String _title, final String _msg) {
-		if (_reqShow) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -379,7 +379,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_msg);
+			prog.setMessage(_message);
 			prog.show();
 		} else {
 			if (prog != null) {
@@ -394,9 +394,9 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	 * hours in hours, under 48 "yesterday", then in days. For example a diff of 3 hours 20 minutes
 	 * is 12,000,000 ms, giving 3 hours after the cast to long drops the fraction.
 	 */
-	public void _GetTimeAgo(final double _value, final TextView _view) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = _value;
+		time = _time;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000;
 		MINUTE_MILLIS = 60 * SECOND_MILLIS;
@@ -422,7 +422,7 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 			daysLimit = String.valueOf((long) (diff / DAY_MILLIS));
 			result = "Il y a ".concat(String.valueOf((long) (diff / DAY_MILLIS)).concat(" jour(s)"));
 		}
-		_view.setText(result);
+		_textview.setText(result);
 	}
 
 	public void _getsearchDat() {
@@ -707,11 +707,11 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 		});
 	}
 
-	public void _textMarquee(final TextView _textView) {
-		_textView.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
-		_textView.setMarqueeRepeatLimit(-1);
-		_textView.setSingleLine(true);
-		_textView.setSelected(true);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 
 	/**
@@ -719,9 +719,9 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 	 * reused. The content view is inflated again on each show, and false only dismisses it if it
 	 * exists.
 	 */
-	public void _Custom_Loading(final boolean _state) {
+	public void _Custom_Loading(final boolean _show) {
 
-		if (_state) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(TaskpendingprofActivity.this);
 				coreprog.setCancelable(false);

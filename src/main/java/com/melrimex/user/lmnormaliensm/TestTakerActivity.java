@@ -1954,12 +1954,12 @@ public class TestTakerActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _TransitionManager(final View _view, final double _t) {
+	public void _TransitionManager(final View _view, final double _duration) {
 		LinearLayout layout = (LinearLayout) _view;
 		
 		AutoTransition transition = new AutoTransition();
 		
-		transition.setDuration((long)_t);
+		transition.setDuration((long)_duration);
 		
 		TransitionManager.beginDelayedTransition(layout, transition);
 	}
@@ -2090,8 +2090,8 @@ public class TestTakerActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _showProgressDialog(final boolean _visible, final String _title, final String _subtext) {
-		if (_visible) {
+	public void _showProgressDialog(final boolean _show, final String _title, final String _message) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -2101,7 +2101,7 @@ public class TestTakerActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			prog.setTitle(_title);
-			prog.setMessage(_subtext);
+			prog.setMessage(_message);
 			prog.show();
 		} else if (prog != null){
 			prog.dismiss();
@@ -2131,8 +2131,8 @@ public class TestTakerActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Custom_Loading(final boolean _op_) {
-		if (_op_) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				

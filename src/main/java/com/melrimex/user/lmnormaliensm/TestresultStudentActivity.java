@@ -401,25 +401,25 @@ public class TestresultStudentActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * The view passed in must be a LinearLayout, or the cast throws; _goback is the animation
+	 * The view passed in must be a LinearLayout, or the cast throws; _duration is the animation
 	 * duration in milliseconds.
 	 */
-	public void _TransitionManager(final View _view, final double _goback) {
+	public void _TransitionManager(final View _view, final double _duration) {
 		LinearLayout linear = (LinearLayout) _view;
 		
 		AutoTransition autoTransition = new AutoTransition();
-		autoTransition.setDuration((long)_goback);
+		autoTransition.setDuration((long)_duration);
 		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
-	public void _textMarquee(final TextView _tv) {
-		_tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+	public void _textMarquee(final TextView _textview) {
+		_textview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		// A repeat limit of -1 makes the marquee scroll forever; it runs only while the view is
 		// selected and on a single line.
-		_tv.setMarqueeRepeatLimit(-1);
-		_tv.setSingleLine(true);
-		_tv.setSelected(true);
+		_textview.setMarqueeRepeatLimit(-1);
+		_textview.setSingleLine(true);
+		_textview.setSelected(true);
 	}
 	
 	
@@ -451,9 +451,9 @@ public class TestresultStudentActivity extends AppCompatActivity {
 	 * of 3 h 10 min (11,400,000 ms) is at least 90 minutes and under 24 hours, so it shows "Il y a
 	 * 3 heure(s)".
 	 */
-	public void _GetTimeAgo(final double _timer, final TextView _textview) {
+	public void _GetTimeAgo(final double _time, final TextView _textview) {
 		datac = Calendar.getInstance();
-		time = _timer;
+		time = _time;
 		now = datac.getTimeInMillis();
 		SECOND_MILLIS = 1000;
 		MINUTE_MILLIS = 60 * SECOND_MILLIS;
@@ -486,8 +486,8 @@ public class TestresultStudentActivity extends AppCompatActivity {
 	 * Shows or hides a single shared dialog. It is created once and reused; its layout is inflated
 	 * again on each show.
 	 */
-	public void _Custom_Loading(final boolean _bool) {
-		if (_bool) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			if (coreprog==null) {
 				coreprog=new ProgressDialog(TestresultStudentActivity.this);
 				coreprog.setCancelable(false);

@@ -920,12 +920,12 @@ public class Uichat2Activity extends AppCompatActivity {
     }
 
 
-    public void _LengthOfEditText(final TextView _text, final double _lim) {
-        InputFilter[] FilterArray = _text.getFilters();
+    public void _LengthOfEditText(final TextView _textview, final double _length) {
+        InputFilter[] FilterArray = _textview.getFilters();
         InputFilter[] newFilterArray = new InputFilter[FilterArray.length + 1];
         System.arraycopy(FilterArray, 0, newFilterArray, 0, FilterArray.length);
-        newFilterArray[FilterArray.length] = new InputFilter.LengthFilter((int) _lim);
-        _text.setFilters(newFilterArray);
+        newFilterArray[FilterArray.length] = new InputFilter.LengthFilter((int) _length);
+        _textview.setFilters(newFilterArray);
     }
 
 
@@ -1488,7 +1488,7 @@ public class Uichat2Activity extends AppCompatActivity {
     }
 
 
-    public void _GetTimeAgo(final double _time, final TextView _Textview) {
+    public void _GetTimeAgo(final double _time, final TextView _textview) {
         datac = Calendar.getInstance();
         time = _time;
         now = datac.getTimeInMillis();
@@ -1523,14 +1523,14 @@ public class Uichat2Activity extends AppCompatActivity {
                 }
             }
         }
-        _Textview.setText(result);
+        _textview.setText(result);
     }
 
 
-    public void _TransitionManager(final View _view, final double _num) {
+    public void _TransitionManager(final View _view, final double _duration) {
         LinearLayout layout = (LinearLayout) _view;
         android.transition.AutoTransition auto = new android.transition.AutoTransition();
-        auto.setDuration((long) _num);
+        auto.setDuration((long) _duration);
         TransitionManager.beginDelayedTransition(layout, auto);
     }
 
