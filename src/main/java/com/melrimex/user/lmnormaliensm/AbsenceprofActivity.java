@@ -672,15 +672,15 @@ public class AbsenceprofActivity extends AppCompatActivity {
 			coreprog.show();
 			
 			// The layout is inflated again on every show and set after show().
-			View inflate = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout linearBase = inflate.findViewById(R.id.linear_base);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = _view.findViewById(R.id.linear_base);
 			
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(Color.parseColor("#00000000"));
 			gd.setCornerRadius(100);
-			linearBase.setBackground(gd);
+			linear_base.setBackground(gd);
 			
-			coreprog.setContentView(inflate);
+			coreprog.setContentView(_view);
 		}
 		else {
 			

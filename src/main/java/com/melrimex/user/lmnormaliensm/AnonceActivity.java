@@ -412,10 +412,10 @@ public class AnonceActivity extends AppCompatActivity {
 	
 	
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout linearLayout = (LinearLayout) _view;
+		LinearLayout linear = (LinearLayout) _view;
 		AutoTransition autoTransition = new AutoTransition();
 		autoTransition.setDuration((long)_duration);
-		TransitionManager.beginDelayedTransition(linearLayout, autoTransition);
+		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -653,16 +653,16 @@ public class AnonceActivity extends AppCompatActivity {
 			
 			
 			// XML layout
-			View layout = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 			
 			// Design
-			LinearLayout base = layout.findViewById(R.id.linear_base);
-			GradientDrawable design = new GradientDrawable();
-			design.setColor(Color.parseColor("#00000000"));
-			design.setCornerRadius(100);
+			LinearLayout linear_base = _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100);
 			
-			base.setBackground(design);
-			coreprog.setContentView(layout);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 			
 		} else {
 			if (coreprog != null) {

@@ -668,10 +668,10 @@ public class ChooserStatutActivity extends AppCompatActivity {
 	 * visibility, not after, or the change happens without animation.
 	 */
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout _transition = (LinearLayout) _view;
-		AutoTransition transition = new AutoTransition ();
-	    transition.setDuration((long)_duration);
-	    TransitionManager.beginDelayedTransition(_transition, transition);
+		LinearLayout linear = (LinearLayout) _view;
+		AutoTransition autoTransition = new AutoTransition ();
+	    autoTransition.setDuration((long)_duration);
+	    TransitionManager.beginDelayedTransition(linear, autoTransition);
 	   
 	}
 	

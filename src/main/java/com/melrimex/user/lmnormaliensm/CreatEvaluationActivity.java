@@ -1115,10 +1115,10 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 	 * whole milliseconds.
 	 */
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout _viewLinear = (LinearLayout)_view;
-		android.transition.AutoTransition _newT = new android.transition.AutoTransition();
-		_newT.setDuration((long)_duration);
-		android.transition.TransitionManager.beginDelayedTransition(_viewLinear, _newT);
+		LinearLayout linear = (LinearLayout)_view;
+		android.transition.AutoTransition autoTransition = new android.transition.AutoTransition();
+		autoTransition.setDuration((long)_duration);
+		android.transition.TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -1258,11 +1258,11 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 			coreprog.setMessage(null);
 			coreprog.show();
 			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout _linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
-			GradientDrawable _bg = new GradientDrawable();
-			_bg.setColor(Color.parseColor("#00000000"));
-			_bg.setCornerRadius((float)100);
-			_linear_base.setBackground(_bg);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius((float)100);
+			linear_base.setBackground(gd);
 			coreprog.setContentView(_view);
 		}
 		else {

@@ -445,13 +445,13 @@ public class DevproftrackingActivity extends AppCompatActivity {
 			}
 			coreprog.setMessage(null);
 			coreprog.show();
-			View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout linearBase = (LinearLayout) view.findViewById(R.id.linear_base);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(Color.parseColor("#00000000"));
 			gd.setCornerRadius(100);
-			linearBase.setBackground(gd);
-			coreprog.setContentView(view);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog != null )

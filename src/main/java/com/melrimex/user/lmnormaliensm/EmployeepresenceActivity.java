@@ -958,13 +958,13 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 				coreprog.requestWindowFeature(Window.FEATURE_NO_TITLE);coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}coreprog.setMessage(null);
 			coreprog.show();
-			View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout bg = (LinearLayout) dialogView.findViewById(R.id.linear_base);
-			GradientDrawable d = new GradientDrawable();
-			d.setColor(Color.parseColor("#00000000"));
-			d.setCornerRadius(100);
-			bg.setBackground(d);
-			coreprog.setContentView(dialogView);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog != null) {

@@ -542,13 +542,13 @@ public class HoraireProfActivity extends AppCompatActivity {
 			}
 			coreprog.setMessage(null);
 			coreprog.show();
-			View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout base = view.findViewById(R.id.linear_base);
-			GradientDrawable SHAPE = new GradientDrawable();
-			SHAPE.setColor(Color.parseColor("#00000000"));
-			SHAPE.setCornerRadius((float) 100);
-			base.setBackground(SHAPE);
-			coreprog.setContentView(view);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius((float) 100);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog != null) {

@@ -419,10 +419,10 @@ public class L2checkActivity extends AppCompatActivity {
 	 * duration in ms.
 	 */
 	public void _TransitionManager(final View _view, final double _duration) {
-		android.widget.LinearLayout AnimRoot = (LinearLayout) _view;
-		android.transition.AutoTransition TransManager = new android.transition.AutoTransition();
-		TransManager.setDuration((long)_duration);
-		android.transition.TransitionManager.beginDelayedTransition(AnimRoot, TransManager);
+		android.widget.LinearLayout linear = (LinearLayout) _view;
+		android.transition.AutoTransition autoTransition = new android.transition.AutoTransition();
+		autoTransition.setDuration((long)_duration);
+		android.transition.TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -517,12 +517,12 @@ public class L2checkActivity extends AppCompatActivity {
 			coreprog.show();
 			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 			LinearLayout linear_base = _view.findViewById(R.id.linear_base);
-			GradientDrawable g = new GradientDrawable();
+			GradientDrawable gd = new GradientDrawable();
 			// Fully transparent fill, so only the inflated layout's own content is visible. The
 			// corner radius therefore has no visible effect on the background.
-			g.setColor(Color.parseColor("#00000000"));
-			g.setCornerRadius(100);
-			linear_base.setBackground(g);
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100);
+			linear_base.setBackground(gd);
 			coreprog.setContentView(_view);
 		}
 		else {

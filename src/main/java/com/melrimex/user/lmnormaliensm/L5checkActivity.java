@@ -404,10 +404,10 @@ public class L5checkActivity extends AppCompatActivity {
 	 * 100.9 becomes 100 ms.
 	 */
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout linear1 = (LinearLayout)_view;
+		LinearLayout linear = (LinearLayout)_view;
 		AutoTransition autoTransition = new AutoTransition();
 		autoTransition.setDuration((long) _duration);
-		TransitionManager.beginDelayedTransition(linear1, autoTransition);
+		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -500,14 +500,14 @@ public class L5checkActivity extends AppCompatActivity {
 			coreprog.show();
 			// The layout is inflated again on every show and replaces the dialog's content.
 			// Nothing from an earlier show is reused.
-			View layout = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout linear_base = (LinearLayout) layout.findViewById(R.id.linear_base);
-			GradientDrawable SketchUi = new GradientDrawable();
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
 			// A fully transparent fill (alpha 00), so the 100 px corner radius only matters if the
 			// colour changes.
-			SketchUi.setColor(Color.parseColor("#00000000"));SketchUi.setCornerRadius((float) 100);
-			linear_base.setBackground(SketchUi);
-			coreprog.setContentView(layout);
+			gd.setColor(Color.parseColor("#00000000"));gd.setCornerRadius((float) 100);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		}
 		else {
 			// Safe to call before any show, since it does nothing while coreprog is null.

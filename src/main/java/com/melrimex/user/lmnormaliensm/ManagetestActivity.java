@@ -516,9 +516,9 @@ public class ManagetestActivity extends AppCompatActivity {
 	 * Animates the next layout change of the view; it must be a LinearLayout or the cast throws.
 	 */
 	public void _TransitionManager(final View _view, final double _duration) {
-		android.transition.Transition transition2 = new AutoTransition();
-		transition2.setDuration((long)_duration);
-		TransitionManager.beginDelayedTransition((LinearLayout)_view, transition2);
+		android.transition.Transition autoTransition = new AutoTransition();
+		autoTransition.setDuration((long)_duration);
+		TransitionManager.beginDelayedTransition((LinearLayout)_view, autoTransition);
 	}
 	
 	
@@ -540,11 +540,11 @@ public class ManagetestActivity extends AppCompatActivity {
 			coreprog.setMessage(null);
 			coreprog.show();
 			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout linear = _view.findViewById(R.id.linear_base);
+			LinearLayout linear_base = _view.findViewById(R.id.linear_base);
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(Color.parseColor("#00000000"));
 			gd.setCornerRadius(100);
-			linear.setBackground(gd);
+			linear_base.setBackground(gd);
 			coreprog.setContentView(_view);
 		}else {
 			if (coreprog != null) {

@@ -1390,10 +1390,10 @@ public class SecondaireclassActivity extends AppCompatActivity {
 	}
 	
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout viewgroup = (LinearLayout) _view;
+		LinearLayout linear = (LinearLayout) _view;
 		AutoTransition autoTransition = new AutoTransition();
 		autoTransition.setDuration((long)_duration);
-		TransitionManager.beginDelayedTransition(viewgroup, autoTransition);
+		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -2355,13 +2355,13 @@ public class SecondaireclassActivity extends AppCompatActivity {
 			// The layout is inflated again on each call, so repeated shows do not reuse old views.
 			coreprog.setMessage(null);
 			coreprog.show();
-			View _myview = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout _base = (LinearLayout) _myview.findViewById(R.id.linear_base);
-			GradientDrawable _shape = new GradientDrawable();
-			_shape.setColor(Color.parseColor("#00000000"));
-			_shape.setCornerRadius(100f);
-			_base.setBackground(_shape);
-			coreprog.setContentView(_myview);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100f);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog != null) {

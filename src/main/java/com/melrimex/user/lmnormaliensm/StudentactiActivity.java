@@ -396,10 +396,10 @@ public class StudentactiActivity extends AppCompatActivity {
 	
 	
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout _r = (LinearLayout) _view;
-		AutoTransition _tra = new AutoTransition();
-		_tra.setDuration((long)_duration);
-		TransitionManager.beginDelayedTransition(_r, _tra);
+		LinearLayout linear = (LinearLayout) _view;
+		AutoTransition autoTransition = new AutoTransition();
+		autoTransition.setDuration((long)_duration);
+		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -749,12 +749,12 @@ public class StudentactiActivity extends AppCompatActivity {
 			}
 			coreprog.setMessage(null);
 			coreprog.show();
-			View layout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
-			LinearLayout textbase = (LinearLayout) layout.findViewById(R.id.linear_base);
-			GradientDrawable shape = new GradientDrawable();
-			shape.setColor(Color.parseColor("#00000000")); shape.setCornerRadius(100); textbase.setBackground(shape);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog,null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000")); gd.setCornerRadius(100); linear_base.setBackground(gd);
 			
-			coreprog.setContentView(layout);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog!=null) {

@@ -1769,15 +1769,15 @@ public class StudprofileActivity extends AppCompatActivity {
             // layout is inflated fresh on every show.
             coreprog.setMessage(null);
             coreprog.show();
-            View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-            LinearLayout linear = (LinearLayout) view.findViewById(R.id.linear_base);
-            GradientDrawable linSh_ground = new GradientDrawable();
-            linSh_ground.setColor(Color.parseColor("#00000000"));
+            View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+            LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+            GradientDrawable gd = new GradientDrawable();
+            gd.setColor(Color.parseColor("#00000000"));
             // A corner radius of 100 px rounds the inflated panel, but its fill is fully
             // transparent.
-            linSh_ground.setCornerRadius(100);
-            linear.setBackground(linSh_ground);
-            coreprog.setContentView(view);
+            gd.setCornerRadius(100);
+            linear_base.setBackground(gd);
+            coreprog.setContentView(_view);
 
         } else {
             if (coreprog != null) {

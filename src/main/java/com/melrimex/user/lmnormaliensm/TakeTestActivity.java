@@ -676,14 +676,14 @@ public class TakeTestActivity extends AppCompatActivity {
 			coreprog.setMessage(null);
 			coreprog.show();
 			
-			View sv = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout sc = (LinearLayout) sv.findViewById(R.id.linear_base);
-			GradientDrawable g = new GradientDrawable();
-			g.setColor(Color.parseColor("#00000000")); 
-			g.setCornerRadius(100);
-			sc.setBackground(g);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000")); 
+			gd.setCornerRadius(100);
+			linear_base.setBackground(gd);
 			
-			coreprog.setContentView(sv);
+			coreprog.setContentView(_view);
 		}
 		else {
 			if (coreprog != null){
@@ -778,10 +778,10 @@ public class TakeTestActivity extends AppCompatActivity {
 			
 			final LinearLayout linear8 = _view.findViewById(R.id.linear8);
 			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
-			final LinearLayout linear2 = _view.findViewById(R.id.linear2Tails);
+			final LinearLayout linear2Tails = _view.findViewById(R.id.linear2Tails);
 			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
 			final LinearLayout linear4 = _view.findViewById(R.id.linear4);
-			final TextView textview5 = _view.findViewById(R.id.textview5MS);
+			final TextView textview5MS = _view.findViewById(R.id.textview5MS);
 			final TextView matiere = _view.findViewById(R.id.matiere);
 			final TextView description = _view.findViewById(R.id.descript);
 			final LinearLayout linear5 = _view.findViewById(R.id.linear5);
@@ -791,9 +791,9 @@ public class TakeTestActivity extends AppCompatActivity {
 			final TextView date = _view.findViewById(R.id.date);
 			final TextView datelimit = _view.findViewById(R.id.datelimit);
 			final TextView totalpoints = _view.findViewById(R.id.totalpoints);
-			final TextView textview49 = _view.findViewById(R.id.textview49ProfName);
+			final TextView textview49ProfName = _view.findViewById(R.id.textview49ProfName);
 			final TextView textview4 = _view.findViewById(R.id.textview4);
-			final TextView textview3 = _view.findViewById(R.id.textview3ButtonEffectuerTest);
+			final TextView textview3ButtonEffectuerTest = _view.findViewById(R.id.textview3ButtonEffectuerTest);
 			final ImageView imageview2 = _view.findViewById(R.id.imageview2);
 			
 			textview4.setVisibility(View.GONE);
@@ -818,7 +818,7 @@ public class TakeTestActivity extends AppCompatActivity {
 							this.setStroke(b, c);
 							this.setColor(d);
 							return this;}}.getIns(21, 0, 0, 0xff2d325a));
-			textview3.setBackground(new GradientDrawable() {
+			textview3ButtonEffectuerTest.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int a, int b, int c, int d) {
 							this.setCornerRadius(a);
 							this.setStroke(b, c);
@@ -829,12 +829,12 @@ public class TakeTestActivity extends AppCompatActivity {
 			description.setText("Description\n".concat(mp.get(_position).get("description").toString()));
 			date.setText("Date de mise en ligne: ".concat(mp.get(_position).get("date").toString()));
 			datelimit.setText("Date d'éxpiration: ".concat(mp.get(_position).get("date limite").toString()));
-			textview49.setText("Professeur : ".concat(mp.get(_position).get("nom complet").toString()));
+			textview49ProfName.setText("Professeur : ".concat(mp.get(_position).get("nom complet").toString()));
 			Glide.with(getApplicationContext()).load(Uri.parse(mp.get(_position).get("photo").toString())).into(circleimageview1);
 			totalpoints.setText("Total points: ".concat(String.valueOf((long)(Double.parseDouble(mp.get(_position).get("pointQ1").toString()) + Double.parseDouble(mp.get(_position).get("pointQ2").toString()) + Double.parseDouble(mp.get(_position).get("pointQ3").toString()) + Double.parseDouble(mp.get(_position).get("pointQ4").toString()) + Double.parseDouble(mp.get(_position).get("pointQ5").toString()) + Double.parseDouble(mp.get(_position).get("pointQ6").toString()) + Double.parseDouble(mp.get(_position).get("pointQ7").toString()) + Double.parseDouble(mp.get(_position).get("pointQ8").toString()) + Double.parseDouble(mp.get(_position).get("pointQ9").toString()) + Double.parseDouble(mp.get(_position).get("pointQ10").toString()) + Double.parseDouble(mp.get(_position).get("pointQ11").toString()) + Double.parseDouble(mp.get(_position).get("pointQ12").toString())))));
-			textview5.setText("");
-			_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview5);
-			textview3.setOnClickListener(new View.OnClickListener() {
+			textview5MS.setText("");
+			_GetTimeAgo(Double.parseDouble(mp.get(_position).get("ms").toString()), textview5MS);
+			textview3ButtonEffectuerTest.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
 							calendar = Calendar.getInstance();

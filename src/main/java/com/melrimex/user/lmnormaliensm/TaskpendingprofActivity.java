@@ -735,10 +735,10 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 			// replaced.
 			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
-			android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
-			GG.setColor(Color.parseColor("#00000000"));
-			GG.setCornerRadius((float) 100);
-			linear_base.setBackground(GG);
+			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius((float) 100);
+			linear_base.setBackground(gd);
 			coreprog.setContentView(_view);
 		} else {
 			if (coreprog != null) {

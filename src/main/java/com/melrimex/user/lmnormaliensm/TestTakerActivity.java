@@ -1955,13 +1955,13 @@ public class TestTakerActivity extends AppCompatActivity {
 	
 	
 	public void _TransitionManager(final View _view, final double _duration) {
-		LinearLayout layout = (LinearLayout) _view;
+		LinearLayout linear = (LinearLayout) _view;
 		
-		AutoTransition transition = new AutoTransition();
+		AutoTransition autoTransition = new AutoTransition();
 		
-		transition.setDuration((long)_duration);
+		autoTransition.setDuration((long)_duration);
 		
-		TransitionManager.beginDelayedTransition(layout, transition);
+		TransitionManager.beginDelayedTransition(linear, autoTransition);
 	}
 	
 	
@@ -2143,13 +2143,13 @@ public class TestTakerActivity extends AppCompatActivity {
 			}
 			coreprog.setMessage(null);
 			coreprog.show();
-			View vieww = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-			LinearLayout linear = (LinearLayout) vieww.findViewById(R.id.linear_base);
-			android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable();
-			SketchUi.setColor(Color.parseColor("#00000000"));
-			SketchUi.setCornerRadius(100);
-			linear.setBackground(SketchUi);
-			coreprog.setContentView(vieww);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
+			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100);
+			linear_base.setBackground(gd);
+			coreprog.setContentView(_view);
 		} else if (coreprog != null){
 			coreprog.dismiss();
 		}

@@ -498,17 +498,17 @@ public class TestresultStudentActivity extends AppCompatActivity {
 			// dialog content each time it is shown.
 			coreprog.setMessage(null);
 			coreprog.show();
-			View layout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
+			View _view = getLayoutInflater().inflate(R.layout.custom_dialog,null);
 			
-			LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linear_base);
+			LinearLayout linear_base = (LinearLayout) _view.findViewById(R.id.linear_base);
 			
 			
-			GradientDrawable shape = new GradientDrawable();
-			shape.setColor(Color.parseColor("#00000000"));
-			shape.setCornerRadius(100);
-			linear.setBackground(shape);
+			GradientDrawable gd = new GradientDrawable();
+			gd.setColor(Color.parseColor("#00000000"));
+			gd.setCornerRadius(100);
+			linear_base.setBackground(gd);
 			
-			coreprog.setContentView(layout);
+			coreprog.setContentView(_view);
 		} else {
 			if (coreprog != null) {
 				coreprog.dismiss();

@@ -1528,10 +1528,10 @@ public class Uichat2Activity extends AppCompatActivity {
 
 
     public void _TransitionManager(final View _view, final double _duration) {
-        LinearLayout layout = (LinearLayout) _view;
-        android.transition.AutoTransition auto = new android.transition.AutoTransition();
-        auto.setDuration((long) _duration);
-        TransitionManager.beginDelayedTransition(layout, auto);
+        LinearLayout linear = (LinearLayout) _view;
+        android.transition.AutoTransition autoTransition = new android.transition.AutoTransition();
+        autoTransition.setDuration((long) _duration);
+        TransitionManager.beginDelayedTransition(linear, autoTransition);
     }
 
 
