@@ -774,9 +774,9 @@ public class AnonceActivity extends AppCompatActivity {
 			final TextView senderTo = _view.findViewById(R.id.senderTo);
 			final TextView textview3Date = _view.findViewById(R.id.textview3Date);
 			
-			Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
-			fadeIn.setDuration(700);
-			linear1.startAnimation(fadeIn);
+			Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
+			slideIn.setDuration(700);
+			linear1.startAnimation(slideIn);
 			// Every row that is drawn also ends the loading state, so the list becomes visible as
 			// soon as any row renders.
 			_stopLod();

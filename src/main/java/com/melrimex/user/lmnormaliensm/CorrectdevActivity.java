@@ -815,8 +815,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 	 * the attachment, then adds a notification for the original sender.
 	 */
 	public void _onUploadComplete (final String _url) {
-		AdRequest request3 = new AdRequest.Builder().build();
-		InterstitialAd.load(CorrectdevActivity.this, _ad_unit_id, request3, _inter_interstitial_ad_load_callback);
+		AdRequest request = new AdRequest.Builder().build();
+		InterstitialAd.load(CorrectdevActivity.this, _ad_unit_id, request, _inter_interstitial_ad_load_callback);
 		uploading = false;
 		SketchwareUtil.showMessage(getApplicationContext(), "Success");
 		calendar = Calendar.getInstance();

@@ -479,7 +479,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 						_showProgressDialog(false, "", "");
 						// The scroll state is taken before the adapter is swapped and restored
 						// after it, so a reload keeps the position where possible.
-						Parcelable recyclerViewState = listview1.onSaveInstanceState();
+						Parcelable state = listview1.onSaveInstanceState();
 						_Custom_Loading(false);
 						// Rows are shown in reverse of the order the snapshot returned them. save
 						// holds this reversed list, so the search keeps the same order.
@@ -487,7 +487,7 @@ public class HoraireProfActivity extends AppCompatActivity {
 						save = new Gson().toJson(mp);
 						listview1.setAdapter(new Listview1Adapter(mp));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-						listview1.onRestoreInstanceState(recyclerViewState);
+						listview1.onRestoreInstanceState(state);
 						// The loop would end here anyway; the break only stops it from running
 						// past the last row.
 						break;

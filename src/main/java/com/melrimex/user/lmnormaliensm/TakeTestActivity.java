@@ -514,13 +514,12 @@ public class TakeTestActivity extends AppCompatActivity {
 							}
 							if (listmap.size() == tadkCounter) {
 								_Custom_Loading(false);
-								Parcelable onSaveInstanceState = null;
-								onSaveInstanceState = listview1.onSaveInstanceState();
+								Parcelable state = listview1.onSaveInstanceState();
 								Collections.reverse(mp);
 								save = new Gson().toJson(mp);
 								listview1.setAdapter(new Listview1Adapter(mp));
 								((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
-								listview1.onRestoreInstanceState(onSaveInstanceState);
+								listview1.onRestoreInstanceState(state);
 								break;
 							}
 						}

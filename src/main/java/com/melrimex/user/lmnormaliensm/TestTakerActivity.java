@@ -1925,7 +1925,7 @@ public class TestTakerActivity extends AppCompatActivity {
 																		else {
 																			if (quizLevel.getText().toString().equals("12")) {
 																				countdown.cancel();
-																				_getThat12();
+																				_timeOutLastQuestion();
 																			}
 																		}
 																	}
@@ -2109,7 +2109,7 @@ public class TestTakerActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _getThat12() {
+	public void _timeOutLastQuestion() {
 		if (incorrectAnswerTrack.equals("")) {
 			try{
 				incorrectAnswerTrack = "Question:\n".concat(mapQui.get("question12").toString().concat("\nRéponse incorrecte:\n(aucune) temps ecoulé*"));

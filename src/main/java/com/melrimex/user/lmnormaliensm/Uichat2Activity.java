@@ -153,7 +153,7 @@ public class Uichat2Activity extends AppCompatActivity {
 
     private HashMap<String, Object> map = new HashMap<>();
     private String replyState = "";
-    private String getReplyPosition = "";
+    private String getRepliedKey = "";
     private double time = 0;
     private double now = 0;
     private double SECOND_MILLIS = 0;
@@ -732,8 +732,7 @@ public class Uichat2Activity extends AppCompatActivity {
         searchA.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View _v, boolean _hasFocus) {
-                final boolean _isFocused = _hasFocus;
-                if (_isFocused) {
+                if (_hasFocus) {
                     layout.setVisibility(View.GONE);
                 } else {
                     layout.setVisibility(View.VISIBLE);
@@ -743,8 +742,7 @@ public class Uichat2Activity extends AppCompatActivity {
         type.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View _v, boolean _hasFocus) {
-                final boolean _isFocused = _hasFocus;
-                if (_isFocused) {
+                if (_hasFocus) {
                     layout.setVisibility(View.GONE);
                     emoji = 0;
                 } else {
@@ -1101,7 +1099,7 @@ public class Uichat2Activity extends AppCompatActivity {
                     replyState = "true";
                     getRepliedID = _data.get(_position).get("id").toString();
                     getRepliedName = _data.get(_position).get("name").toString();
-                    getReplyPosition = _data.get(_position).get("key").toString();
+                    getRepliedKey = _data.get(_position).get("key").toString();
                     getReplyPhoto = _data.get(_position).get("photo").toString();
                     getRepliedMessage = _data.get(_position).get("msg").toString();
                     _showReply(true);
@@ -1468,7 +1466,7 @@ public class Uichat2Activity extends AppCompatActivity {
             map.put("rName", getRepliedName);
             map.put("rPhoto", getReplyPhoto);
             map.put("rMsg", getRepliedMessage);
-            map.put("rKey", getReplyPosition);
+            map.put("rKey", getRepliedKey);
             map.put("rId", getRepliedID);
         }
         map.put("key", chatroom.push().getKey());
@@ -1481,7 +1479,7 @@ public class Uichat2Activity extends AppCompatActivity {
         getRepliedName = "";
         getReplyPhoto = "";
         getRepliedMessage = "";
-        getReplyPosition = "";
+        getRepliedKey = "";
         getRepliedID = "";
         type.setText("");
         _showReply(false);
