@@ -666,7 +666,7 @@ public class AbsenceprofActivity extends AppCompatActivity {
 				coreprog.setCanceledOnTouchOutside(false);
 				coreprog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				// A transparent window background lets only the inflated layout show.
-				coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			coreprog.setMessage(null);
 			coreprog.show();

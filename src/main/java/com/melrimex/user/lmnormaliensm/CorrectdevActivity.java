@@ -465,8 +465,7 @@ public class CorrectdevActivity extends AppCompatActivity {
 						map = new HashMap<>();
 						map.put("filename", Uri.parse(path2).getLastPathSegment());
 						map.put("data", file_pate);
-						// The second argument 0 is passed to RequestNetwork.setParams as given.
-						add.setParams(map, 0);
+						add.setParams(map, RequestNetwork.REQUEST_PARAM);
 						add.startRequestNetwork("POST", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec", "Upload", _add_request_listener);
 						map.clear();
 					}

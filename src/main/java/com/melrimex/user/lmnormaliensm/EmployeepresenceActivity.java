@@ -456,7 +456,7 @@ public class EmployeepresenceActivity extends AppCompatActivity {
 			
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			
-			getWindow().addFlags(Integer.MIN_VALUE);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			
 			getWindow().setStatusBarColor(0xFF2D325A);
 			

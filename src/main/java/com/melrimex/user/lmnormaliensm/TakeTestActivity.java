@@ -670,7 +670,7 @@ public class TakeTestActivity extends AppCompatActivity {
 				coreprog.setCancelable(false);
 				coreprog.setCanceledOnTouchOutside(false);
 				coreprog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				coreprog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			coreprog.setMessage(null);
 			coreprog.show();
