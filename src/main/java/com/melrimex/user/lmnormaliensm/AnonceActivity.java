@@ -322,7 +322,7 @@ public class AnonceActivity extends AppCompatActivity {
 				return this;
 			} 
 		}.getIns(81, 0xFFFFFFFF));
-		// Status bar coloring needs API 21 or later, which is the same as SDK_INT > 19.
+		// The status-bar colour calls are only made above API 19.
 		if (Build.VERSION.SDK_INT > 19) { 
 			Window _window = getWindow(); 
 			_window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); 
@@ -330,7 +330,7 @@ public class AnonceActivity extends AppCompatActivity {
 			_window.setStatusBarColor(0xFF24294A);
 		}
 		
-		// This is a fixed list of primary grade labels, in order from first to last.
+		// This is a fixed list of class labels, from 1ère AF to NS4, in order.
 		listePrim.add("1ère AF");
 		listePrim.add("2ème AF");
 		listePrim.add("3ème AF");
@@ -558,12 +558,12 @@ public class AnonceActivity extends AppCompatActivity {
 				// counterTemporary - 1 always equals the loop index.
 				for(int _repeat19 = 0; _repeat19 < listmap.size(); _repeat19++) {
 					counterTemporary++;
-					// Any choice value other than "stud" or "prof" adds nothing, so the list is
-					// never bound for that user.
+					// Any choice value other than "stud" or "prof" adds nothing, so that user is
+					// shown an empty list.
 					switch (choice.getString("choice", "")) {
 						case "stud":
-						// A student sees an entry when the receiver contains either class value or
-						// "Toutes les classes", or equals the student id or "EVERYONE". An empty
+						// A student sees an entry when the receiver contains either class value, or
+						// equals the student id, "EVERYONE" or "Toutes les classes". An empty
 						// second class is skipped, since contains("") is always true; an empty
 						// first class would still match every entry.
 						if (listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals(student.getString("id", "")) || (listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("EVERYONE") || ((!student.getString("cla2", "").equals("") && listmap.get((int)counterTemporary - 1).get("receiver").toString().contains(student.getString("cla2", ""))) || listmap.get((int)counterTemporary - 1).get("receiver").toString().equals("Toutes les classes"))))) {

@@ -638,8 +638,8 @@ public class ChooserStatutActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Draws the layout behind transparent status and navigation areas and hides navigation in
-	 * sticky immersive mode. Any exception from the window calls is ignored.
+	 * Draws the layout behind a transparent status bar and a black navigation bar, and hides
+	 * navigation in sticky immersive mode. Any exception from the window calls is ignored.
 	 */
 	public void _setFullscreen() {
 		try{

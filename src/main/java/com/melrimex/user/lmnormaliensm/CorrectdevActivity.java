@@ -459,8 +459,8 @@ public class CorrectdevActivity extends AppCompatActivity {
 				dialog.setPositiveButton("Réessayer", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						// The retry reposts the same filename and data fields kept in path2 and
-						// file_pate. Cancel clears them, so a later retry would send empty values.
+						// path2 and file_pate are never filled in this class, only cleared, so the
+						// retry posts empty filename and data values.
 						_showProgressDialog(true, "", "Envoie en cours...");
 						map = new HashMap<>();
 						map.put("filename", Uri.parse(path2).getLastPathSegment());

@@ -510,15 +510,16 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 				// All six question fields must be non-empty before anything is stored. The
 				// description, subject and date are checked only at save time.
 				if ((!qQuestion.getText().toString().equals("") && !qCh1.getText().toString().equals("") && !qCh2.getText().toString().equals("") && !qCh3.getText().toString().equals("") && !points.getText().toString().equals("") && !qAnswer.getText().toString().equals(""))) {
-					// The answer must be a choice number from 1 to 3, matching the three choice
-					// fields. Zero and anything above 3 are refused. Text that is not a number
-					// makes parseDouble throw.
+					// The answer is meant to be a choice number from 1 to 3, matching the three
+					// choice fields, but only zero and anything above 3 are refused. Text that
+					// is not a number makes parseDouble throw.
 					if (!(Double.parseDouble(qAnswer.getText().toString()) > 3) && Double.parseDouble(qAnswer.getText().toString()) != 0) {
 						SketchwareUtil.hideKeyboard(getApplicationContext());
 						_startLinearAnin();
 						// The counter text in sizeOfQuiz is the number of the question being
-						// edited, from 1 to 12. Each branch stores the fields under keys ending in
-						// Q plus that number, then moves the counter up by one.
+						// edited, from 1 to 12. Each branch stores the fields under keys numbered
+						// with that question (question3, choix1Q3 ... pointQ3), then moves the
+						// counter up by one, except at 12.
 						if (Double.parseDouble(sizeOfQuiz.getText().toString()) == 1) {
 							_TransitionManager(linear6, 1000);
 							sizeOfQuiz.setText(String.valueOf((long)(Double.parseDouble(sizeOfQuiz.getText().toString()) + 1)));
@@ -817,7 +818,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 							// session.
 							mapQuiz.put("date track limit", datelimit);
 							// The map is cleared right after the write call. The write is
-							// asynchronous, and the shown code does not wait for it to complete.
+							// asynchronous, and this code does not wait for it to complete.
 							quiz.child(quizKey).updateChildren(mapQuiz);
 							// Clearing here drops every question, so after a save a further test
 							// has to be entered again from question 1.
@@ -1136,7 +1137,7 @@ public class CreatEvaluationActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * This hides the answer rows at once, then shows them again after 300 ms with a 400 ms
+	 * This hides the six question-field rows at once, then shows them again after 300 ms with a 400 ms
 	 * transition, so the fields appear to refresh between questions.
 	 */
 	public void _startLinearAnin() {

@@ -37,7 +37,10 @@ public class FileUtil {
 		return new File(path).length();
 	}
 
-	/** The image at path, scaled down by a power of two until it is no larger than needed. */
+	/**
+	 * The image at path, scaled down by the largest power of two that keeps it at least reqWidth by
+	 * reqHeight.
+	 */
 	public static Bitmap decodeSampleBitmapFromPath(String path, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;

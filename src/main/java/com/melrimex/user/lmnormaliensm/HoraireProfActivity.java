@@ -234,8 +234,8 @@ public class HoraireProfActivity extends AppCompatActivity {
 		spinner4Days.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onItemSelected(AdapterView<?> _parent, View _view, final int _position, long _id) {
 				_Custom_Loading(true);
-				// FRdays is used both as the spinner items and as the day value sent to the query,
-				// so the two lists must keep the same order.
+				// FRdays is used both as the spinner items and as the day value matched in
+				// _load_more_data, so a position always names the same day in both uses.
 				daysDisplay.setText(FRdays.get(_position));
 				// A one-shot read checks that the "horaire" node exists before the full load. Both
 				// this read and the one in _load_more_data fetch the whole node.

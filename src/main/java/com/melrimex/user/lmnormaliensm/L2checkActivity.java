@@ -132,7 +132,7 @@ public class L2checkActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				// The value is compared with the id held in the "student" preferences. Keys under
+				// The child key is compared with the id held in the "student" preferences. Keys under
 				// "l2" must be written in exactly the same form for the match to succeed.
 				if (student.getString("id", "").equals(_childKey)) {
 					statu = "true";
@@ -377,9 +377,9 @@ public class L2checkActivity extends AppCompatActivity {
 	
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		// Dismisses the generic progress dialog if it was ever created. It is a no-op when prog is
 		// null.
-		super.onDestroy();
 		_showProgressDialog(false, "", "");
 		_timer.cancel();
 		l2.removeEventListener(_l2_child_listener);

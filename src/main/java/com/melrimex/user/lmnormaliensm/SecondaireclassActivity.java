@@ -1492,8 +1492,8 @@ public class SecondaireclassActivity extends AppCompatActivity {
 											// equal to nor lower than today's. Example: today
 											// 20240503 with expiration 20240510 is listed, while
 											// an expiration of 20240503 is not. A missing or
-											// non-numeric "expiration" throws, and the outer catch
-											// restarts the activity.
+											// non-numeric "expiration" throws out of this callback,
+											// which the outer catch does not cover.
 											if ((listmap.get((int)(taskCounter - 1)).get("receiver").toString().equals(student.getString("cla", "")) && ((Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()) != Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()))) && !(Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime())) > Double.parseDouble(listmap.get((int)(taskCounter - 1)).get("expiration").toString()))))) {
 												// In the devoir tab this drops lessons and any
 												// devoir whose student id plus task key is already
@@ -2111,7 +2111,7 @@ public class SecondaireclassActivity extends AppCompatActivity {
 			editMatiere.setText(matiere2);
 			edittextDescrip.setText(task2);
 			// The due date and attachment are always cleared in edit mode, so the teacher must
-			// pick them again before sending.
+			// pick the due date again before sending, and the attachment again if one is wanted.
 			edittextDateSoumission.setText("");
 			edittext2Path.setText("");
 		}

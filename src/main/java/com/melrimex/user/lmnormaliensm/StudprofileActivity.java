@@ -126,10 +126,10 @@ public class StudprofileActivity extends AppCompatActivity {
     private FloatingActionButton _fab;
 
     private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
+    private HashMap<String, Object> mp = new HashMap<>();
     /**
      * p1 is rebuilt on every _UploadUserData call and cleared once the update has been sent.
      */
-    private HashMap<String, Object> mp = new HashMap<>();
     private HashMap<String, Object> p1 = new HashMap<>();
 
     /**
@@ -286,8 +286,8 @@ public class StudprofileActivity extends AppCompatActivity {
             }
         });
 
-        // The listener for node l1. It is attached here. initializeLogic keeps it attached only if
-        // the stored class is the first entry in listePrim.
+        // The listener for node l1. It is attached here. initializeLogic keeps it attached if the
+        // stored class is the first entry in listePrim or matches no entry.
         _l1_child_listener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot _param1, String _param2) {
@@ -368,7 +368,7 @@ public class StudprofileActivity extends AppCompatActivity {
             }
         };
         // Attached unconditionally. initializeLogic later removes every listener except the one
-        // for the student's class.
+        // for the student's class, unless the class matches no entry.
         l1.addChildEventListener(_l1_child_listener);
 
         // Same handling as the l1 listener, for node l2. It is kept for the second listePrim
@@ -1600,8 +1600,8 @@ public class StudprofileActivity extends AppCompatActivity {
         p1.put("account statut", textview15Statut.getText().toString());
         p1.put("Message", "");
         _ref.child(_path).updateChildren(p1);
-        // Clearing after the update call is safe here because p1 is replaced with a fresh map on
-        // the next call.
+        // Clearing after the update call is safe here because updateChildren has already read the
+        // map's entries.
         p1.clear();
         emailId = "";
         accssCode = "";
@@ -1728,7 +1728,7 @@ public class StudprofileActivity extends AppCompatActivity {
     private void overrideFonts(final android.content.Context context, final View v) {
         try {
             // The typeface is loaded again at every level of the recursion. A missing asset throws
-            // here and shows the error toast once for each view visited.
+            // here on the root call, before any child is visited, so the error toast shows once.
             Typeface tf = Typeface.createFromAsset(getAssets(), fontName);
             if (v instanceof android.view.ViewGroup) {
                 android.view.ViewGroup vg = (android.view.ViewGroup) v;

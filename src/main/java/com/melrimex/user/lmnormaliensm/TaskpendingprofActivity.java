@@ -941,8 +941,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 
 						}
 					} else {
-						// In receive mode every field of the chosen row is saved to devdetail, and
-						// devkey to cle, for the correction screen to read. Each write is in its
+						// In receive mode every field of the chosen row but ms is saved to devdetail,
+						// and devkey to cle, for the correction screen to read. Each write is in its
 						// own try, so a missing field is skipped and the rest still save.
 						if (info.getString("task", "").equals("receive")) {
 							try {
@@ -1005,8 +1005,8 @@ public class TaskpendingprofActivity extends AppCompatActivity {
 								cle.edit().putString("cle", mp.get(_position).get("devkey").toString()).commit();
 							} catch (Exception e) {
 							}
-							// Picks one of three transitions; SketchwareUtil.getRandom is taken to
-							// give 1 to 3 inclusive, like getRandom below, so exactly one branch
+							// Picks one of three transitions; SketchwareUtil.getRandom gives 1 to 3
+							// inclusive, like getRandom below, so exactly one branch
 							// starts the correction screen.
 							randomAnim = SketchwareUtil.getRandom(1, 3);
 							if (randomAnim == 1) {
