@@ -107,7 +107,7 @@ public class ManagetestActivity extends AppCompatActivity {
 	private String value = "";
 	private String value2 = "";
 	private String value3 = "";
-	private double tadkCounter = 0;
+	private double taskCounter = 0;
 	private ArrayList<HashMap<String, Object>> loding_finish = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> mp = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -341,7 +341,7 @@ public class ManagetestActivity extends AppCompatActivity {
 		}
 		mapData.clear();
 		save = "";
-		tadkCounter = 0;
+		taskCounter = 0;
 		quiz.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -361,58 +361,58 @@ public class ManagetestActivity extends AppCompatActivity {
 				
 				// Keep only this teacher's quizzes for their class
 				for(int _i = 0; _i < listmap.size() + 1; _i++) {
-					if (tadkCounter < listmap.size()) {
-						tadkCounter++;
+					if (taskCounter < listmap.size()) {
+						taskCounter++;
 						// Only quizzes whose classe equals the stored "cla" and whose id equals
 						// the stored "id" are kept. Any kept quiz lacking one of the copied fields
 						// throws a NullPointerException from toString.
-						if (listmap.get((int)tadkCounter - 1).get("classe").toString().equals(professeur.getString("cla", ""))) {
-							if (listmap.get((int)tadkCounter - 1).get("id").toString().equals(professeur.getString("id", ""))) {
+						if (listmap.get((int)taskCounter - 1).get("classe").toString().equals(professeur.getString("cla", ""))) {
+							if (listmap.get((int)taskCounter - 1).get("id").toString().equals(professeur.getString("id", ""))) {
 								// A new map per kept quiz, so entries in mp do not share one
 								// instance.
 								mapData = new HashMap<>();
-								mapData.put("id", listmap.get((int)tadkCounter - 1).get("id").toString());
-								mapData.put("classe", listmap.get((int)tadkCounter - 1).get("classe").toString());
-								mapData.put("matiere", listmap.get((int)tadkCounter - 1).get("matiere").toString());
-								mapData.put("key", listmap.get((int)tadkCounter - 1).get("key").toString());
-								mapData.put("description", listmap.get((int)tadkCounter - 1).get("description").toString());
-								mapData.put("date limite", listmap.get((int)tadkCounter - 1).get("date limite").toString());
-								mapData.put("date", listmap.get((int)tadkCounter - 1).get("date").toString());
-								mapData.put("ms", listmap.get((int)tadkCounter - 1).get("ms").toString());
-								mapData.put("photo", listmap.get((int)tadkCounter - 1).get("photo").toString());
-								mapData.put("date track limit", listmap.get((int)tadkCounter - 1).get("date track limit").toString());
-								mapData.put("question1", listmap.get((int)tadkCounter - 1).get("question1").toString());
-								mapData.put("question2", listmap.get((int)tadkCounter - 1).get("question2").toString());
-								mapData.put("question3", listmap.get((int)tadkCounter - 1).get("question3").toString());
-								mapData.put("question4", listmap.get((int)tadkCounter - 1).get("question4").toString());
-								mapData.put("question5", listmap.get((int)tadkCounter - 1).get("question5").toString());
-								mapData.put("question6", listmap.get((int)tadkCounter - 1).get("question6").toString());
-								mapData.put("question7", listmap.get((int)tadkCounter - 1).get("question7").toString());
-								mapData.put("question8", listmap.get((int)tadkCounter - 1).get("question8").toString());
-								mapData.put("question9", listmap.get((int)tadkCounter - 1).get("question9").toString());
-								mapData.put("question10", listmap.get((int)tadkCounter - 1).get("question10").toString());
-								mapData.put("question11", listmap.get((int)tadkCounter - 1).get("question11").toString());
-								mapData.put("question12", listmap.get((int)tadkCounter - 1).get("question12").toString());
+								mapData.put("id", listmap.get((int)taskCounter - 1).get("id").toString());
+								mapData.put("classe", listmap.get((int)taskCounter - 1).get("classe").toString());
+								mapData.put("matiere", listmap.get((int)taskCounter - 1).get("matiere").toString());
+								mapData.put("key", listmap.get((int)taskCounter - 1).get("key").toString());
+								mapData.put("description", listmap.get((int)taskCounter - 1).get("description").toString());
+								mapData.put("date limite", listmap.get((int)taskCounter - 1).get("date limite").toString());
+								mapData.put("date", listmap.get((int)taskCounter - 1).get("date").toString());
+								mapData.put("ms", listmap.get((int)taskCounter - 1).get("ms").toString());
+								mapData.put("photo", listmap.get((int)taskCounter - 1).get("photo").toString());
+								mapData.put("date track limit", listmap.get((int)taskCounter - 1).get("date track limit").toString());
+								mapData.put("question1", listmap.get((int)taskCounter - 1).get("question1").toString());
+								mapData.put("question2", listmap.get((int)taskCounter - 1).get("question2").toString());
+								mapData.put("question3", listmap.get((int)taskCounter - 1).get("question3").toString());
+								mapData.put("question4", listmap.get((int)taskCounter - 1).get("question4").toString());
+								mapData.put("question5", listmap.get((int)taskCounter - 1).get("question5").toString());
+								mapData.put("question6", listmap.get((int)taskCounter - 1).get("question6").toString());
+								mapData.put("question7", listmap.get((int)taskCounter - 1).get("question7").toString());
+								mapData.put("question8", listmap.get((int)taskCounter - 1).get("question8").toString());
+								mapData.put("question9", listmap.get((int)taskCounter - 1).get("question9").toString());
+								mapData.put("question10", listmap.get((int)taskCounter - 1).get("question10").toString());
+								mapData.put("question11", listmap.get((int)taskCounter - 1).get("question11").toString());
+								mapData.put("question12", listmap.get((int)taskCounter - 1).get("question12").toString());
 								
-								mapData.put("pointQ1", listmap.get((int)tadkCounter - 1).get("pointQ1").toString());
-								mapData.put("pointQ2", listmap.get((int)tadkCounter - 1).get("pointQ2").toString());
-								mapData.put("pointQ3", listmap.get((int)tadkCounter - 1).get("pointQ3").toString());
-								mapData.put("pointQ4", listmap.get((int)tadkCounter - 1).get("pointQ4").toString());
-								mapData.put("pointQ5", listmap.get((int)tadkCounter - 1).get("pointQ5").toString());
-								mapData.put("pointQ6", listmap.get((int)tadkCounter - 1).get("pointQ6").toString());
-								mapData.put("pointQ7", listmap.get((int)tadkCounter - 1).get("pointQ7").toString());
-								mapData.put("pointQ8", listmap.get((int)tadkCounter - 1).get("pointQ8").toString());
-								mapData.put("pointQ9", listmap.get((int)tadkCounter - 1).get("pointQ9").toString());
-								mapData.put("pointQ10", listmap.get((int)tadkCounter - 1).get("pointQ10").toString());
-								mapData.put("pointQ11", listmap.get((int)tadkCounter - 1).get("pointQ11").toString());
-								mapData.put("pointQ12", listmap.get((int)tadkCounter - 1).get("pointQ12").toString());
+								mapData.put("pointQ1", listmap.get((int)taskCounter - 1).get("pointQ1").toString());
+								mapData.put("pointQ2", listmap.get((int)taskCounter - 1).get("pointQ2").toString());
+								mapData.put("pointQ3", listmap.get((int)taskCounter - 1).get("pointQ3").toString());
+								mapData.put("pointQ4", listmap.get((int)taskCounter - 1).get("pointQ4").toString());
+								mapData.put("pointQ5", listmap.get((int)taskCounter - 1).get("pointQ5").toString());
+								mapData.put("pointQ6", listmap.get((int)taskCounter - 1).get("pointQ6").toString());
+								mapData.put("pointQ7", listmap.get((int)taskCounter - 1).get("pointQ7").toString());
+								mapData.put("pointQ8", listmap.get((int)taskCounter - 1).get("pointQ8").toString());
+								mapData.put("pointQ9", listmap.get((int)taskCounter - 1).get("pointQ9").toString());
+								mapData.put("pointQ10", listmap.get((int)taskCounter - 1).get("pointQ10").toString());
+								mapData.put("pointQ11", listmap.get((int)taskCounter - 1).get("pointQ11").toString());
+								mapData.put("pointQ12", listmap.get((int)taskCounter - 1).get("pointQ12").toString());
 								mp.add(mapData);
 							}
 						}
 						// After the last child: the list is reversed so later children come first,
 						// serialized to save for the search filter, and bound while keeping the
 						// list's scroll position.
-						if (listmap.size() == tadkCounter) {
+						if (listmap.size() == taskCounter) {
 							_Custom_Loading(false);
 							Parcelable state = listview1.onSaveInstanceState();
 							Collections.reverse(mp);

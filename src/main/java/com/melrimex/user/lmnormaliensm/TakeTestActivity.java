@@ -113,7 +113,7 @@ public class TakeTestActivity extends AppCompatActivity {
 	private String result = "";
 	private String daysLimit = "";
 	private double keyTrackCounter = 0;
-	private double tadkCounter = 0;
+	private double taskCounter = 0;
 	private String save = "";
 	private String value2 = "";
 	private String value = "";
@@ -402,7 +402,7 @@ public class TakeTestActivity extends AppCompatActivity {
 		}
 		mapData.clear();
 		save = "";
-		tadkCounter = 0;
+		taskCounter = 0;
 		calendar = Calendar.getInstance();
 		dteChk = Double.parseDouble(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
 		quiz.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -417,102 +417,102 @@ public class TakeTestActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						while (listmap.size() > tadkCounter) {
-							tadkCounter++;
-							if (listmap.get((int)tadkCounter - 1).get("classe").toString().equals(student.getString("cla", ""))) {
-								if (!quizkeyTrack.contains(student.getString("id", "").concat(listmap.get((int)tadkCounter - 1).get("key").toString()))) {
-									if (!(dteChk == Double.parseDouble(listmap.get((int)tadkCounter - 1).get("date track limit").toString()))) {
-										if (!(dteChk > Double.parseDouble(listmap.get((int)tadkCounter - 1).get("date track limit").toString()))) {
+						while (listmap.size() > taskCounter) {
+							taskCounter++;
+							if (listmap.get((int)taskCounter - 1).get("classe").toString().equals(student.getString("cla", ""))) {
+								if (!quizkeyTrack.contains(student.getString("id", "").concat(listmap.get((int)taskCounter - 1).get("key").toString()))) {
+									if (!(dteChk == Double.parseDouble(listmap.get((int)taskCounter - 1).get("date track limit").toString()))) {
+										if (!(dteChk > Double.parseDouble(listmap.get((int)taskCounter - 1).get("date track limit").toString()))) {
 											mapData = new HashMap<>();
-											mapData.put("id", listmap.get((int)tadkCounter - 1).get("id").toString());
-											mapData.put("classe", listmap.get((int)tadkCounter - 1).get("classe").toString());
-											mapData.put("nom complet", listmap.get((int)tadkCounter - 1).get("nom complet").toString());
-											mapData.put("matiere", listmap.get((int)tadkCounter - 1).get("matiere").toString());
-											mapData.put("key", listmap.get((int)tadkCounter - 1).get("key").toString());
-											mapData.put("description", listmap.get((int)tadkCounter - 1).get("description").toString());
-											mapData.put("date limite", listmap.get((int)tadkCounter - 1).get("date limite").toString());
-											mapData.put("date", listmap.get((int)tadkCounter - 1).get("date").toString());
-											mapData.put("ms", listmap.get((int)tadkCounter - 1).get("ms").toString());
-											mapData.put("photo", listmap.get((int)tadkCounter - 1).get("photo").toString());
-											mapData.put("date track limit", listmap.get((int)tadkCounter - 1).get("date track limit").toString());
-											mapData.put("question1", listmap.get((int)tadkCounter - 1).get("question1").toString());
-											mapData.put("question2", listmap.get((int)tadkCounter - 1).get("question2").toString());
-											mapData.put("question3", listmap.get((int)tadkCounter - 1).get("question3").toString());
-											mapData.put("question4", listmap.get((int)tadkCounter - 1).get("question4").toString());
-											mapData.put("question5", listmap.get((int)tadkCounter - 1).get("question5").toString());
-											mapData.put("question6", listmap.get((int)tadkCounter - 1).get("question6").toString());
-											mapData.put("question7", listmap.get((int)tadkCounter - 1).get("question7").toString());
-											mapData.put("question8", listmap.get((int)tadkCounter - 1).get("question8").toString());
-											mapData.put("question9", listmap.get((int)tadkCounter - 1).get("question9").toString());
-											mapData.put("question10", listmap.get((int)tadkCounter - 1).get("question10").toString());
-											mapData.put("question11", listmap.get((int)tadkCounter - 1).get("question11").toString());
-											mapData.put("question12", listmap.get((int)tadkCounter - 1).get("question12").toString());
-											mapData.put("pointQ1", listmap.get((int)tadkCounter - 1).get("pointQ1").toString());
-											mapData.put("pointQ2", listmap.get((int)tadkCounter - 1).get("pointQ2").toString());
-											mapData.put("pointQ3", listmap.get((int)tadkCounter - 1).get("pointQ3").toString());
-											mapData.put("pointQ4", listmap.get((int)tadkCounter - 1).get("pointQ4").toString());
-											mapData.put("pointQ5", listmap.get((int)tadkCounter - 1).get("pointQ5").toString());
-											mapData.put("pointQ6", listmap.get((int)tadkCounter - 1).get("pointQ6").toString());
-											mapData.put("pointQ7", listmap.get((int)tadkCounter - 1).get("pointQ7").toString());
-											mapData.put("pointQ8", listmap.get((int)tadkCounter - 1).get("pointQ8").toString());
-											mapData.put("pointQ9", listmap.get((int)tadkCounter - 1).get("pointQ9").toString());
-											mapData.put("pointQ10", listmap.get((int)tadkCounter - 1).get("pointQ10").toString());
-											mapData.put("pointQ11", listmap.get((int)tadkCounter - 1).get("pointQ11").toString());
-											mapData.put("pointQ12", listmap.get((int)tadkCounter - 1).get("pointQ12").toString());
-											mapData.put("reponseQ1", listmap.get((int)tadkCounter - 1).get("reponseQ1").toString());
-											mapData.put("reponseQ2", listmap.get((int)tadkCounter - 1).get("reponseQ2").toString());
-											mapData.put("reponseQ3", listmap.get((int)tadkCounter - 1).get("reponseQ3").toString());
-											mapData.put("reponseQ4", listmap.get((int)tadkCounter - 1).get("reponseQ4").toString());
-											mapData.put("reponseQ5", listmap.get((int)tadkCounter - 1).get("reponseQ5").toString());
-											mapData.put("reponseQ6", listmap.get((int)tadkCounter - 1).get("reponseQ6").toString());
-											mapData.put("reponseQ7", listmap.get((int)tadkCounter - 1).get("reponseQ7").toString());
-											mapData.put("reponseQ8", listmap.get((int)tadkCounter - 1).get("reponseQ8").toString());
-											mapData.put("reponseQ9", listmap.get((int)tadkCounter - 1).get("reponseQ9").toString());
-											mapData.put("reponseQ10", listmap.get((int)tadkCounter - 1).get("reponseQ10").toString());
-											mapData.put("reponseQ11", listmap.get((int)tadkCounter - 1).get("reponseQ11").toString());
-											mapData.put("reponseQ12", listmap.get((int)tadkCounter - 1).get("reponseQ12").toString());
-											mapData.put("choix1Q1", listmap.get((int)tadkCounter - 1).get("choix1Q1").toString());
-											mapData.put("choix2Q1", listmap.get((int)tadkCounter - 1).get("choix2Q1").toString());
-											mapData.put("choix3Q1", listmap.get((int)tadkCounter - 1).get("choix3Q1").toString());
-											mapData.put("choix1Q2", listmap.get((int)tadkCounter - 1).get("choix1Q2").toString());
-											mapData.put("choix2Q2", listmap.get((int)tadkCounter - 1).get("choix2Q2").toString());
-											mapData.put("choix3Q2", listmap.get((int)tadkCounter - 1).get("choix3Q2").toString());
-											mapData.put("choix1Q3", listmap.get((int)tadkCounter - 1).get("choix1Q3").toString());
-											mapData.put("choix2Q3", listmap.get((int)tadkCounter - 1).get("choix2Q3").toString());
-											mapData.put("choix3Q3", listmap.get((int)tadkCounter - 1).get("choix3Q3").toString());
-											mapData.put("choix1Q4", listmap.get((int)tadkCounter - 1).get("choix1Q4").toString());
-											mapData.put("choix2Q4", listmap.get((int)tadkCounter - 1).get("choix2Q4").toString());
-											mapData.put("choix3Q4", listmap.get((int)tadkCounter - 1).get("choix3Q4").toString());
-											mapData.put("choix1Q5", listmap.get((int)tadkCounter - 1).get("choix1Q5").toString());
-											mapData.put("choix2Q5", listmap.get((int)tadkCounter - 1).get("choix2Q5").toString());
-											mapData.put("choix3Q5", listmap.get((int)tadkCounter - 1).get("choix3Q5").toString());
-											mapData.put("choix1Q6", listmap.get((int)tadkCounter - 1).get("choix1Q6").toString());
-											mapData.put("choix2Q6", listmap.get((int)tadkCounter - 1).get("choix2Q6").toString());
-											mapData.put("choix3Q6", listmap.get((int)tadkCounter - 1).get("choix3Q6").toString());
-											mapData.put("choix1Q7", listmap.get((int)tadkCounter - 1).get("choix1Q7").toString());
-											mapData.put("choix2Q7", listmap.get((int)tadkCounter - 1).get("choix2Q7").toString());
-											mapData.put("choix3Q7", listmap.get((int)tadkCounter - 1).get("choix3Q7").toString());
-											mapData.put("choix1Q8", listmap.get((int)tadkCounter - 1).get("choix1Q8").toString());
-											mapData.put("choix2Q8", listmap.get((int)tadkCounter - 1).get("choix2Q8").toString());
-											mapData.put("choix3Q8", listmap.get((int)tadkCounter - 1).get("choix3Q8").toString());
-											mapData.put("choix1Q9", listmap.get((int)tadkCounter - 1).get("choix1Q9").toString());
-											mapData.put("choix2Q9", listmap.get((int)tadkCounter - 1).get("choix2Q9").toString());
-											mapData.put("choix3Q9", listmap.get((int)tadkCounter - 1).get("choix3Q9").toString());
-											mapData.put("choix1Q10", listmap.get((int)tadkCounter - 1).get("choix1Q10").toString());
-											mapData.put("choix2Q10", listmap.get((int)tadkCounter - 1).get("choix2Q10").toString());
-											mapData.put("choix3Q10", listmap.get((int)tadkCounter - 1).get("choix3Q10").toString());
-											mapData.put("choix1Q11", listmap.get((int)tadkCounter - 1).get("choix1Q11").toString());
-											mapData.put("choix2Q11", listmap.get((int)tadkCounter - 1).get("choix2Q11").toString());
-											mapData.put("choix3Q11", listmap.get((int)tadkCounter - 1).get("choix3Q11").toString());
-											mapData.put("choix1Q12", listmap.get((int)tadkCounter - 1).get("choix1Q12").toString());
-											mapData.put("choix2Q12", listmap.get((int)tadkCounter - 1).get("choix2Q12").toString());
-											mapData.put("choix3Q12", listmap.get((int)tadkCounter - 1).get("choix3Q12").toString());
+											mapData.put("id", listmap.get((int)taskCounter - 1).get("id").toString());
+											mapData.put("classe", listmap.get((int)taskCounter - 1).get("classe").toString());
+											mapData.put("nom complet", listmap.get((int)taskCounter - 1).get("nom complet").toString());
+											mapData.put("matiere", listmap.get((int)taskCounter - 1).get("matiere").toString());
+											mapData.put("key", listmap.get((int)taskCounter - 1).get("key").toString());
+											mapData.put("description", listmap.get((int)taskCounter - 1).get("description").toString());
+											mapData.put("date limite", listmap.get((int)taskCounter - 1).get("date limite").toString());
+											mapData.put("date", listmap.get((int)taskCounter - 1).get("date").toString());
+											mapData.put("ms", listmap.get((int)taskCounter - 1).get("ms").toString());
+											mapData.put("photo", listmap.get((int)taskCounter - 1).get("photo").toString());
+											mapData.put("date track limit", listmap.get((int)taskCounter - 1).get("date track limit").toString());
+											mapData.put("question1", listmap.get((int)taskCounter - 1).get("question1").toString());
+											mapData.put("question2", listmap.get((int)taskCounter - 1).get("question2").toString());
+											mapData.put("question3", listmap.get((int)taskCounter - 1).get("question3").toString());
+											mapData.put("question4", listmap.get((int)taskCounter - 1).get("question4").toString());
+											mapData.put("question5", listmap.get((int)taskCounter - 1).get("question5").toString());
+											mapData.put("question6", listmap.get((int)taskCounter - 1).get("question6").toString());
+											mapData.put("question7", listmap.get((int)taskCounter - 1).get("question7").toString());
+											mapData.put("question8", listmap.get((int)taskCounter - 1).get("question8").toString());
+											mapData.put("question9", listmap.get((int)taskCounter - 1).get("question9").toString());
+											mapData.put("question10", listmap.get((int)taskCounter - 1).get("question10").toString());
+											mapData.put("question11", listmap.get((int)taskCounter - 1).get("question11").toString());
+											mapData.put("question12", listmap.get((int)taskCounter - 1).get("question12").toString());
+											mapData.put("pointQ1", listmap.get((int)taskCounter - 1).get("pointQ1").toString());
+											mapData.put("pointQ2", listmap.get((int)taskCounter - 1).get("pointQ2").toString());
+											mapData.put("pointQ3", listmap.get((int)taskCounter - 1).get("pointQ3").toString());
+											mapData.put("pointQ4", listmap.get((int)taskCounter - 1).get("pointQ4").toString());
+											mapData.put("pointQ5", listmap.get((int)taskCounter - 1).get("pointQ5").toString());
+											mapData.put("pointQ6", listmap.get((int)taskCounter - 1).get("pointQ6").toString());
+											mapData.put("pointQ7", listmap.get((int)taskCounter - 1).get("pointQ7").toString());
+											mapData.put("pointQ8", listmap.get((int)taskCounter - 1).get("pointQ8").toString());
+											mapData.put("pointQ9", listmap.get((int)taskCounter - 1).get("pointQ9").toString());
+											mapData.put("pointQ10", listmap.get((int)taskCounter - 1).get("pointQ10").toString());
+											mapData.put("pointQ11", listmap.get((int)taskCounter - 1).get("pointQ11").toString());
+											mapData.put("pointQ12", listmap.get((int)taskCounter - 1).get("pointQ12").toString());
+											mapData.put("reponseQ1", listmap.get((int)taskCounter - 1).get("reponseQ1").toString());
+											mapData.put("reponseQ2", listmap.get((int)taskCounter - 1).get("reponseQ2").toString());
+											mapData.put("reponseQ3", listmap.get((int)taskCounter - 1).get("reponseQ3").toString());
+											mapData.put("reponseQ4", listmap.get((int)taskCounter - 1).get("reponseQ4").toString());
+											mapData.put("reponseQ5", listmap.get((int)taskCounter - 1).get("reponseQ5").toString());
+											mapData.put("reponseQ6", listmap.get((int)taskCounter - 1).get("reponseQ6").toString());
+											mapData.put("reponseQ7", listmap.get((int)taskCounter - 1).get("reponseQ7").toString());
+											mapData.put("reponseQ8", listmap.get((int)taskCounter - 1).get("reponseQ8").toString());
+											mapData.put("reponseQ9", listmap.get((int)taskCounter - 1).get("reponseQ9").toString());
+											mapData.put("reponseQ10", listmap.get((int)taskCounter - 1).get("reponseQ10").toString());
+											mapData.put("reponseQ11", listmap.get((int)taskCounter - 1).get("reponseQ11").toString());
+											mapData.put("reponseQ12", listmap.get((int)taskCounter - 1).get("reponseQ12").toString());
+											mapData.put("choix1Q1", listmap.get((int)taskCounter - 1).get("choix1Q1").toString());
+											mapData.put("choix2Q1", listmap.get((int)taskCounter - 1).get("choix2Q1").toString());
+											mapData.put("choix3Q1", listmap.get((int)taskCounter - 1).get("choix3Q1").toString());
+											mapData.put("choix1Q2", listmap.get((int)taskCounter - 1).get("choix1Q2").toString());
+											mapData.put("choix2Q2", listmap.get((int)taskCounter - 1).get("choix2Q2").toString());
+											mapData.put("choix3Q2", listmap.get((int)taskCounter - 1).get("choix3Q2").toString());
+											mapData.put("choix1Q3", listmap.get((int)taskCounter - 1).get("choix1Q3").toString());
+											mapData.put("choix2Q3", listmap.get((int)taskCounter - 1).get("choix2Q3").toString());
+											mapData.put("choix3Q3", listmap.get((int)taskCounter - 1).get("choix3Q3").toString());
+											mapData.put("choix1Q4", listmap.get((int)taskCounter - 1).get("choix1Q4").toString());
+											mapData.put("choix2Q4", listmap.get((int)taskCounter - 1).get("choix2Q4").toString());
+											mapData.put("choix3Q4", listmap.get((int)taskCounter - 1).get("choix3Q4").toString());
+											mapData.put("choix1Q5", listmap.get((int)taskCounter - 1).get("choix1Q5").toString());
+											mapData.put("choix2Q5", listmap.get((int)taskCounter - 1).get("choix2Q5").toString());
+											mapData.put("choix3Q5", listmap.get((int)taskCounter - 1).get("choix3Q5").toString());
+											mapData.put("choix1Q6", listmap.get((int)taskCounter - 1).get("choix1Q6").toString());
+											mapData.put("choix2Q6", listmap.get((int)taskCounter - 1).get("choix2Q6").toString());
+											mapData.put("choix3Q6", listmap.get((int)taskCounter - 1).get("choix3Q6").toString());
+											mapData.put("choix1Q7", listmap.get((int)taskCounter - 1).get("choix1Q7").toString());
+											mapData.put("choix2Q7", listmap.get((int)taskCounter - 1).get("choix2Q7").toString());
+											mapData.put("choix3Q7", listmap.get((int)taskCounter - 1).get("choix3Q7").toString());
+											mapData.put("choix1Q8", listmap.get((int)taskCounter - 1).get("choix1Q8").toString());
+											mapData.put("choix2Q8", listmap.get((int)taskCounter - 1).get("choix2Q8").toString());
+											mapData.put("choix3Q8", listmap.get((int)taskCounter - 1).get("choix3Q8").toString());
+											mapData.put("choix1Q9", listmap.get((int)taskCounter - 1).get("choix1Q9").toString());
+											mapData.put("choix2Q9", listmap.get((int)taskCounter - 1).get("choix2Q9").toString());
+											mapData.put("choix3Q9", listmap.get((int)taskCounter - 1).get("choix3Q9").toString());
+											mapData.put("choix1Q10", listmap.get((int)taskCounter - 1).get("choix1Q10").toString());
+											mapData.put("choix2Q10", listmap.get((int)taskCounter - 1).get("choix2Q10").toString());
+											mapData.put("choix3Q10", listmap.get((int)taskCounter - 1).get("choix3Q10").toString());
+											mapData.put("choix1Q11", listmap.get((int)taskCounter - 1).get("choix1Q11").toString());
+											mapData.put("choix2Q11", listmap.get((int)taskCounter - 1).get("choix2Q11").toString());
+											mapData.put("choix3Q11", listmap.get((int)taskCounter - 1).get("choix3Q11").toString());
+											mapData.put("choix1Q12", listmap.get((int)taskCounter - 1).get("choix1Q12").toString());
+											mapData.put("choix2Q12", listmap.get((int)taskCounter - 1).get("choix2Q12").toString());
+											mapData.put("choix3Q12", listmap.get((int)taskCounter - 1).get("choix3Q12").toString());
 											mp.add(mapData);
 										}
 									}
 								}
 							}
-							if (listmap.size() == tadkCounter) {
+							if (listmap.size() == taskCounter) {
 								_Custom_Loading(false);
 								Parcelable state = listview1.onSaveInstanceState();
 								Collections.reverse(mp);

@@ -85,7 +85,7 @@ public class TestresultStudentActivity extends AppCompatActivity {
 	private String value2 = "";
 	private String value3 = "";
 	private String save = "";
-	private double tadkCounter = 0;
+	private double taskCounter = 0;
 	
 	private ArrayList<HashMap<String, Object>> loding_finish = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> resultList = new ArrayList<>();
@@ -321,7 +321,7 @@ public class TestresultStudentActivity extends AppCompatActivity {
 		}
 		mapData.clear();
 		save = "";
-		tadkCounter = 0;
+		taskCounter = 0;
 		// This is a one-time read, so the list does not follow later database changes until
 		// linear5 is tapped again.
 		quizdone.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -340,33 +340,33 @@ public class TestresultStudentActivity extends AppCompatActivity {
 				catch (Exception _e) {
 					_e.printStackTrace();
 				}
-				// Each pass advances tadkCounter first, so tadkCounter - 1 is the index of the row
+				// Each pass advances taskCounter first, so taskCounter - 1 is the index of the row
 				// being checked; when the counter reaches the list size, the last row has been
 				// handled and the adapter is set up once.
-				while (listmap.size() > tadkCounter) {
-					tadkCounter++;
+				while (listmap.size() > taskCounter) {
+					taskCounter++;
 					// Only rows whose "id" equals the "id" stored in the "student" preferences are
 					// kept. A row without an "id" key, or missing any of the fields copied below,
 					// throws a NullPointerException here, which nothing in this callback catches.
-					if (listmap.get((int)tadkCounter - 1).get("id").toString().equals(student.getString("id", ""))) {
+					if (listmap.get((int)taskCounter - 1).get("id").toString().equals(student.getString("id", ""))) {
 						// A fresh map is made for each match because resultList keeps a reference
 						// to it; reusing one map would make every row in the list show the last
 						// match.
 						mapData = new HashMap<>();
-						mapData.put("id", listmap.get((int)tadkCounter - 1).get("id").toString());
-						mapData.put("nom professeur", listmap.get((int)tadkCounter - 1).get("nom professeur").toString());
-						mapData.put("matiere", listmap.get((int)tadkCounter - 1).get("matiere").toString());
-						mapData.put("scores", listmap.get((int)tadkCounter - 1).get("scores").toString());
-						mapData.put("rapport2", listmap.get((int)tadkCounter - 1).get("rapport2").toString());
-						mapData.put("date submission", listmap.get((int)tadkCounter - 1).get("date submission").toString());
-						mapData.put("ms", listmap.get((int)tadkCounter - 1).get("ms").toString());
-						mapData.put("prof photo", listmap.get((int)tadkCounter - 1).get("prof photo").toString());
+						mapData.put("id", listmap.get((int)taskCounter - 1).get("id").toString());
+						mapData.put("nom professeur", listmap.get((int)taskCounter - 1).get("nom professeur").toString());
+						mapData.put("matiere", listmap.get((int)taskCounter - 1).get("matiere").toString());
+						mapData.put("scores", listmap.get((int)taskCounter - 1).get("scores").toString());
+						mapData.put("rapport2", listmap.get((int)taskCounter - 1).get("rapport2").toString());
+						mapData.put("date submission", listmap.get((int)taskCounter - 1).get("date submission").toString());
+						mapData.put("ms", listmap.get((int)taskCounter - 1).get("ms").toString());
+						mapData.put("prof photo", listmap.get((int)taskCounter - 1).get("prof photo").toString());
 						resultList.add(mapData);
 					}
 					// This block runs only after the last row has been checked. If listmap is
 					// empty, the loop body never runs, so the loading dialog stays up and the
 					// adapter is not replaced.
-					if (listmap.size() == tadkCounter) {
+					if (listmap.size() == taskCounter) {
 						_Custom_Loading(false);
 						Parcelable state;
 						// The scroll position is taken before the adapter is replaced and put back
